@@ -1,0 +1,5 @@
+package id.co.lorridex.gitsdriver.utils
+
+interface GitsBindableAdapter<T> {
+    fun setRecyclerViewData(data: List<T>)
+}

@@ -1,0 +1,6 @@
+package id.co.lorridex.gitsutils.data.model
+
+data class ItemNavMenus(
+        val title : String = "",
+        val image : Any = Any()
+)

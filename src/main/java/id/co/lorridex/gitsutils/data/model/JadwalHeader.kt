@@ -1,0 +1,7 @@
+package id.co.lorridex.gitsutils.data.model
+
+data class JadwalHeader(
+    val address: String,
+    val adzanSort: AdzanSort,
+    val isNextDay: Boolean
+)

@@ -1,0 +1,25 @@
+package id.co.lorridex.gitsutils.data.source.local
+
+import id.co.lorridex.gitsutils.base.BaseDataSource
+import id.co.lorridex.gitsutils.data.source.local.model.JadwalModel
+
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+class DataLocalSourceGetJadwalByIdClosure2(private val callback: BaseDataSource.GitsResponseCallback<JadwalModel>, private val source: DataLocalSource): SingleObserver<JadwalModel>{
+    override fun onSuccess(t: JadwalModel) {
+        callback.onProgressVisibilty(false)
+        callback.onSuccess(t)
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        source.addSubscribe(d)
+    }
+
+    override fun onError(e: Throwable) {
+        callback.onProgressVisibilty(false)
+        callback.onFailed(404, e.message ?: "Data tidak ditemukan")
+    }
+
+
+}

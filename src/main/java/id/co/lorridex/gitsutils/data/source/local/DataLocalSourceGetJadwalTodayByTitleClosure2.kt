@@ -1,0 +1,25 @@
+package id.co.lorridex.gitsutils.data.source.local
+
+import id.co.lorridex.gitsutils.data.DataSource
+import id.co.lorridex.gitsutils.data.source.local.model.JadwalModel
+
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+class DataLocalSourceGetJadwalTodayByTitleClosure2(private val callback: DataSource.JadwalCallback, private val source: DataLocalSource) :
+    SingleObserver<JadwalModel> {
+    override fun onSubscribe(d: Disposable) {
+        source.addSubscribe(d)
+    }
+
+    override fun onSuccess(t: JadwalModel) {
+        callback.onProgressVisibilty(false)
+        callback.onSuccess(t)
+
+    }
+
+    override fun onError(e: Throwable) {
+        callback.onProgressVisibilty(false)
+        callback.onFailed(404, e.message ?: "Data tidak ditemukan")
+    }
+}

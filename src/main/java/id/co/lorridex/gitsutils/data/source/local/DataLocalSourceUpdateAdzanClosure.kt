@@ -1,0 +1,56 @@
+package id.co.lorridex.gitsutils.data.source.local
+
+import id.co.lorridex.gitsutils.data.DataSource
+import id.co.lorridex.gitsutils.data.source.local.model.AdzanModel
+
+import io.reactivex.Completable
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class DataLocalSourceUpdateAdzanClosure(
+    private val adzanModel: AdzanModel,
+    private val source: DataLocalSource,
+    private val callback: DataSource.UpdateAdzanCallback
+) : SingleObserver<List<AdzanModel>> {
+    override fun onSuccess(t: List<AdzanModel>) {
+        if (t.isNotEmpty()) {
+            t.forEachIndexed { index, adzan ->
+                if (adzan.getTitle() == adzanModel.getTitle()) {
+                    t[index].setSound(adzanModel.isSound())
+                    t[index].setOnTime(adzanModel.isOnTime())
+                    t[index].setSilent(adzanModel.isSilent())
+                    t[index].setVibrate(adzanModel.isVibrate())
+                    t[index].set5minute(adzanModel.is5minute())
+                    t[index].set10minute(adzanModel.is10minute())
+                    t[index].set15minute(adzanModel.is15minute())
+                }
+                if (index == t.size - 1) {
+                    val disposable: Disposable =
+                        Completable.fromAction { source.adzanDao.updateAllAdzan(t) }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
+                                Action { callback.onFinishProcess() },
+                                Consumer { error ->
+                                    callback.onFailedProcess(
+                                        error.message ?: "Terjadi kesalahan"
+                                    )
+                                }
+                            )
+                    source.addSubscribe(disposable)
+                }
+            }
+        }
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        source.addSubscribe(d)
+    }
+
+    override fun onError(e: Throwable) {
+    }
+}

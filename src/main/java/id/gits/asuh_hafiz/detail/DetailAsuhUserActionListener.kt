@@ -1,0 +1,6 @@
+package id.gits.asuh_hafiz.detail
+
+interface DetailAsuhUserActionListener {
+
+    fun showInputAmount()
+}

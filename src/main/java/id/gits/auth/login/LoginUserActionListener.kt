@@ -1,0 +1,5 @@
+package id.gits.auth.login
+
+interface LoginUserActionListener {
+    fun doLogin()
+}

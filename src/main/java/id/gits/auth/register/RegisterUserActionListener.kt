@@ -1,0 +1,5 @@
+package id.gits.auth.register
+
+interface RegisterUserActionListener {
+    fun doRegister()
+}

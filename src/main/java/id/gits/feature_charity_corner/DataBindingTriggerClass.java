@@ -1,0 +1,3 @@
+package id.gits.feature_charity_corner;
+
+public class DataBindingTriggerClass {}

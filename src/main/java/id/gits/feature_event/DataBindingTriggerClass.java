@@ -1,0 +1,3 @@
+package id.gits.feature_event;
+
+public class DataBindingTriggerClass {}

@@ -1,0 +1,3 @@
+package id.gits.feature_news;
+
+public class DataBindingTriggerClass {}

@@ -1,0 +1,4 @@
+package id.gits.feature_profile;
+
+public class DataBindingTriggerClass {
+}

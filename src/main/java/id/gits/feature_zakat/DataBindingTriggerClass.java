@@ -1,0 +1,4 @@
+package id.gits.feature_zakat;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,4 @@
+package id.gits.gitsmvvmkotlin;
+
+public class DataBindingTriggerClass {
+}

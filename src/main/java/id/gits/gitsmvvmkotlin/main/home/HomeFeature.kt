@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.main.home
+
+data class HomeFeature(
+    var qurbanData: Array<Any>? = null,
+)

@@ -1,0 +1,8 @@
+package id.gits.gitsmvvmkotlin.main.home
+
+import android.content.Intent
+
+internal object HomeFragmentOpenArahKiblatActivityClosure : Function1<Intent, Unit> {
+    override fun invoke(intent: Intent) {
+    }
+}

@@ -1,0 +1,23 @@
+package id.gits.gitsmvvmkotlin.main.home
+
+import id.co.lorridex.gitsutils.data.model.HomeVideoCategoriesItem
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeViewModelMapVideoCategorizedClosure2(
+    private val raw: List<HomeVideoCategoriesItem>?,
+    private val viewModel: HomeViewModel
+) : suspend (CoroutineScope) -> ArrayList<VideoCategorized> {
+
+    override suspend fun invoke(scope: CoroutineScope): ArrayList<VideoCategorized> {
+        val _temp = arrayListOf<VideoCategorized>()
+        raw?.forEach {
+            _temp.add(
+                VideoCategorized(
+                    titleSection = it.label ?: "",
+                    categories = viewModel.mapVideoContent(it.videoSeries)
+                )
+            )
+        }
+        return _temp
+    }
+}

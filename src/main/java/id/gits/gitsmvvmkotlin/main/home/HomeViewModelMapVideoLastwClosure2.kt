@@ -1,0 +1,28 @@
+package id.gits.gitsmvvmkotlin.main.home
+
+import id.co.lorridex.gitsutils.data.model.ItemLastWatch
+import id.co.lorridex.gitsutils.data.model.LastWatchedVideo
+import kotlinx.coroutines.CoroutineScope
+
+internal class HomeViewModelMapVideoLastwClosure2(
+    private val raw: List<LastWatchedVideo>?
+) : suspend (CoroutineScope) -> ArrayList<ItemLastWatch> {
+
+    @Suppress("DEPRECATION")
+    override suspend fun invoke(scope: CoroutineScope): ArrayList<ItemLastWatch> {
+        val _temp = arrayListOf<ItemLastWatch>()
+        raw?.forEach {
+            _temp.add(
+                ItemLastWatch(
+                    id = it.id ?: 0,
+                    videoSeriesId = it.videoSeriesId ?: 0,
+                    title = it.title ?: "",
+                    totalDuration = it.length ?: 0,
+                    lastSecond = it.lastSecond ?: 0,
+                    thumbnail = it.thumbnail ?: ""
+                )
+            )
+        }
+        return _temp
+    }
+}

@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.main.video
+
+interface VideoCategoryListener {
+    fun select(position:Int)
+}

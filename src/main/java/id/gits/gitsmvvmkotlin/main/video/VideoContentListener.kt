@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.main.video
+
+interface VideoContentListener {
+    fun onClick(position:Int)
+}

@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.main.video
+
+interface VideoHighlightListener {
+    fun onclick(position:Int)
+}

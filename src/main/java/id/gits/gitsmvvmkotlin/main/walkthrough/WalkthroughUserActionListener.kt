@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.main.walkthrough
+
+interface WalkthroughUserActionListener {
+    fun auth(isLogin: Boolean)
+}

@@ -1,0 +1,6 @@
+package id.gits.gitsmvvmkotlin.util
+
+interface GuideViewActionListener {
+    fun onClickSkip()
+    fun onClickNext()
+}

@@ -1,0 +1,5 @@
+package id.gits.gitsmvvmkotlin.util
+
+interface OfflineModeDialogListener {
+    fun onOke()
+}

@@ -1,0 +1,3 @@
+package id.gits.gitsmvvmkotlin.util.deeplink
+
+class AppDeepLinkModule

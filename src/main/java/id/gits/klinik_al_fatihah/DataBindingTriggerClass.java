@@ -1,0 +1,7 @@
+package id.gits.klinik_al_fatihah;
+
+/**
+ * This class contains no code.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,5 @@
+package id.jalsano.feature_lokasi;
+
+public class DataBindingTriggerClass {
+//    Walaupun kosong, JANGAN DIHAPUS
+}

@@ -1,0 +1,5 @@
+package id.weltarex.pay.listener
+
+interface BankOptionListener {
+    fun onItemChecked(position: Int)
+}

@@ -1,0 +1,5 @@
+package id.weltarex.pay.listener
+
+interface FilterListener {
+    fun filterClick(pos: Int)
+}

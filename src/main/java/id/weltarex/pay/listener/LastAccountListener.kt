@@ -1,0 +1,5 @@
+package id.weltarex.pay.listener
+
+interface LastAccountListener {
+    fun itemClicked(number: String)
+}

@@ -1,0 +1,5 @@
+package id.weltarex.pay.listener
+
+interface TncListener {
+    fun expand(position: Int)
+}

@@ -1,0 +1,3 @@
+package id.weltarex.pay.mvvm.ppob.auth
+
+data class CellPad(val iconRes: Int, val textValue: String)

@@ -1,0 +1,53 @@
+package id.weltarex.pay.mvvm.ppob.auth
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import id.weltarex.pay.R
+import id.weltarex.pay.listener.PinPadListener
+
+class CellPadAdapter(
+  val mData: ArrayList<CellPad>,
+  val listener: PinPadListener
+) : RecyclerView.Adapter<CellPadAdapter.CellPadVH>() {
+
+  fun replaceAll(newData: List<CellPad>) {
+    mData.clear()
+    mData.addAll(newData)
+    notifyDataSetChanged()
+  }
+
+  override fun getItemCount() = mData.size
+
+  override fun onBindViewHolder(holder: CellPadVH, position: Int) = holder.bind(mData[position], position)
+
+  override fun getItemViewType(position: Int) = when (position) {
+    9, 11 -> R.layout.item_cell_special_pad
+    else -> R.layout.item_cell_pad
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellPadVH {
+    val view = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+    return CellPadVH(view, listener)
+  }
+
+  inner class CellPadVH(val viewBind: View,
+                        val listener: PinPadListener
+  ) : RecyclerView.ViewHolder(viewBind) {
+
+    fun bind(obj: CellPad, position: Int) {
+      val imgV = viewBind.findViewById<ImageView>(R.id.imgv_pad)
+      val imgES = viewBind.findViewById<ImageView>(R.id.imgv_special_pad)
+
+      imgES?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
+      imgV?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
+
+      imgV?.setOnClickListener { listener.onPadClick(obj.textValue) }
+      imgES?.setOnClickListener { listener.onErase(position) }
+    }
+
+  }
+}

@@ -1,0 +1,338 @@
+package id.weltarex.pay.mvvm.ppob.main
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import id.weltarex.pay.R
+import id.weltarex.pay.base.BaseFragment
+import id.weltarex.pay.mvvm.ppob.auth.ConfirmPinFm
+import id.weltarex.pay.mvvm.ppob.main.pay_method.PaymentOptionSheet
+import id.weltarex.pay.mvvm.ppob.main.topup_balance.TopupBalanceFm
+import id.weltarex.pay.mvvm.ppob.main.trx_history.PlnPrepaidDetail
+import id.weltarex.pay.mvvm.ppob.main.trx_history.PulsaPurchaseDetail
+import id.weltarex.pay.mvvm.ppob.main.trx_history.PurchaseDetail
+import id.weltarex.pay.util.convertToRupiah
+import id.weltarex.pay.util.createDialogLoader
+import id.weltarex.pay.util.hideKeyboard
+import id.weltarex.pay.util.loadImage
+import id.weltarex.pay.util.obtainViewModel
+import id.weltarex.pay.util.replaceFragmentInActivityWithBackStack
+import id.weltarex.pay.util.withArgs
+
+class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
+
+    lateinit var parentVm: PpobMainGlobalVM
+
+    lateinit var paymentOptionSheet: PaymentOptionSheet
+
+    lateinit var loaderDialog: AlertDialog
+
+    lateinit var topupDialog: AlertDialog
+
+    override fun obtainVm(): PaymentDetailVM = obtainViewModel(PaymentDetailVM::class.java).also {
+        val itemProductJson = arguments?.getString(ARGS_ITEM_PRODUCT).orEmpty()
+        if (itemProductJson.isNotEmpty())
+            it.setItemProduct(Gson().fromJson(itemProductJson, PurchaseDetail::class.java))
+
+        it.getVoucherObj().observe(viewLifecycleOwner, { voucher ->
+            if (voucher != null) {
+                voucherUsed()
+            } else {
+                voucherRemoved()
+            }
+        })
+
+        it.getStatusTopupRequesting().observe(viewLifecycleOwner, { req ->
+            if (req != null) {
+                view!!.findViewById<ProgressBar>(R.id.pb_btn).visibility =
+                    if (req) View.VISIBLE else View.GONE
+                view!!.findViewById<MaterialButton>(R.id.btn_submit).text =
+                    if (req) "" else getString(R.string.topup_balance)
+            }
+
+        })
+
+        it.getCancelTopupReq().observe(viewLifecycleOwner, { req ->
+            if (req != null) {
+                loaderDialog.dismiss()
+                if (req) {
+                    loaderDialog.show()
+                }
+            }
+        })
+
+        it.getTopupCancelDone().observe(viewLifecycleOwner, {
+            resetFm()
+            replaceFragmentInActivityWithBackStack(
+                TopupBalanceFm.newInstance(),
+                R.id.frame_container
+            )
+        })
+
+        it.getTopupStatus().observe(viewLifecycleOwner, { status ->
+            if (status != null) {
+                if ((status.getOngoingTopup() ?: 0) <= 0) {
+                    resetFm()
+                    replaceFragmentInActivityWithBackStack(
+                        TopupBalanceFm.newInstance(),
+                        R.id.frame_container
+                    )
+                } else {
+                    topupDialog.dismiss()
+                    topupDialog.show()
+                }
+            }
+        })
+
+        it.getUserBalance().observe(viewLifecycleOwner, { balance ->
+            if (balance != null) {
+                view!!.findViewById<TextView>(R.id.tv_balance).setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        if (balance >= it.getTotalBill()) R.color.color3B95FF else R.color.colorFF0F00
+                    )
+                )
+                view!!.findViewById<TextView>(R.id.tv_balance).text =
+                    if (balance >= it.getTotalBill()) convertToRupiah(balance, false) else convertToRupiah(balance, false) + " (saldo kurang)"
+                view!!.findViewById<MaterialButton>(R.id.btn_submit).text = getString(
+                    if (balance >= it.getTotalBill()) R.string.pay else R.string.topup_balance
+                )
+                view!!.findViewById<MaterialButton>(R.id.btn_submit).setOnClickListener { _ ->
+                    if (balance >= it.getTotalBill()) {
+                        prepareForTrx()
+                    } else {
+                        moveToTopup()
+                    }
+                }
+            }
+        })
+
+        it.getVoucherRequesting().observe(viewLifecycleOwner, { requesting ->
+            if (requesting != null) {
+                view!!.findViewById<ProgressBar>(R.id.pb_btn_use).visibility =
+                    if (requesting) View.VISIBLE else View.GONE
+                view!!.findViewById<MaterialButton>(R.id.btn_voucher).text =
+                    if (requesting) "" else getString(R.string.use)
+            }
+        })
+    }
+
+    fun initiateConfirmTopupDialog() {
+        topupDialog = AlertDialog.Builder(requireActivity()).create()
+        val view = View.inflate(requireActivity(), R.layout.dialog_confirm_topup, null)
+        val btnLeave = view.findViewById<TextView>(R.id.btn_leave)
+        val btnBack = view.findViewById<TextView>(R.id.btn_back)
+        btnLeave?.setOnClickListener {
+            topupDialog.dismiss()
+            getMyVm().cancelOngoingTopup()
+        }
+        btnBack?.setOnClickListener {
+            topupDialog.dismiss()
+        }
+        topupDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        topupDialog.setView(view)
+    }
+
+    fun resetFm() {
+        val firstFm =
+            (requireActivity() as AppCompatActivity).supportFragmentManager.getBackStackEntryAt(0)
+        if (!firstFm.name.isNullOrEmpty())
+            (requireActivity() as AppCompatActivity).supportFragmentManager.popBackStack(
+                firstFm.name,
+                FragmentManager.POP_BACK_STACK_INCLUSIVE
+            )
+    }
+
+    fun moveToTopup() {
+        getMyVm().checkTopupStatus()
+    }
+
+    override fun resLayout(): Int {
+        parentVm = (requireActivity() as PpobActivity).obtainVm()
+        return R.layout.payment_detail_fragment
+    }
+
+    fun prepareForTrx() {
+        parentVm.getTrxParam().apply {
+            amount = getMyVm().getTotalBill().toInt()
+            account = parentVm.getAccountId()
+            voucherId = getMyVm().getVoucherObj().getValue()?.id ?: 0
+        }
+        replaceFragmentInActivityWithBackStack(
+            ConfirmPinFm.newInstance(3),
+            R.id.frame_container
+        )
+    }
+
+    fun setupDetail() {
+        val childView = layoutInflater.inflate(
+            getMyVm().getItemProduct().getDetailLayout(),
+            null,
+            false
+        )
+        if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pulsa) {
+            val content =
+                Gson().fromJson(getMyVm().getItemProduct().productDetail, PulsaPurchaseDetail::class.java)
+            childView.findViewById<TextView>(R.id.tv_product_name).text = content.productName
+            childView.findViewById<ImageView>(R.id.imgv_provider).loadImage(content.prodProvider)
+            childView.findViewById<TextView>(R.id.tv_prod_ket).text = content.descrProd
+            view!!.findViewById<TextView>(R.id.tv_price).text = convertToRupiah(content.price.toDouble(), false)
+            view!!.findViewById<TextView>(R.id.tv_admin).text =
+                "(+) " + convertToRupiah(content.admin.toDouble(), false)
+        } else if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pln_postpaid) {
+            val content =
+                Gson().fromJson(getMyVm().getItemProduct().productDetail, PlnPrepaidDetail::class.java)
+            childView.findViewById<TextView>(R.id.tv_stand_meter).text = content.productName
+            childView.findViewById<TextView>(R.id.tv_cust_id).text = content.custId
+            childView.findViewById<TextView>(R.id.tv_cust_name).text = content.custName
+            childView.findViewById<TextView>(R.id.tv_power).text = content.electPower
+            childView.findViewById<TextView>(R.id.tv_bill_amount).text =
+                convertToRupiah(content.price.toDouble(), false)
+            view!!.findViewById<TextView>(R.id.tv_price_title).text = getString(R.string.bills_amount)
+            view!!.findViewById<TextView>(R.id.tv_price).text = convertToRupiah(content.price.toDouble(), false)
+            view!!.findViewById<TextView>(R.id.tv_admin).text =
+                "(+) " + convertToRupiah(content.admin.toDouble(), false)
+        } else if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pln_prepaid) {
+            val content =
+                Gson().fromJson(getMyVm().getItemProduct().productDetail, PlnPrepaidDetail::class.java)
+            childView.findViewById<TextView>(R.id.tv_product_name).text = content.productName
+            childView.findViewById<TextView>(R.id.tv_cust_id).text = content.custId
+            childView.findViewById<TextView>(R.id.tv_cust_name).text = content.custName
+            childView.findViewById<TextView>(R.id.tv_power).text = content.electPower
+            view!!.findViewById<TextView>(R.id.tv_price).text = convertToRupiah(content.price.toDouble(), false)
+            view!!.findViewById<TextView>(R.id.tv_admin).text =
+                "(+) " + convertToRupiah(content.admin.toDouble(), false)
+        }
+        view!!.findViewById<FrameLayout>(R.id.frame_detail_payment).addView(childView)
+    }
+
+    override fun setupViews() {
+        (requireActivity() as AppCompatActivity).supportActionBar?.title =
+            getString(R.string.buying_detail)
+        (requireActivity() as PpobActivity).setupToolbarStyle(false)
+        paymentOptionSheet = PaymentOptionSheet()
+        setupDetail()
+        loaderDialog = createDialogLoader()
+        initiateConfirmTopupDialog()
+        getMyVm().setTotalBill(getMyVm().getItemProduct().getTotalPrice())
+        view!!.findViewById<TextView>(R.id.tv_total).text =
+            convertToRupiah(getMyVm().getTotalBill().toDouble(), false)
+        view!!.findViewById<TextInputEditText>(R.id.et_voucher).addTextChangedListener(
+            object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+                }
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    s?.let {
+                        view!!.findViewById<MaterialButton>(R.id.btn_voucher).isEnabled =
+                            (s.length == 6)
+                    }
+                }
+
+                override fun afterTextChanged(s: Editable?) {
+
+                }
+
+            }
+        )
+        view!!.findViewById<MaterialButton>(R.id.btn_voucher).setOnClickListener {
+            activity?.hideKeyboard()
+            val voucher = getMyVm().getVoucherObj().getValue()
+            if (voucher == null) {
+                if (getMyVm().getVoucherRequesting().getValue() != true) {
+                    getMyVm().redeemVoucher(
+                        voucher = view!!.findViewById<TextInputEditText>(
+                            R.id.et_voucher
+                        ).text.toString()
+                    )
+                }
+            } else {
+                getMyVm().getVoucherObj().setValue(null)
+            }
+        }
+        getMyVm().loadBalance()
+    }
+
+    fun voucherUsed() {
+        if (getMyVm().getVoucherObj().getValue() != null) {
+            val originalAmount = getMyVm().getItemProduct().getTotalPrice()
+            val voucherAmount = getMyVm().getVoucherObj().getValue()?.amount?.toDouble() ?: 0.0
+            if (originalAmount >= voucherAmount) {
+                getMyVm().setTotalBill(
+                    if (originalAmount > 0.0) {
+                        originalAmount - voucherAmount
+                    } else {
+                        originalAmount
+                    }
+                )
+                view!!.findViewById<MaterialButton>(R.id.btn_voucher).backgroundTintList =
+                    ContextCompat.getColorStateList(
+                        requireContext(),
+                        R.color.selector_btn_voucher_remove
+                    )
+                view!!.findViewById<TextInputEditText>(R.id.et_voucher).isEnabled = false
+                view!!.findViewById<MaterialButton>(R.id.btn_voucher).text =
+                    getString(R.string.cancel)
+                view!!.findViewById<TextView>(R.id.tv_voucher).text =
+                    "(-) " + convertToRupiah(voucherAmount, false)
+                view!!.findViewById<LinearLayout>(R.id.lin_voucher).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.tv_total).text = if (originalAmount > 0.0) {
+                    if (getMyVm().getTotalBill() > 0.0) {
+                        convertToRupiah(getMyVm().getTotalBill(), false)
+                    } else {
+                        "GRATIS"
+                    }
+                } else {
+                    convertToRupiah(getMyVm().getTotalBill(), false)
+                }
+
+                // re-emit the balance so its colour and the submit button follow the new total
+                getMyVm().getUserBalance().setValue(getMyVm().getUserBalance().getValue())
+            } else {
+                getMyVm().getEventMessage()
+                    .setValue("voucher tidak dapat digunakan, harga produk kurang dari minimum pembelian voucher")
+                getMyVm().getVoucherObj().setValue(null)
+            }
+        }
+    }
+
+    fun voucherRemoved() {
+        getMyVm().setTotalBill(getMyVm().getItemProduct().getTotalPrice())
+        view!!.findViewById<TextView>(R.id.tv_total).text =
+            convertToRupiah(getMyVm().getTotalBill(), false)
+        view!!.findViewById<TextInputEditText>(R.id.et_voucher).isEnabled = true
+        view!!.findViewById<MaterialButton>(R.id.btn_voucher).backgroundTintList =
+            ContextCompat.getColorStateList(
+                requireContext(),
+                R.color.selector_btn_voucher
+            )
+        view!!.findViewById<MaterialButton>(R.id.btn_voucher).text = getString(R.string.use)
+        view!!.findViewById<TextInputEditText>(R.id.et_voucher).text?.clear()
+        view!!.findViewById<TextInputLayout>(R.id.til_voucher).error = ""
+
+        view!!.findViewById<LinearLayout>(R.id.lin_voucher).visibility = View.GONE
+        getMyVm().getUserBalance().setValue(getMyVm().getUserBalance().getValue())
+    }
+
+    companion object {
+        const val ARGS_ITEM_PRODUCT = "args-item-product"
+        fun newInstance(
+            purchaseDetail: PurchaseDetail
+        ): PaymentDetailFm =
+            PaymentDetailFm().withArgs(PaymentDetailFmCompanionNewInstanceClosure(purchaseDetail))
+    }
+}

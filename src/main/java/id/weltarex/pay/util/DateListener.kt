@@ -1,0 +1,5 @@
+package id.weltarex.pay.util
+
+interface DateListener {
+    fun selectedDate(date : String)
+}

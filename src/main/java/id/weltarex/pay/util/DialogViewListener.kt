@@ -1,0 +1,8 @@
+package id.weltarex.pay.util
+
+import android.view.View
+
+interface DialogViewListener {
+
+    fun onCustomViewInflated(dialogView: View)
+}
