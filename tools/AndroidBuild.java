@@ -64,7 +64,7 @@ public class AndroidBuild {
     static void unzip(InputStream in, Path to, String skip) throws IOException {
         try (ZipInputStream z = new ZipInputStream(new BufferedInputStream(in))) {
             for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
-                if (e.isDirectory() || (skip != null && e.getName().startsWith(skip))) continue;
+                if (e.isDirectory() || (skip != null && e.getName().startsWith(skip) && !e.getName().endsWith(".kotlin_module"))) continue; // kotlinc finds top-level functions through .kotlin_module
                 Path p = to.resolve(e.getName()).normalize();
                 Files.createDirectories(p.getParent());
                 Files.copy(z, p, StandardCopyOption.REPLACE_EXISTING);

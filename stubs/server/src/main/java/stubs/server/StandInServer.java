@@ -87,6 +87,7 @@ public final class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext(WalletApi.PATH, new WalletApi());
         http.setExecutor(executor);
     }
 

@@ -602,7 +602,7 @@ class RemoteDataSource private constructor(context: Context) : DataSource {
             })
     }
 
-    override fun getWaHelp(callback: BaseCallback<MutableList<WaHelpResponse>>) {
+    override fun getWaHelp(callback: BaseCallback<List<WaHelpResponse>>) {
         generalService.getWaHelp()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())

@@ -29,14 +29,14 @@ abstract class SingleRemoteCallback<M> : SingleObserver<M> {
             val code = e.code()
             val errorMessage = e.message()
 
-            var customError: BaseApiModel? = null
+            var customError: BaseApiModel<*>? = null
 
             try {
                 val apiError = e.response()?.errorBody()
                 val gson = Gson()
                 customError = gson.fromJson(apiError!!.string(), BaseApiModel::class.java)
             } catch (exception: Exception) {
-                onApiError(code, exception.message!!)
+                // not JSON: the default text below is reported, once
             }
             // The server's own message, when present, replaces the default text
             val messageCustome: String = when (code) {
