@@ -513,6 +513,9 @@ public final class WalletApi implements HttpHandler {
             voucher = Math.min(find(seed.getAsJsonArray("vouchers"), "id", String.valueOf(voucherId)).get("amount").getAsLong(), price + admin);
         }
         long total = price + admin - voucher;
+        int methodId = parseInt(p.getOrDefault("payment_method_id", "0"));
+        JsonObject method = methodId > 0 ? find(seed.getAsJsonArray("payment_methods"), "id", String.valueOf(methodId)) : null;
+        if (methodId > 0 && method == null) throw new Fail(400, "Metode pembayaran tidak ditemukan");
         if (parseInt(p.getOrDefault("amount", "-1")) != total) throw new Fail(400, "Jumlah pembayaran tidak sesuai");
         if (u.get("balance").getAsLong() < total) throw new Fail(400, "Saldo Anda tidak mencukupi");
         if (claim != null) claim.addProperty("used", true);
@@ -525,6 +528,10 @@ public final class WalletApi implements HttpHandler {
         t.addProperty("admin_fee", admin);
         t.addProperty("voucher_amount", voucher);
         if (claim != null) t.add("voucher_accepter_id", claim.get("id"));
+        if (method != null) {
+            t.addProperty("payment_method_id", methodId);
+            t.add("payment_method", method);
+        }
         t.add("biller_product", biller);
         t.add("biller_e2pay_response", billerAnswer == null ? JsonNull.INSTANCE : billerAnswer);
         t.addProperty("status", "success");

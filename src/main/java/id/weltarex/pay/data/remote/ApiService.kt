@@ -143,6 +143,7 @@ interface ApiService {
                    @Field("product_title") productTitle: String,
                    @Field("product_id") productId: Int,
                    @Field("voucher_id") voucherId: Int,
+                   @Field("payment_method_id") payMethodId: Int,
                    @Path("slug") slug: String): Single<BaseApiModel<Any>>
 
     @FormUrlEncoded
@@ -155,6 +156,7 @@ interface ApiService {
                       @Field("product_title") productTitle: String,
                       @Field("product_id") productId: Int,
                       @Field("voucher_id") voucherId: Int,
+                      @Field("payment_method_id") payMethodId: Int,
                       @Field("bank_ref_no") plnBankRefNo: String,
                       @Field("cust_ref_no") plnCustRefNo: String,
                       @Field("price_category") plnPriceCategory: String,

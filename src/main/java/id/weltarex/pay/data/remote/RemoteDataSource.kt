@@ -395,7 +395,7 @@ class RemoteDataSource private constructor(context: Context) : DataSource {
             generalService.payPlnProduct(
                 token, trxParam.amount, trxParam.account, trxParam.payeeCode,
                 trxParam.productCode, trxParam.productTitle, trxParam.productId,
-                trxParam.voucherId, trxParam.plnBankRefNo, trxParam.plnCustRefNo,
+                trxParam.voucherId, trxParam.payMethodId, trxParam.plnBankRefNo, trxParam.plnCustRefNo,
                 trxParam.plnPriceCategory, trxParam.slug
             )
                 .subscribeOn(Schedulers.io())
@@ -405,7 +405,7 @@ class RemoteDataSource private constructor(context: Context) : DataSource {
             generalService.payProduct(
                 token, trxParam.amount, trxParam.account, trxParam.payeeCode,
                 trxParam.productCode, trxParam.productTitle, trxParam.productId,
-                trxParam.voucherId, trxParam.slug
+                trxParam.voucherId, trxParam.payMethodId, trxParam.slug
             )
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { (callback.showProgress(true)) }

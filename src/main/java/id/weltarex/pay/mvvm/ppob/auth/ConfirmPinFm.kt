@@ -56,7 +56,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                 when (myVm.flowPinType) {
                     3 -> {
                         if (isSuccess) {
-                            myVm.payProduct((parentVm as PpobMainGlobalVM).getTrxParam())
+                            myVm.payProduct((parentVm as PpobMainGlobalVM).trxParam)
                         } else {
                             enableError()
                             handlerEvent.postDelayed(runnable, 1500)
@@ -163,7 +163,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
         }
     }
 
-    override fun onPadClick(text: String) {
+    override fun onPadClick(text: String?) {
         myVm.run {
             //validation
             if (pinEvent.value?.get(5) != null) return
@@ -192,7 +192,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                         1 -> {
                             if (pinValidation(inputtedPIN)) {
                                 myVm.registerResponse = parentVm.getRegisterResponse()
-                                myVm.pin = inputtedPIN
+                                myVm.setPin(inputtedPIN)
                             }
                         }
                         2 -> {
@@ -243,7 +243,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
     fun showStatusDialog(success: Boolean = true) {
         if (childFragmentManager.findFragmentByTag(RegisterSuccessDialog::class.simpleName) == null) {
             RegisterSuccessDialog.newInstance(
-                iconId = when (myVm.flowPinType) {
+                imageRes = when (myVm.flowPinType) {
                     3 -> {
                         if (success) R.drawable.ic_trx_success else R.drawable.ic_trx_failed
                     }
@@ -251,7 +251,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                         R.drawable.ic_register_ppob_success
                     }
                 },
-                titleId = when (myVm.flowPinType) {
+                title = when (myVm.flowPinType) {
                     3 -> {
                         if (success) R.string.purchase_done else R.string.purchase_failed
                     }
@@ -259,7 +259,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                         R.string.register_done
                     }
                 },
-                descId = when (myVm.flowPinType) {
+                descr = when (myVm.flowPinType) {
                     3 -> {
                         if (success) R.string.trx_in_process else myVm.msg
                     }

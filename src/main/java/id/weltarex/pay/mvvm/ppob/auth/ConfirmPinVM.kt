@@ -13,7 +13,7 @@ import id.weltarex.pay.util.SingleLiveEvent
 import id.weltarex.pay.util.dateFormatFromTimeLong
 
 class ConfirmPinVM(val context: Application, val repo: Repository) : BaseViewModel(context) {
-    val pinEvent = SingleLiveEvent<Array<String>>()
+    val pinEvent = SingleLiveEvent<Array<String?>>()
 
     val cellPadList = SingleLiveEvent<List<CellPad>>()
 
@@ -108,7 +108,7 @@ class ConfirmPinVM(val context: Application, val repo: Repository) : BaseViewMod
     }
 
     fun verifyPin(pin: String) {
-        val uuid = repo.userId
+        val uuid = repo.getUserId()
         repo.verifyPin("", encryptedPin(pin, uuid), object : BaseCallback<Any> {
             override fun showProgress(show: Boolean) {
                 isRequesting.postValue(show)

@@ -48,7 +48,7 @@ class InputOtpVM(val context: Application, val repo: Repository) : BaseViewModel
     }
 
     fun loadPhoneFromLocal() {
-        if (repo.userToken.isNotEmpty()) {
+        if (repo.getUserToken().isNotEmpty()) {
             repo.getUserData(object : BaseCallback<User> {
                 override fun showProgress(show: Boolean) {}
                 override fun onError(code: Int, message: String) {
@@ -65,7 +65,7 @@ class InputOtpVM(val context: Application, val repo: Repository) : BaseViewModel
     }
 
     fun recreatePin(pin: String, uuid: String = "") {
-        repo.recreatePin("", encryptedPin(pin, if (repo.userToken.isNotEmpty()) repo.userId else uuid), object :
+        repo.recreatePin("", encryptedPin(pin, if (repo.getUserToken().isNotEmpty()) repo.getUserId() else uuid), object :
             BaseCallback<Any> {
             override fun showProgress(show: Boolean) {
                 isRequesting().postValue(show)
@@ -88,7 +88,7 @@ class InputOtpVM(val context: Application, val repo: Repository) : BaseViewModel
     fun forgotPin(pin: String, uuid: String = "", phone: String) {
         repo.forgotPin(
             "",
-            encryptedPin(pin, if (repo.userToken.isNotEmpty()) repo.userId else uuid),
+            encryptedPin(pin, if (repo.getUserToken().isNotEmpty()) repo.getUserId() else uuid),
             phone,
             object : BaseCallback<Any> {
                 override fun showProgress(show: Boolean) {

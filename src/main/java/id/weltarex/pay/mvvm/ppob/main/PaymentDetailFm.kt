@@ -18,7 +18,9 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseFragment
+import id.weltarex.pay.listener.PaymentOptionListener
 import id.weltarex.pay.mvvm.ppob.auth.ConfirmPinFm
+import id.weltarex.pay.mvvm.ppob.main.pay_method.PaymentOption
 import id.weltarex.pay.mvvm.ppob.main.pay_method.PaymentOptionSheet
 import id.weltarex.pay.mvvm.ppob.main.topup_balance.TopupBalanceFm
 import id.weltarex.pay.mvvm.ppob.main.trx_history.PlnPrepaidDetail
@@ -32,7 +34,7 @@ import id.weltarex.pay.util.obtainViewModel
 import id.weltarex.pay.util.replaceFragmentInActivityWithBackStack
 import id.weltarex.pay.util.withArgs
 
-class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
+class PaymentDetailFm : BaseFragment<PaymentDetailVM>(), PaymentOptionListener {
 
     lateinit var parentVm: PpobMainGlobalVM
 
@@ -45,9 +47,9 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
     override fun obtainVm(): PaymentDetailVM = obtainViewModel(PaymentDetailVM::class.java).also {
         val itemProductJson = arguments?.getString(ARGS_ITEM_PRODUCT).orEmpty()
         if (itemProductJson.isNotEmpty())
-            it.setItemProduct(Gson().fromJson(itemProductJson, PurchaseDetail::class.java))
+            it.itemProduct = Gson().fromJson(itemProductJson, PurchaseDetail::class.java)
 
-        it.getVoucherObj().observe(viewLifecycleOwner, { voucher ->
+        it.voucherObj.observe(viewLifecycleOwner, { voucher ->
             if (voucher != null) {
                 voucherUsed()
             } else {
@@ -55,7 +57,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             }
         })
 
-        it.getStatusTopupRequesting().observe(viewLifecycleOwner, { req ->
+        it.statusTopupRequesting.observe(viewLifecycleOwner, { req ->
             if (req != null) {
                 view!!.findViewById<ProgressBar>(R.id.pb_btn).visibility =
                     if (req) View.VISIBLE else View.GONE
@@ -65,7 +67,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
 
         })
 
-        it.getCancelTopupReq().observe(viewLifecycleOwner, { req ->
+        it.cancelTopupReq.observe(viewLifecycleOwner, { req ->
             if (req != null) {
                 loaderDialog.dismiss()
                 if (req) {
@@ -74,7 +76,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             }
         })
 
-        it.getTopupCancelDone().observe(viewLifecycleOwner, {
+        it.topupCancelDone.observe(viewLifecycleOwner, {
             resetFm()
             replaceFragmentInActivityWithBackStack(
                 TopupBalanceFm.newInstance(),
@@ -82,7 +84,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             )
         })
 
-        it.getTopupStatus().observe(viewLifecycleOwner, { status ->
+        it.topupStatus.observe(viewLifecycleOwner, { status ->
             if (status != null) {
                 if ((status.getOngoingTopup() ?: 0) <= 0) {
                     resetFm()
@@ -97,22 +99,22 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             }
         })
 
-        it.getUserBalance().observe(viewLifecycleOwner, { balance ->
+        it.userBalance.observe(viewLifecycleOwner, { balance ->
             if (balance != null) {
                 view!!.findViewById<TextView>(R.id.tv_balance).setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
-                        if (balance >= it.getTotalBill()) R.color.color3B95FF else R.color.colorFF0F00
+                        if (balance >= it.totalBill) R.color.color3B95FF else R.color.colorFF0F00
                     )
                 )
                 view!!.findViewById<TextView>(R.id.tv_balance).text =
-                    if (balance >= it.getTotalBill()) convertToRupiah(balance, false) else convertToRupiah(balance, false) + " (saldo kurang)"
+                    if (balance >= it.totalBill) convertToRupiah(balance, false) else convertToRupiah(balance, false) + " (saldo kurang)"
                 view!!.findViewById<MaterialButton>(R.id.btn_submit).text = getString(
-                    if (balance >= it.getTotalBill()) R.string.pay else R.string.topup_balance
+                    if (balance >= it.totalBill) R.string.pay else R.string.topup_balance
                 )
                 view!!.findViewById<MaterialButton>(R.id.btn_submit).setOnClickListener { _ ->
-                    if (balance >= it.getTotalBill()) {
-                        prepareForTrx()
+                    if (balance >= it.totalBill) {
+                        choosePaymentMethod()
                     } else {
                         moveToTopup()
                     }
@@ -120,7 +122,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             }
         })
 
-        it.getVoucherRequesting().observe(viewLifecycleOwner, { requesting ->
+        it.voucherRequesting.observe(viewLifecycleOwner, { requesting ->
             if (requesting != null) {
                 view!!.findViewById<ProgressBar>(R.id.pb_btn_use).visibility =
                     if (requesting) View.VISIBLE else View.GONE
@@ -165,11 +167,23 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
         return R.layout.payment_detail_fragment
     }
 
+    // the payment method is chosen on the sheet before the PIN is asked
+    fun choosePaymentMethod() {
+        if (childFragmentManager.findFragmentByTag(PaymentOptionSheet::class.simpleName) == null)
+            paymentOptionSheet.show(childFragmentManager, PaymentOptionSheet::class.simpleName)
+    }
+
+    override fun itemSelected(obj: PaymentOption) {
+        parentVm.trxParam.payMethodId = obj.id
+        paymentOptionSheet.dismiss()
+        prepareForTrx()
+    }
+
     fun prepareForTrx() {
-        parentVm.getTrxParam().apply {
-            amount = getMyVm().getTotalBill().toInt()
-            account = parentVm.getAccountId()
-            voucherId = getMyVm().getVoucherObj().getValue()?.id ?: 0
+        parentVm.trxParam.apply {
+            amount = getMyVm().totalBill.toInt()
+            account = parentVm.accountId
+            voucherId = getMyVm().voucherObj.getValue()?.id ?: 0
         }
         replaceFragmentInActivityWithBackStack(
             ConfirmPinFm.newInstance(3),
@@ -179,22 +193,22 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
 
     fun setupDetail() {
         val childView = layoutInflater.inflate(
-            getMyVm().getItemProduct().getDetailLayout(),
+            getMyVm().itemProduct.detailLayout,
             null,
             false
         )
-        if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pulsa) {
+        if (getMyVm().itemProduct.detailLayout == R.layout.payment_detail_pulsa) {
             val content =
-                Gson().fromJson(getMyVm().getItemProduct().productDetail, PulsaPurchaseDetail::class.java)
+                Gson().fromJson(getMyVm().itemProduct.productDetail, PulsaPurchaseDetail::class.java)
             childView.findViewById<TextView>(R.id.tv_product_name).text = content.productName
             childView.findViewById<ImageView>(R.id.imgv_provider).loadImage(content.prodProvider)
             childView.findViewById<TextView>(R.id.tv_prod_ket).text = content.descrProd
             view!!.findViewById<TextView>(R.id.tv_price).text = convertToRupiah(content.price.toDouble(), false)
             view!!.findViewById<TextView>(R.id.tv_admin).text =
                 "(+) " + convertToRupiah(content.admin.toDouble(), false)
-        } else if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pln_postpaid) {
+        } else if (getMyVm().itemProduct.detailLayout == R.layout.payment_detail_pln_postpaid) {
             val content =
-                Gson().fromJson(getMyVm().getItemProduct().productDetail, PlnPrepaidDetail::class.java)
+                Gson().fromJson(getMyVm().itemProduct.productDetail, PlnPrepaidDetail::class.java)
             childView.findViewById<TextView>(R.id.tv_stand_meter).text = content.productName
             childView.findViewById<TextView>(R.id.tv_cust_id).text = content.custId
             childView.findViewById<TextView>(R.id.tv_cust_name).text = content.custName
@@ -205,9 +219,9 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
             view!!.findViewById<TextView>(R.id.tv_price).text = convertToRupiah(content.price.toDouble(), false)
             view!!.findViewById<TextView>(R.id.tv_admin).text =
                 "(+) " + convertToRupiah(content.admin.toDouble(), false)
-        } else if (getMyVm().getItemProduct().getDetailLayout() == R.layout.payment_detail_pln_prepaid) {
+        } else if (getMyVm().itemProduct.detailLayout == R.layout.payment_detail_pln_prepaid) {
             val content =
-                Gson().fromJson(getMyVm().getItemProduct().productDetail, PlnPrepaidDetail::class.java)
+                Gson().fromJson(getMyVm().itemProduct.productDetail, PlnPrepaidDetail::class.java)
             childView.findViewById<TextView>(R.id.tv_product_name).text = content.productName
             childView.findViewById<TextView>(R.id.tv_cust_id).text = content.custId
             childView.findViewById<TextView>(R.id.tv_cust_name).text = content.custName
@@ -227,9 +241,9 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
         setupDetail()
         loaderDialog = createDialogLoader()
         initiateConfirmTopupDialog()
-        getMyVm().setTotalBill(getMyVm().getItemProduct().getTotalPrice())
+        getMyVm().totalBill = getMyVm().itemProduct.totalPrice
         view!!.findViewById<TextView>(R.id.tv_total).text =
-            convertToRupiah(getMyVm().getTotalBill().toDouble(), false)
+            convertToRupiah(getMyVm().totalBill.toDouble(), false)
         view!!.findViewById<TextInputEditText>(R.id.et_voucher).addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -251,34 +265,33 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
         )
         view!!.findViewById<MaterialButton>(R.id.btn_voucher).setOnClickListener {
             activity?.hideKeyboard()
-            val voucher = getMyVm().getVoucherObj().getValue()
+            val voucher = getMyVm().voucherObj.getValue()
             if (voucher == null) {
-                if (getMyVm().getVoucherRequesting().getValue() != true) {
+                if (getMyVm().voucherRequesting.getValue() != true) {
                     getMyVm().redeemVoucher(
-                        voucher = view!!.findViewById<TextInputEditText>(
+                        voucherCode = view!!.findViewById<TextInputEditText>(
                             R.id.et_voucher
                         ).text.toString()
                     )
                 }
             } else {
-                getMyVm().getVoucherObj().setValue(null)
+                getMyVm().voucherObj.setValue(null)
             }
         }
         getMyVm().loadBalance()
     }
 
     fun voucherUsed() {
-        if (getMyVm().getVoucherObj().getValue() != null) {
-            val originalAmount = getMyVm().getItemProduct().getTotalPrice()
-            val voucherAmount = getMyVm().getVoucherObj().getValue()?.amount?.toDouble() ?: 0.0
+        if (getMyVm().voucherObj.getValue() != null) {
+            val originalAmount = getMyVm().itemProduct.totalPrice
+            val voucherAmount = getMyVm().voucherObj.getValue()?.amount?.toDouble() ?: 0.0
             if (originalAmount >= voucherAmount) {
-                getMyVm().setTotalBill(
+                getMyVm().totalBill =
                     if (originalAmount > 0.0) {
                         originalAmount - voucherAmount
                     } else {
                         originalAmount
                     }
-                )
                 view!!.findViewById<MaterialButton>(R.id.btn_voucher).backgroundTintList =
                     ContextCompat.getColorStateList(
                         requireContext(),
@@ -291,29 +304,29 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
                     "(-) " + convertToRupiah(voucherAmount, false)
                 view!!.findViewById<LinearLayout>(R.id.lin_voucher).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_total).text = if (originalAmount > 0.0) {
-                    if (getMyVm().getTotalBill() > 0.0) {
-                        convertToRupiah(getMyVm().getTotalBill(), false)
+                    if (getMyVm().totalBill > 0.0) {
+                        convertToRupiah(getMyVm().totalBill, false)
                     } else {
                         "GRATIS"
                     }
                 } else {
-                    convertToRupiah(getMyVm().getTotalBill(), false)
+                    convertToRupiah(getMyVm().totalBill, false)
                 }
 
                 // re-emit the balance so its colour and the submit button follow the new total
-                getMyVm().getUserBalance().setValue(getMyVm().getUserBalance().getValue())
+                getMyVm().userBalance.setValue(getMyVm().userBalance.getValue())
             } else {
                 getMyVm().getEventMessage()
                     .setValue("voucher tidak dapat digunakan, harga produk kurang dari minimum pembelian voucher")
-                getMyVm().getVoucherObj().setValue(null)
+                getMyVm().voucherObj.setValue(null)
             }
         }
     }
 
     fun voucherRemoved() {
-        getMyVm().setTotalBill(getMyVm().getItemProduct().getTotalPrice())
+        getMyVm().totalBill = getMyVm().itemProduct.totalPrice
         view!!.findViewById<TextView>(R.id.tv_total).text =
-            convertToRupiah(getMyVm().getTotalBill(), false)
+            convertToRupiah(getMyVm().totalBill, false)
         view!!.findViewById<TextInputEditText>(R.id.et_voucher).isEnabled = true
         view!!.findViewById<MaterialButton>(R.id.btn_voucher).backgroundTintList =
             ContextCompat.getColorStateList(
@@ -325,7 +338,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>() {
         view!!.findViewById<TextInputLayout>(R.id.til_voucher).error = ""
 
         view!!.findViewById<LinearLayout>(R.id.lin_voucher).visibility = View.GONE
-        getMyVm().getUserBalance().setValue(getMyVm().getUserBalance().getValue())
+        getMyVm().userBalance.setValue(getMyVm().userBalance.getValue())
     }
 
     companion object {

@@ -67,7 +67,7 @@ class PpobActivity : AppCompatActivity() {
    */
   override fun onBackPressed() {
     supportFragmentManager.findFragmentById(R.id.frame_container)?.let {
-      if ((it as BaseFragment).onBack()) superBack()
+      if ((it as BaseFragment<*>).onBack()) superBack()
     } ?: run {
       superBack()
     }

@@ -28,7 +28,7 @@ class PpobDetailActivity : AppCompatActivity() {
     setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_detail_ppob))
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-    val fragment: BaseFragment
+    val fragment: BaseFragment<*>
 
     if (intent.getIntExtra(EXTRA_PAGE_TYPE, 0) == 1) {
       fragment = DetailTrxHistoryFm.newInstance(intent.getStringExtra(EXTRA_REF_CODE) ?: "")

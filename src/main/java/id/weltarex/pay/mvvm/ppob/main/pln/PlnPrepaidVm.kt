@@ -21,7 +21,7 @@ class PlnPrepaidVm(
     fun loadToken() {
         if (tokenList.value == null) {
             repo.getProductPlnDetail("", "pln", "prepaid", object :
-                BaseCallback<List<ItemPlnResponse>>() {
+                BaseCallback<List<ItemPlnResponse>> {
                 override fun onError(code: Int, message: String) {
                     eventMessage.postValue(message)
                 }
@@ -59,8 +59,8 @@ class PlnPrepaidVm(
                             ) (it.nominal?.div(1000)?.toInt() ?: 0).toString() else "0",
                             it.billedPrice?.toDouble() ?: 0.0,
                             payeeCode = it.payeeCode ?: "",
-                            payeeName = it.name ?: "",
-                            adminFee = it.adminFee?.toDouble() ?: 0.0
+                            prodName = it.name ?: "",
+                            admin = it.adminFee?.toDouble() ?: 0.0
                         )
                     )
                 }

@@ -18,7 +18,7 @@ class PlnProductVm(
     val inquireResult = SingleLiveEvent<BillInquiryResponse>()
 
     fun inquiry(trxParam: TrxParam) {
-        repo.inquiryBill("", trxParam, object : BaseCallback<BillInquiryResponse>() {
+        repo.inquiryBill("", trxParam, object : BaseCallback<BillInquiryResponse> {
             override fun onError(code: Int, message: String) {
                 if (code == 400) {
                     eventMessage.postValue(message)

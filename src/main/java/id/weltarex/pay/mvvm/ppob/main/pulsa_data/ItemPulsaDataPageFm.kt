@@ -52,11 +52,11 @@ class ItemPulsaDataPageFm : Fragment(), PulsaProductListener {
         trxParam.productTitle = obj.prodName
         parentFragment?.apply {
             val purchaseDetail = Gson().toJson(PulsaPurchaseDetail(
-                productTitle = "${obj.name} ${obj.nominal} ${if (pulsaType == R.string.pulsa_package) "ribu" else ""}",
-                accountId = (this@ItemPulsaDataPageFm.requireActivity() as PpobActivity).obtainVm().accountId,
-                providerIco = obj.providerIco,
-                pulsaPrice = obj.price,
-                adminFee = obj.admin))
+                productName = "${obj.name} ${obj.nominal} ${if (pulsaType == R.string.pulsa_package) "ribu" else ""}",
+                descrProd = (this@ItemPulsaDataPageFm.requireActivity() as PpobActivity).obtainVm().accountId,
+                prodProvider = obj.providerIco,
+                price = obj.price,
+                admin = obj.admin))
             replaceFragmentInActivityWithBackStack(PaymentDetailFm.newInstance(PurchaseDetail(purchaseDetail, obj.price + obj.admin, R.layout.payment_detail_pulsa)), R.id.frame_container)
         }
     }

@@ -102,7 +102,7 @@ class PulsaDataProductVM(context: Application, val repo: Repository) :
                 arr.add(
                     ItemPulsaProduct(
                         it.productCode ?: "", "Pulsa ", amountTmp.toInt().toString(),
-                        it.billedPrice ?: 0.0, null, response.provider ?: "",
+                        it.billedPrice ?: 0.0, "", response.provider ?: "",
                         it.admin ?: 0.0, it.payeeCode ?: "",
                         it.name ?: "",
                         response.icon ?: ""

@@ -32,7 +32,7 @@ class PaymentDirectionVM(
     override fun start() {
         super.start()
         if (topupBalanceResponse == null) {
-            repo.getDetailTrxHistory("",refCode,object : BaseCallback<DetailTrxHistoryResponse>(){
+            repo.getDetailTrxHistory("",refCode,object : BaseCallback<DetailTrxHistoryResponse>{
                 override fun onError(code: Int, message: String) {
                     if (code == 401) logoutNow()
                     else eventMessage.postValue(message)
@@ -50,7 +50,7 @@ class PaymentDirectionVM(
                 }
             })
         }
-        repo.getWaHelp(object : BaseCallback<List<WaHelpResponse>>() {
+        repo.getWaHelp(object : BaseCallback<List<WaHelpResponse>> {
             override fun onError(code: Int, message: String) {
             }
 
@@ -71,7 +71,7 @@ class PaymentDirectionVM(
     }
 
     fun confirmPayment() {
-        repo.confirmPayment("", topupBalanceResponse?.id ?: 0,object : BaseCallback<Any>() {
+        repo.confirmPayment("", topupBalanceResponse?.id ?: 0,object : BaseCallback<Any> {
             override fun onError(code: Int, message: String) {
                 if (code == 401) logoutNow()
                 else eventMessage.postValue(message)

@@ -119,7 +119,7 @@ class TopupBalanceFm : BaseFragment<TopupBalanceVM>(), BankOptionListener {
                     validation()
                 }
             })
-        bankOptionAdapter = BankOptionAdapter(mutableListOf(), this)
+        bankOptionAdapter = BankOptionAdapter(arrayListOf(), this)
         requireView().findViewById<RecyclerView>(R.id.rv_bank_opt).adapter = bankOptionAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_bank_opt).itemAnimator = null
         requireView().findViewById<MaterialButton>(R.id.btn_submit).setOnClickListener {

@@ -154,13 +154,13 @@ class TrxHistoryFm : BaseFragment<TrxHistoryVM>(), TrxHistoryListener, FilterLis
 
     override fun filterClick(pos: Int) {
         if (pos >= filterAdapter.mData.size) return
-        (filterAdapter.mData[pos] as ItemFilter).isSelected = true
+        (filterAdapter.mData[pos] as ItemFilter).selected = true
         myVm.currentFilter = (filterAdapter.mData[pos] as ItemFilter).filter
         filterAdapter.notifyItemChanged(pos)
         myVm.reset()
         myVm.loadHistory()
         if (myVm.currentFilterPos > -1 && myVm.currentFilterPos < filterAdapter.mData.size && pos != myVm.currentFilterPos) {
-            (filterAdapter.mData[myVm.currentFilterPos] as ItemFilter).isSelected = false
+            (filterAdapter.mData[myVm.currentFilterPos] as ItemFilter).selected = false
             filterAdapter.notifyItemChanged(myVm.currentFilterPos)
         }
         myVm.currentFilterPos = pos

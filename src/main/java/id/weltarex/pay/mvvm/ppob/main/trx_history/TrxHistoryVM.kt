@@ -48,7 +48,7 @@ class TrxHistoryVM(
         repo.cancelTopup(
             "",
             topupStatus.value?.detailTopup?.id ?: 0,
-            object : BaseCallback<Any>() {
+            object : BaseCallback<Any> {
                 override fun showProgress(state: Boolean) {
                     cancelTopupReq.postValue(state)
                 }
@@ -73,7 +73,7 @@ class TrxHistoryVM(
     @FlowPreview
     @ObsoleteCoroutinesApi
     fun checkTopupStatus() {
-        repo.getTopupStatus("", object : BaseCallback<TopupStatusResponse>() {
+        repo.getTopupStatus("", object : BaseCallback<TopupStatusResponse> {
             override fun showProgress(state: Boolean) {
                 cancelTopupReq.postValue(state)
             }
@@ -97,7 +97,7 @@ class TrxHistoryVM(
     override fun start() {
         super.start()
 
-        repo.getWaHelp(object : BaseCallback<List<WaHelpResponse>>() {
+        repo.getWaHelp(object : BaseCallback<List<WaHelpResponse>> {
             override fun showProgress(state: Boolean) {
 
             }
@@ -144,7 +144,7 @@ class TrxHistoryVM(
                 currentFilter,
                 page,
                 "",
-                object : BaseCallback<BasePaginationModel<HistoryResponse>>() {
+                object : BaseCallback<BasePaginationModel<HistoryResponse>> {
                     @ExperimentalCoroutinesApi
                     override fun showProgress(state: Boolean) {
                         isRequesting().postValue(state)
@@ -194,16 +194,16 @@ class TrxHistoryVM(
                             history.product?.id ?: 0,
                             history.remark ?: "",
                             history.account ?: "",
-                            amount = (history.payAmount ?: 0).toDouble(),
-                            createdAt = (history.createdAt ?: "").dateFormatFromTimeString(
+                            price = (history.payAmount ?: 0).toDouble(),
+                            date = (history.createdAt ?: "").dateFormatFromTimeString(
                                 "yyyy-MM-dd HH:mm:ss",
                                 "dd MMM yyyy - HH:mm",
                                 true
                             ),
                             status = history.status ?: "",
-                            referenceCode = history.referenceCode ?: "",
-                            transType = history.product?.slug ?: "",
-                            prodType = history.prodType ?: "",
+                            refCode = history.referenceCode ?: "",
+                            slug = history.product?.slug ?: "",
+                            productType = history.prodType ?: "",
                             isActive = history.product?.isActive ?: 0
                         )
                     )

@@ -9,7 +9,7 @@ import id.gits.feature_profile.tnc.Tnc
 import id.gits.feature_profile.tnc.TncAdapter
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseFragment
-import id.weltarex.pay.listener.TncListener
+import id.gits.feature_profile.tnc.TncAdapter.TncListener
 import id.weltarex.pay.mvvm.ppob.main.PpobActivity
 import id.weltarex.pay.util.obtainViewModel
 
@@ -24,7 +24,7 @@ class TncFm: BaseFragment<TncVM>(), TncListener {
     }
 
     override fun expand(position: Int) {
-        (tncAdapter.getMData()[position] as Tnc).expanded = !(tncAdapter.getMData()[position] as Tnc).expanded
+        (tncAdapter.mData[position] as Tnc).expanded = !(tncAdapter.mData[position] as Tnc).expanded
         tncAdapter.notifyItemChanged(position)
     }
 
