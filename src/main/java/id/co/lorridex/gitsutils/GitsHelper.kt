@@ -6,6 +6,10 @@ import java.util.Locale
 
 object GitsHelper {
 
+    object Const {
+        const val RESOLUTION_GPS_REQUEST_CODE = 1001
+    }
+
     object SystemLocale {
         fun onAttach(context: Context, defaultLanguage: String): Context {
             val locale = Locale(defaultLanguage)

@@ -124,7 +124,7 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             "id.gits.feature_profile.ProfileActivity",
             324,
             false,
-            { it.putExtra("is-from-socmed-extra", isFromSocmed) }
+            { putExtra("is-from-socmed-extra", isFromSocmed) }
         )
     }
 
@@ -172,8 +172,8 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
         requireView().findViewById<LinearLayout>(R.id.lin_tnc).setOnClickListener {
             requireActivity().navigatorImplicit(
                 "id.gits.feature_profile.ProfileActivity",
-                moveToBack = false,
-                intent = { it.putExtra("profile-page-type-extra", "tnc") }
+                isFinish = false,
+                init = { putExtra("profile-page-type-extra", "tnc") }
             )
         }
 
@@ -193,7 +193,7 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             "id.gits.video_premium.VideoPremiumV2Activity",
             715,
             false,
-            {
+            { val it = this
                 it.putExtra("from-profile-extra", true)
                 it.putExtra("video-premium-type", 905)
                 it.putExtra("plan-id-extra", viewModel.userLiveData.value?.subscription?.activePlanId)

@@ -217,14 +217,8 @@ class KlinikActiivtyFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.btn_upload).setOnClickListener {
             if (CameraGalleryHelper.checkCameraAndStoragePermission(requireActivity())){
-                requireActivity().navigatorImplicit(
-                        "id.gits.klinik_al_fatihah.KlinikActivity",
-                        715,
-                        false
-                ) { intent ->
-                    // Launched from the fragment so the result comes back to onActivityResult
-                    startActivityForResult(intent, 715)
-                }
+                // Launched from the fragment so the result comes back to onActivityResult
+                startActivityForResult(Intent().setClassName(requireContext(), "id.gits.klinik_al_fatihah.KlinikActivity"), 715)
             }
         }
 
