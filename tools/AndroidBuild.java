@@ -8,7 +8,8 @@ import java.util.zip.*;
 /**
  * The Android steps Maven has no plugin for (JDK only, run with `java tools/AndroidBuild.java MODE ...`):
  *   unpack AARS_DIR OUT_DIR CLASSES_DIR      unzip each AAR, merge its classes.jar and libs/*.jar into CLASSES_DIR,
- *                                            strip the format of android: attrs aapt v1 rejects
+ *                                            strip the format of android: attrs aapt v1 rejects,
+ *                                            write <id name=".."/> (newer libraries) as aapt v1's <item type="id">
  *   aapt BASE AAR_DIR GEN_DIR AP_FILE TEST_RES PACKAGES
  *                                            R for the app, PACKAGES and every library; resources.ap_;
  *                                            the test_config.properties Robolectric reads
@@ -46,6 +47,7 @@ public class AndroidBuild {
                 String x = new String(Files.readAllBytes(values), StandardCharsets.UTF_8);
                 Files.write(values, x.replaceAll("<attr format=\"[^\"]*\" (name=\"android:)", "<attr $1")
                         .replaceAll("(<attr name=\"android:[^\"]*\")\\s+format=\"[^\"]*\"", "$1")
+                        .replaceAll("<id name=(\"[^\"]*\")\\s*/>", "<item type=\"id\" name=$1/>")
                         .getBytes(StandardCharsets.UTF_8));
             }
             Path res = dir.resolve("res"), rtxt = dir.resolve("R.txt");
