@@ -19,7 +19,14 @@ import id.weltarex.pay.data.local.model.User
 import id.weltarex.pay.data.remote.RemoteDataSource
 import id.weltarex.pay.data.remote.model.RegisterResponse
 import id.weltarex.pay.data.remote.model.UserExistanceResponse
+import id.weltarex.pay.mvvm.ppob.auth.ConfirmPinFm
 import id.weltarex.pay.mvvm.ppob.auth.ConfirmPinVM
+import id.weltarex.pay.mvvm.ppob.auth.RegisterSuccessDialog
+import id.weltarex.pay.mvvm.ppob.main.PaymentDetailFm
+import id.weltarex.pay.mvvm.ppob.main.PpobActivity
+import id.weltarex.pay.mvvm.splash.SplashScrActivity
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import id.weltarex.pay.util.Injection
 import id.weltarex.pay.util.ViewModelFactory
 import java.net.HttpURLConnection
@@ -146,6 +153,50 @@ abstract class PpobTestSupport {
         waitFor("repository call") { done }
         if (error != null) throw AssertionError(error)
         return result
+    }
+
+    /** The PPOB home, opened as the main app does: SplashScrActivity routes by the saved token. */
+    fun openPpob(): PpobActivity {
+        val splash = start(SplashScrActivity::class.java)
+        idle(600)
+        return follow(splash) as PpobActivity
+    }
+
+    /** Clicks the OK button of the latest message dialog (showDialogOk). */
+    fun okLatestDialog(message: String) {
+        waitFor("dialog \"$message\"") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message } == true }
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick())
+    }
+
+    /** Chooses a payment method on the sheet of the payment detail and types the PIN: the purchase is paid. */
+    fun payWith(activity: Activity, method: String, pin: String = "123456"): ConfirmPinFm {
+        val detail = waitForScreen<PaymentDetailFm>(activity)
+        waitFor("balance") { detail.requireView().text(R.id.tv_balance).isNotEmpty() }
+        detail.requireView().click(R.id.btn_submit)
+        waitFor("payment methods") { detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")?.view != null }
+        val sheet = detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")!!.requireView()
+        val options = sheet.findViewById<RecyclerView>(R.id.recycler_payment_options)
+        waitFor("server's payment methods") { options.items().any { it.text(R.id.tv_payment_method) == method } }
+        options.items().first { it.text(R.id.tv_payment_method) == method }.click(R.id.lin_container)
+        val confirm = waitForScreen<ConfirmPinFm>(activity)
+        pinPad(confirm, pin)
+        return confirm
+    }
+
+    /** The status dialog the PIN screen shows; its button is pressed. */
+    fun closeStatusDialog(confirm: ConfirmPinFm): String {
+        waitFor("status dialog") { confirm.childFragmentManager.findFragmentByTag(RegisterSuccessDialog::class.simpleName)?.view != null }
+        val dialog = confirm.childFragmentManager.findFragmentByTag(RegisterSuccessDialog::class.simpleName)!!.requireView()
+        val title = dialog.text(R.id.tv_title)
+        dialog.click(R.id.btn_submit)
+        return title
+    }
+
+    /** The menu item of the PPOB home with this name. */
+    fun menu(home: Fragment, name: String): View {
+        val sections = home.requireView().findViewById<RecyclerView>(R.id.rv_parent_menu)
+        waitFor("menus") { sections.adapter?.itemCount ?: 0 > 0 }
+        return sections.items().flatMap { it.findViewById<RecyclerView>(R.id.rv_menu).items() }.first { it.text(R.id.tv_title) == name }
     }
 
     /** A test's own call to the stand-in (e.g. marking a top-up paid). */

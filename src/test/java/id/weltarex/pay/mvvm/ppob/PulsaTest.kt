@@ -1,0 +1,69 @@
+package id.weltarex.pay.mvvm.ppob
+
+import androidx.recyclerview.widget.RecyclerView
+import id.weltarex.pay.R
+import id.weltarex.pay.base.BasePaginationModel
+import id.weltarex.pay.data.remote.model.DetailTrxHistoryResponse
+import id.weltarex.pay.data.remote.model.HistoryResponse
+import id.weltarex.pay.data.remote.model.UserStatusResponse
+import id.weltarex.pay.mvvm.PpobTestSupport
+import id.weltarex.pay.mvvm.ppob.main.PaymentDetailFm
+import id.weltarex.pay.mvvm.ppob.main.PpobHomeFm
+import id.weltarex.pay.mvvm.ppob.main.TrxParam
+import id.weltarex.pay.mvvm.ppob.main.pulsa_data.PulsaDataPackageFm
+import id.weltarex.pay.mvvm.ppob.main.pulsa_data.PulsaDataProductFm
+import id.weltarex.pay.mvvm.ppob.main.trx_history.TrxHistoryFm
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 4: pulsa for a recent number, with a voucher, paid from the balance; it shows in the history. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class PulsaTest : PpobTestSupport() {
+
+    @Test
+    fun pulsaForARecentNumberIsPaidWithAVoucherAndShowsInTheHistory() {
+        loggedIn()
+        val friend = "081311112222"
+        call<Any> { repo.payProduct("", TrxParam(slug = "beli-pulsa", amount = 11500, account = friend, payeeCode = "TSEL",
+            productCode = "TSEL10", productTitle = "Telkomsel", productId = 1), it) }
+
+        val main = openPpob()
+        menu(waitForScreen<PpobHomeFm>(main), "Pulsa").click(R.id.lin_container)
+        val numbers = waitForScreen<PulsaDataPackageFm>(main).requireView()
+        val recent = numbers.findViewById<RecyclerView>(R.id.recycler_latest_trx)
+        waitFor("recent numbers") { recent.adapter?.itemCount == 1 }
+        recent.items()[0].click(R.id.lin_parent)
+        assertEquals(friend, numbers.text(R.id.edt_phone))
+        numbers.click(R.id.btn_submit)
+
+        val products = waitForScreen<PulsaDataProductFm>(main)
+        val list = products.pages[0].requireView().findViewById<RecyclerView>(R.id.recycler_product)
+        waitFor("pulsa products") { list.adapter?.itemCount == 3 }
+        assertEquals("10 ribu", list.items()[0].text(R.id.tv_nominal))
+        list.items()[0].click(R.id.lin_container)
+
+        val detail = waitForScreen<PaymentDetailFm>(main).requireView()
+        assertEquals(friend, detail.text(R.id.tv_prod_ket))
+        assertEquals("11.500", detail.text(R.id.tv_total))
+        detail.type(R.id.et_voucher, "HEMAT5")
+        detail.click(R.id.btn_voucher)
+        waitFor("voucher applied") { detail.text(R.id.tv_total) == "6.500" }
+        assertEquals("(-) 5.000", detail.text(R.id.tv_voucher))
+
+        val confirm = payWith(main, "Saldo")
+        assertEquals(app.getString(R.string.purchase_done), closeStatusDialog(confirm))
+
+        val history = waitForScreen<TrxHistoryFm>(main)
+        waitFor("purchase in the history") { history.trxHistoryAdapter.mData.size == 2 }
+        assertEquals(listOf("Telkomsel", friend, "6.500", "Berhasil"), history.trxHistoryAdapter.mData[0].let {
+            listOf(it.prodName, it.prodDesc, history.requireView().findViewById<RecyclerView>(R.id.rv_history).items()[0].text(R.id.tv_price),
+                history.requireView().findViewById<RecyclerView>(R.id.rv_history).items()[0].text(R.id.tv_status)) })
+        assertEquals(250000.0 - 11500 - 6500, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
+        val last = call<BasePaginationModel<HistoryResponse>> { repo.getTrxHistory("pembelian", 1, "", it) }!!.data!![0]
+        assertEquals("Saldo", call<DetailTrxHistoryResponse> { repo.getDetailTrxHistory("", last.referenceCode!!, it) }?.paymentMethod?.name)
+    }
+}
