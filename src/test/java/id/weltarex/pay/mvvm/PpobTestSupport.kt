@@ -130,10 +130,10 @@ abstract class PpobTestSupport {
     }
 
     /** Logs the seed account in as the login screen does and saves its session (token, uuid, user row). */
-    fun loggedIn(pin: String = "123456"): RegisterResponse {
-        val exists = call<UserExistanceResponse> { repo.checkUserExistance("", phone, it) }!!
+    fun loggedIn(pin: String = "123456", account: String = phone): RegisterResponse {
+        val exists = call<UserExistanceResponse> { repo.checkUserExistance("", account, it) }!!
         val pinText = ConfirmPinVM(app, repo).encryptedPin(pin, exists.uuid.orEmpty())
-        val account = call<RegisterResponse> { repo.login("", phone, pinText, it) }!!
+        val account = call<RegisterResponse> { repo.login("", account, pinText, it) }!!
         repo.saveUserToken(account.accessToken.orEmpty())
         repo.saveUserId(account.uuid.orEmpty())
         call<Any> { repo.saveUserData(User(account.uuid.orEmpty(), account.email.orEmpty(), account.name.orEmpty(), account.phoneNumber.orEmpty()), it) }
