@@ -23,6 +23,8 @@ abstract class BaseViewModel(
 
     var eventShowProgress = SingleLiveEvent<Boolean>()
     var eventGlobalMessage = SingleLiveEvent<String>()
+    @JvmName("eventShowProgressOf") fun getEventShowProgress() = eventShowProgress
+    @JvmName("eventGlobalMessageOf") fun getEventGlobalMessage() = eventGlobalMessage
     val tokenExpireAction = SingleLiveEvent<Void>()
     var verticalList = ObservableField(0)
     var horizontalList = ObservableField(1)
@@ -32,6 +34,8 @@ abstract class BaseViewModel(
     fun showLogError(tag: String, errorMessage: String) = Log.e(tag, errorMessage)
 
     open fun startWork() {}
+
+    @JvmName("dataRepositoryOf") fun getDataRepository() = dataRepository
 
     fun hasLoggedIn(): Boolean = dataRepository.getUserToken().isNotEmpty()
 

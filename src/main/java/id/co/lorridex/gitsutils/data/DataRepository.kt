@@ -41,45 +41,54 @@ import okhttp3.MultipartBody
 class DataRepository(
         private val remoteDataSource: DataSource,
         private val localDataSource: DataSource) : DataSource {
+    // Property forms of the stored values, as the screens read them
+    @get:JvmName("userTokenValue") val userToken get() = getUserToken()
+    @get:JvmName("userIdValue") val userId get() = getUserId()
+    @get:JvmName("isOnlineValue") val isOnline get() = isOnline()
+    @get:JvmName("currentLocationValue") val currentLocation get() = getCurrentLocation()
+    @get:JvmName("isFromNotifValue") @set:JvmName("setFromNotifValue")
+    var isFromNotif: String get() = isFromNotif()
+        set(value) = setFromNotif(value)
+
     override fun isFromNotif() = localDataSource.isFromNotif()
 
-    override fun getDetailVideoSeries(slug: String, callback: BaseDataSource.GitsResponseCallback<DetailVideoSeries?>) {
+    override fun getDetailVideoSeries(slug: String, callback: BaseDataSource.GitsResponseCallback<DetailVideoSeries>) {
         remoteDataSource.getDetailVideoSeries(slug, callback)
     }
 
-    override fun getSubscriptionPackage(token: String, callback: BaseDataSource.GitsResponseCallback<List<SubscriptionPackage>?>) {
+    override fun getSubscriptionPackage(token: String, callback: BaseDataSource.GitsResponseCallback<List<SubscriptionPackage>>) {
         remoteDataSource.getSubscriptionPackage("Bearer ${getUserToken()}", callback)
     }
 
-    override fun removeLastwatchItem(token: String, lwId: Int, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun removeLastwatchItem(token: String, lwId: Int, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.removeLastwatchItem("Bearer ${getUserToken()}", lwId, callback)
     }
 
-    override fun getHomeLastWatched(token: String, callback: BaseDataSource.GitsResponseCallback<List<LastWatchedVideo>?>) {
+    override fun getHomeLastWatched(token: String, callback: BaseDataSource.GitsResponseCallback<List<LastWatchedVideo>>) {
         remoteDataSource.getHomeLastWatched("Bearer ${getUserToken()}", callback)
     }
 
-    override fun postLastWatchTime(token: String, sectionId: Int, watchTime: Long, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun postLastWatchTime(token: String, sectionId: Int, watchTime: Long, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.postLastWatchTime("Bearer ${getUserToken()}", sectionId, watchTime, callback)
     }
 
-    override fun getLastWatchedVideos(token: String, page: Int, callback: BaseDataSource.GitsResponseCallback<BasePaginationData<LastWatchedVideo>?>) {
+    override fun getLastWatchedVideos(token: String, page: Int, callback: BaseDataSource.GitsResponseCallback<BasePaginationData<LastWatchedVideo>>) {
         remoteDataSource.getLastWatchedVideos("Bearer ${getUserToken()}", page, callback)
     }
 
-    override fun userSetting(userSetting: UserSetting, token: String, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun userSetting(userSetting: UserSetting, token: String, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.userSetting(userSetting, "Bearer ${getUserToken()}", callback)
     }
 
-    override fun getHomeVideoCategories(token: String, callback: BaseDataSource.GitsResponseCallback<HomeVideoCategories?>) {
+    override fun getHomeVideoCategories(token: String, callback: BaseDataSource.GitsResponseCallback<HomeVideoCategories>) {
         remoteDataSource.getHomeVideoCategories("Bearer ${getUserToken()}", callback)
     }
 
-    override fun getHomeKlinikFaq(callback: BaseDataSource.GitsResponseCallback<List<FaqDao>?>) {
+    override fun getHomeKlinikFaq(callback: BaseDataSource.GitsResponseCallback<List<FaqDao>>) {
         remoteDataSource.getHomeKlinikFaq(callback)
     }
 
-    override fun getHomeBanner(callback: BaseDataSource.GitsResponseCallback<List<Banner>?>) {
+    override fun getHomeBanner(callback: BaseDataSource.GitsResponseCallback<List<Banner>>) {
         remoteDataSource.getHomeBanner(callback)
     }
 
@@ -91,15 +100,15 @@ class DataRepository(
         remoteDataSource.getHomeVideoPoster("Bearer ${getUserToken()}", callback)
     }
 
-    override fun getWhatsappNum(callback: BaseDataSource.GitsResponseCallback<WhatsappAdmin?>) {
+    override fun getWhatsappNum(callback: BaseDataSource.GitsResponseCallback<WhatsappAdmin>) {
         remoteDataSource.getWhatsappNum(callback)
     }
 
-    override fun sendKlinikFeedback(token: String, klinikId: Int, rating: Int, comment: String, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun sendKlinikFeedback(token: String, klinikId: Int, rating: Int, comment: String, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.sendKlinikFeedback("Bearer ${getUserToken()}", klinikId, rating, comment, callback)
     }
 
-    override fun getKlinikIntro(token: String, callback: BaseDataSource.GitsResponseCallback<KlinikIntroDao?>) {
+    override fun getKlinikIntro(token: String, callback: BaseDataSource.GitsResponseCallback<KlinikIntroDao>) {
         remoteDataSource.getKlinikIntro("Bearer ${getUserToken()}", callback)
     }
 
@@ -147,7 +156,7 @@ class DataRepository(
         localDataSource.getAllVideoSectionsFromLocal(videoId, callback)
     }
 
-    override fun getModulVideoById(sectionId: Int, callback: BaseDataSource.GitsResponseCallback<SectionLocalVideo?>) {
+    override fun getModulVideoById(sectionId: Int, callback: BaseDataSource.GitsResponseCallback<SectionLocalVideo>) {
         localDataSource.getModulVideoById(sectionId, callback)
     }
 
@@ -279,7 +288,7 @@ class DataRepository(
         localDataSource.updateJadwal(jadwalModel, callback)
     }
 
-    override fun getTnc(callback: BaseDataSource.GitsResponseCallback<List<TncResponse>?>) {
+    override fun getTnc(callback: BaseDataSource.GitsResponseCallback<List<TncResponse>>) {
         remoteDataSource.getTnc(callback)
     }
 
@@ -323,7 +332,7 @@ class DataRepository(
         remoteDataSource.getKlinikDetail("Bearer ${getUserToken()}", klinikId, callback)
     }
 
-    override fun sendVideoKlinik(token: String, klinikId: Int, videoUrl: String, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun sendVideoKlinik(token: String, klinikId: Int, videoUrl: String, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.sendVideoKlinik("Bearer ${getUserToken()}", klinikId, videoUrl, callback)
     }
 
@@ -335,7 +344,7 @@ class DataRepository(
         remoteDataSource.getListUserActivity("Bearer ${getUserToken()}", actType, userId, page, callback)
     }
 
-    override fun getJadwalById(id: Long, callback: BaseDataSource.GitsResponseCallback<JadwalModel?>) {
+    override fun getJadwalById(id: Long, callback: BaseDataSource.GitsResponseCallback<JadwalModel>) {
         localDataSource.getJadwalById(id, callback)
     }
 
@@ -343,27 +352,27 @@ class DataRepository(
         localDataSource.getLocalJadwalByMonth(month, callback)
     }
 
-    override fun getHomeVoucherCoupon(token: String, callback: BaseDataSource.GitsResponseCallback<HomeVoucherCoupon?>) {
+    override fun getHomeVoucherCoupon(token: String, callback: BaseDataSource.GitsResponseCallback<HomeVoucherCoupon>) {
         remoteDataSource.getHomeVoucherCoupon("Bearer ${getUserToken()}", callback)
     }
 
-    override fun getAppsVersion(callback: BaseDataSource.GitsResponseCallback<List<Platform>?>) {
+    override fun getAppsVersion(callback: BaseDataSource.GitsResponseCallback<List<Platform>>) {
         remoteDataSource.getAppsVersion(callback)
     }
 
-    override fun getHomeFeatures(callback: BaseDataSource.GitsResponseCallback<List<Feature>?>) {
+    override fun getHomeFeatures(callback: BaseDataSource.GitsResponseCallback<List<Feature>>) {
         remoteDataSource.getHomeFeatures(callback)
     }
 
-    override fun getHomeHighlightEvent(callback: BaseDataSource.GitsResponseCallback<EventHome?>) {
+    override fun getHomeHighlightEvent(callback: BaseDataSource.GitsResponseCallback<EventHome>) {
         remoteDataSource.getHomeHighlightEvent(callback)
     }
 
-    override fun getHomeEventList(callback: BaseDataSource.GitsResponseCallback<List<EventHome>?>) {
+    override fun getHomeEventList(callback: BaseDataSource.GitsResponseCallback<List<EventHome>>) {
         remoteDataSource.getHomeEventList(callback)
     }
 
-    override fun getHomeAssess(token: String, callback: BaseDataSource.GitsResponseCallback<AssessmentActivity?>) {
+    override fun getHomeAssess(token: String, callback: BaseDataSource.GitsResponseCallback<AssessmentActivity>) {
         remoteDataSource.getHomeAssess("Bearer ${getUserToken()}", callback)
     }
 
@@ -371,15 +380,15 @@ class DataRepository(
         remoteDataSource.getTicket("Bearer ${getUserToken()}", participantId, callback)
     }
 
-    override fun getHomeNews(callback: BaseDataSource.GitsResponseCallback<List<News>?>) {
+    override fun getHomeNews(callback: BaseDataSource.GitsResponseCallback<List<News>>) {
         remoteDataSource.getHomeNews(callback)
     }
 
-    override fun getHomeHafiz(callback: BaseDataSource.GitsResponseCallback<List<Hafiz>?>) {
+    override fun getHomeHafiz(callback: BaseDataSource.GitsResponseCallback<List<Hafiz>>) {
         remoteDataSource.getHomeHafiz(callback)
     }
 
-    override fun getHomeCharity(callback: BaseDataSource.GitsResponseCallback<List<Charity>?>) {
+    override fun getHomeCharity(callback: BaseDataSource.GitsResponseCallback<List<Charity>>) {
         remoteDataSource.getHomeCharity(callback)
     }
 
@@ -427,7 +436,7 @@ class DataRepository(
         remoteDataSource.getDetailHafiz("Bearer ${getUserToken()}", hafizId, callback)
     }
 
-    override fun getUserId(): String? {
+    override fun getUserId(): String {
         return localDataSource.getUserId()
     }
 
@@ -472,15 +481,15 @@ class DataRepository(
     }
 
 
-    override fun getUserToken(): String? {
+    override fun getUserToken(): String {
         return localDataSource.getUserToken()
     }
 
-    override fun cancelTest(token: String, activityId: String, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun cancelTest(token: String, activityId: String, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.cancelTest("Bearer ${getUserToken()}", activityId, callback)
     }
 
-    override fun finishTest(token: String, activityId: String, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun finishTest(token: String, activityId: String, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.finishTest("Bearer ${getUserToken()}", activityId, callback)
     }
 
@@ -488,7 +497,7 @@ class DataRepository(
         remoteDataSource.takeTest("Bearer ${getUserToken()}", topicId, videoSeriesId, callback)
     }
 
-    override fun postAnswer(token: String, activityId: String, questionId: Int, choiceId: Int, callback: BaseDataSource.GitsResponseCallback<Any?>) {
+    override fun postAnswer(token: String, activityId: String, questionId: Int, choiceId: Int, callback: BaseDataSource.GitsResponseCallback<Any>) {
         remoteDataSource.postAnswer("Bearer ${getUserToken()}", activityId, questionId, choiceId, callback)
     }
 

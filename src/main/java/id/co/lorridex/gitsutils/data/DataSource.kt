@@ -2,6 +2,8 @@ package id.co.lorridex.gitsutils.data
 
 import id.co.lorridex.gitsutils.base.BaseApiResponse
 import id.co.lorridex.gitsutils.base.BaseDataSource
+import id.co.lorridex.gitsutils.base.BaseDataSource.GitsResponseCallback
+import id.co.lorridex.gitsutils.base.BaseDataSource.GitsResponseLocalCallback
 import id.co.lorridex.gitsutils.data.model.ActivityPagination
 import id.co.lorridex.gitsutils.data.model.Adzan
 import id.co.lorridex.gitsutils.data.model.AssessmentActivity
@@ -101,7 +103,7 @@ interface DataSource : BaseDataSource {
     fun getUserToken(): String
 
     fun videoVoucher(voucher: ItemCoupon)
-    fun getVideoVoucher(): ItemCoupon
+    fun getVideoVoucher(): ItemCoupon?
     fun clearVoucher()
 
 
@@ -115,7 +117,7 @@ interface DataSource : BaseDataSource {
     fun loadLastHeader(): JadwalHeader?
 
     fun saveUserProfile(user: User)
-    fun loadUserProfile(): User
+    fun loadUserProfile(): User?
     fun deleteUserProfile()
     fun getIsInComplete(): Boolean
     fun setIncompleteTrue(isInComplete: Boolean)
@@ -134,7 +136,7 @@ interface DataSource : BaseDataSource {
 
 
     fun setCurrentLocation(currentLocation: CurrentLocation)
-    fun getCurrentLocation(): CurrentLocation
+    fun getCurrentLocation(): CurrentLocation?
 
     fun getCouponByCode(
         token: String,
@@ -290,7 +292,7 @@ interface DataSource : BaseDataSource {
 
     interface VideoContentCallback : GitsResponseCallback<BasePaginationData<VideoContent>>
 
-    fun getDetailVideoContent(token: String?, videoId: Int, callback: DetailVideoCallback)
+    fun getDetailVideoContent(token: String, videoId: Int, callback: DetailVideoCallback)
 
     interface DetailVideoCallback : GitsResponseCallback<DetailVideoContent>
 
@@ -540,7 +542,7 @@ interface DataSource : BaseDataSource {
 
     fun updateAdzan(adzanModel: AdzanModel, callback: UpdateAdzanCallback)
     fun getAllLocalSize(): Int
-    fun getAllLocalAdzans(today: String, callback: AdzansListLocalCallback)
+    fun getAllLocalAdzans(today: String?, callback: AdzansListLocalCallback)
     fun logoutAccount(token: String)
 
 
@@ -550,7 +552,7 @@ interface DataSource : BaseDataSource {
         callback: AdzansListRemoteCallback
     )
 
-    fun getAllLocalJadwal(today: String, callback: JadwalLocalCallback)
+    fun getAllLocalJadwal(today: String?, callback: JadwalLocalCallback)
     fun getLocalJadwalByMonth(month: String, callback: JadwalLocalCallback)
 
     fun getHomeContent(callback: GetHomeContentCallback, gender: String, token: String)

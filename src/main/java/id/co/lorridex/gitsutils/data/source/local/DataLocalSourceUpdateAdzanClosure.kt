@@ -19,14 +19,14 @@ class DataLocalSourceUpdateAdzanClosure(
     override fun onSuccess(t: List<AdzanModel>) {
         if (t.isNotEmpty()) {
             t.forEachIndexed { index, adzan ->
-                if (adzan.getTitle() == adzanModel.getTitle()) {
-                    t[index].setSound(adzanModel.isSound())
-                    t[index].setOnTime(adzanModel.isOnTime())
-                    t[index].setSilent(adzanModel.isSilent())
-                    t[index].setVibrate(adzanModel.isVibrate())
-                    t[index].set5minute(adzanModel.is5minute())
-                    t[index].set10minute(adzanModel.is10minute())
-                    t[index].set15minute(adzanModel.is15minute())
+                if (adzan.title == adzanModel.title) {
+                    t[index].isSound = adzanModel.isSound
+                    t[index].isOnTime = adzanModel.isOnTime
+                    t[index].isSilent = adzanModel.isSilent
+                    t[index].isVibrate = adzanModel.isVibrate
+                    t[index].is5minute = adzanModel.is5minute
+                    t[index].is10minute = adzanModel.is10minute
+                    t[index].is15minute = adzanModel.is15minute
                 }
                 if (index == t.size - 1) {
                     val disposable: Disposable =

@@ -286,6 +286,11 @@ interface DataRemoteService {
                        @Header("Authorization") token: String,
                        @Path("eventId") eventId: Int): Single<BaseApiResponse<EventDetailDao>>
 
+    @POST("festival/{id}/register")
+    fun registerFreeEvent(@Header("Accept") accept: String = "application/json",
+                          @Header("Authorization") token: String,
+                          @Path("id") eventId: Int): Single<BaseApiResponse<TicketDao>>
+
     @GET("logout")
     fun logoutAccount(@Header("Accept") accept: String = "application/json",
                       @Header("Authorization") token: String): Single<BaseApiResponse<Any>>
@@ -452,7 +457,7 @@ interface DataRemoteService {
                       @Part("phone_number") phoneNumber: RequestBody,
                       @Part("gender") gender: RequestBody,
                       @Part("address") address: RequestBody,
-                      @Part image: MultipartBody.Part): Single<BaseApiResponse<Any>>
+                      @Part image: MultipartBody.Part?): Single<BaseApiResponse<Any>>
 
     @FormUrlEncoded
     @POST("user/setting")
@@ -550,6 +555,12 @@ interface DataRemoteService {
 
     companion object Factory {
 
+        // The system property yuksholat.server (e.g. "http://127.0.0.1:8089") points every host at one server.
+        fun withServerSetting(url: String): String {
+            val server = System.getProperty("yuksholat.server") ?: return url
+            return url.replaceFirst(Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*"), server.trimEnd('/'))
+        }
+
         fun getApiService(context: Context, urlConfig: String): DataRemoteService {
             val logginInterceptor = HttpLoggingInterceptor()
             logginInterceptor.level = HttpLoggingInterceptor.Level.BODY
@@ -565,7 +576,7 @@ interface DataRemoteService {
                                   .build()
 
             return Retrofit.Builder()
-                .baseUrl(urlConfig)
+                .baseUrl(withServerSetting(urlConfig))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
@@ -582,6 +593,10 @@ interface DataRemoteService {
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             val client = OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
+                .addInterceptor { chain ->
+                    val url = chain.request().url.toString()
+                    chain.proceed(chain.request().newBuilder().url(withServerSetting(url)).build())
+                }
                 .addNetworkInterceptor(progressInterceptor)
                 .retryOnConnectionFailure(true)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -590,7 +605,7 @@ interface DataRemoteService {
                 .build()
 
             return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(withServerSetting(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

@@ -19,7 +19,7 @@ abstract class SingleRemoteCallback<M>: SingleObserver<M> {
                 var bodyResponse: BaseApiResponse<*>? = null
 
                 try {
-                    bodyResponse = Gson().fromJson(e.response().errorBody()!!.string(), BaseApiResponse::class.java)
+                    bodyResponse = Gson().fromJson(e.response()?.errorBody()!!.string(), BaseApiResponse::class.java)
                 }catch (e: java.lang.Exception){
                     onApiError(code, e.message!!)
                 }

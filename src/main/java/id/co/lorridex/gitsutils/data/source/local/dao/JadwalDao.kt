@@ -26,7 +26,7 @@ interface JadwalDao {
     @Query("DELETE FROM jadwal")
     fun deleteAllJadwal()
 
-    @Query("SELECT * FROM jadwal WHERE strftime('%m',date) = :month order by id asc")
+    @Query("SELECT * FROM jadwal WHERE strftime('%Y-%m',date) = strftime('%Y-%m',:month) order by id asc")
     fun getAllJadwalByMonth(month: String): Single<List<JadwalModel>>
 
     @Query("SELECT * FROM jadwal WHERE id = :id")
@@ -35,7 +35,7 @@ interface JadwalDao {
     @Query("SELECT * FROM jadwal WHERE date = :date AND title = :title")
     fun getJadwal(date: String, title: String): Single<JadwalModel>
 
-    @Query("SELECT * FROM jadwal WHERE date >= date('now') ORDER BY date LIMIT 7")
+    @Query("SELECT * FROM jadwal WHERE date >= date('now') ORDER BY date LIMIT 8")
     fun getLastSevenRow(): Single<List<JadwalModel>>
 
     @Query("UPDATE jadwal SET reminderType = :reminderType, delayTime = :delayTime WHERE title = :title")

@@ -1,7 +1,6 @@
 package id.co.lorridex.gitsutils.data.source.local.model
 
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
@@ -9,7 +8,6 @@ import kotlinx.serialization.Serializable
 @Entity(tableName = "adzan")
 data class AdzanModel(
     var date: String,
-    @Ignore
     var dateHijr: String?,
     var dec10Time: String,
     var dec15Time: String,

@@ -1,5 +1,8 @@
 package id.co.lorridex.gitsutils.data.source.local.model
 
+import androidx.room.Entity
+
+@Entity(primaryKeys = ["id", "userId"])
 data class LocalVideo (
     var id: Int = 0, // id koleksi video
     var userId: Int,

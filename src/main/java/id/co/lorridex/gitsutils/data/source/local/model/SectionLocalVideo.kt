@@ -1,6 +1,11 @@
 package id.co.lorridex.gitsutils.data.source.local.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
 data class SectionLocalVideo(
+    @PrimaryKey
     var id : Int = 0, // id section
     var parentVideoId : Int = 0,
     var title : String = "",

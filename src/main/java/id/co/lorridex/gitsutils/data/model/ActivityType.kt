@@ -1,0 +1,3 @@
+package id.co.lorridex.gitsutils.data.model
+
+interface ActivityType

@@ -1,0 +1,16 @@
+package id.co.lorridex.gitsutils.data.model
+
+import com.google.gson.annotations.SerializedName
+
+data class ZakatActivityDao(
+    @SerializedName("id")
+    val id: Int? = null,
+    @SerializedName("type")
+    val type: Type? = null,
+    @SerializedName("created_at")
+    val createdAt: String? = null,
+    @SerializedName("name")
+    val name: String? = null,
+    @SerializedName("notes")
+    val notes: String? = null
+) : ActivityType

@@ -1,0 +1,7 @@
+package id.co.lorridex.gitsutils.data.model.param
+
+data class UserSetting(
+    val type: String = "",
+    val name: String = "",
+    val content: String = ""
+)
