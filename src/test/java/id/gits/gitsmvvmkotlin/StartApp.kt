@@ -11,14 +11,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
 import java.time.Duration
 
-/** The README's start command: opens the launcher activity as Android does and prints each screen it reaches. */
+/** The README's start command: opens the launcher activity as Android does, against the server stand-in, and prints each screen it reaches. */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        val server = StandInServer.start(0)
+        System.setProperty("yuksholat.server", server.url())
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {
