@@ -66,4 +66,28 @@ class PulsaTest : PpobTestSupport() {
         val last = call<BasePaginationModel<HistoryResponse>> { repo.getTrxHistory("pembelian", 1, "", it) }!!.data!![0]
         assertEquals("Saldo", call<DetailTrxHistoryResponse> { repo.getDetailTrxHistory("", last.referenceCode!!, it) }?.paymentMethod?.name)
     }
+
+    @Test
+    fun aDataPackageIsBoughtFromTheDataTab() {
+        loggedIn()
+        val main = openPpob()
+        menu(waitForScreen<PpobHomeFm>(main), "Paket Data").click(R.id.lin_container)
+        val numbers = waitForScreen<PulsaDataPackageFm>(main).requireView()
+        numbers.type(R.id.edt_phone, phone)
+        numbers.click(R.id.btn_submit)
+
+        val products = waitForScreen<PulsaDataProductFm>(main)
+        val tabs = products.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_pulsa_data)
+        waitFor("data tab") { tabs.currentItem == 1 }
+        val list = products.pages[1].requireView().findViewById<RecyclerView>(R.id.recycler_product)
+        waitFor("data packages") { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("Telkomsel Data 2 GB", "Kuota 2 GB, 30 hari", "20.000"), list.items()[0].let {
+            listOf(it.text(R.id.tv_name), it.text(R.id.tv_detail), it.text(R.id.tv_price)) })
+        list.items()[0].click(R.id.lin_container)
+
+        assertEquals("21.000", waitForScreen<PaymentDetailFm>(main).requireView().text(R.id.tv_total))
+        assertEquals(app.getString(R.string.purchase_done), closeStatusDialog(payWith(main, "Saldo")))
+        waitForScreen<TrxHistoryFm>(main)
+        assertEquals(229000.0, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
+    }
 }
