@@ -118,4 +118,14 @@ class HistoryTest : PpobTestSupport() {
         assertEquals(Intent.ACTION_VIEW, chat.action)
         assertTrue(chat.data.toString().startsWith("https://api.whatsapp.com/send?phone=6281100000000"))
     }
+
+    @Test
+    fun theDeepLinkOpensTheHistory() {
+        loggedIn()
+        // what the deep-link delegate starts for tamiangpay://pay.example/-
+        val main = start(PpobActivity::class.java, Intent(app, PpobActivity::class.java).putExtra("is_deep_link_flag", true))
+        waitForScreen<PpobHomeFm>(main)
+        idle(400)
+        waitForScreen<TrxHistoryFm>(main)
+    }
 }
