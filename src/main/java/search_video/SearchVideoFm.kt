@@ -114,8 +114,8 @@ class SearchVideoFm : Fragment(), VideoContentListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         videoContentAdapter = VideoContentAdapter(
-            videoContents = ArrayList(0),
-            videoContentListener = this
+            mData = ArrayList(0),
+            listener = this
         )
         requireView().findViewById<RecyclerView>(R.id.recycler_vid_content).adapter =
             videoContentAdapter

@@ -54,14 +54,14 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
                 datas.add(
                     ItemVideoContent(
                         id = it.id ?: 0,
-                        expireDate = it.title ?: "",
-                        unit = it.thumbnail ?: "",
-                        total = it.totalVideo ?: 0,
-                        quota = it.category ?: "",
-                        video = timeFromSecondFormatHM(it.totalTime ?: 0, "%d Jam %d Menit"),
-                        masking = it.showMaskingPremium ?: 0 == 1,
-                        isVideoPremium = it.isVideoPremium ?: 0 == 1,
-                        categoryId = it.categoryId ?: 0
+                        title = it.title ?: "",
+                        image = it.thumbnail ?: "",
+                        sumModul = it.totalVideo ?: 0,
+                        category = it.category ?: "",
+                        duration = timeFromSecondFormatHM(it.totalTime ?: 0, "%d Jam %d Menit"),
+                        isVideoPremium = it.showMaskingPremium ?: 0 == 1,
+                        forSubscribe = it.isVideoPremium ?: 0 == 1,
+                        catId = it.categoryId ?: 0
                     )
                 )
             }
@@ -74,12 +74,12 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
             requestedPages.add(page)
             dataRepository.getVideoContent(
                 token = "",
-                notPaid = notPaid,
+                notpaid = notPaid,
                 category = category,
-                keyword = searchFor,
-                lastId = false,
-                pageCount = page,
-                itemCount = 15,
+                search = searchFor,
+                showOnlyFreeVideo = false,
+                page = page,
+                perPage = 15,
                 callback = object: DataSource.VideoContentCallback {
                     override fun onFailed(statusCode: Int, errorMessage: String?) {
                         if (statusCode == 401) {

@@ -61,8 +61,8 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
         contentLoaded.value?.let {
             pg = PaymentModel(
                 amount = it.price?.toLong() ?: 0,
-                idContent = it.id ?: 0,
-                selectedPaymentId = selectedPaymentId,
+                idVideoSeries = it.id ?: 0,
+                paymentId = selectedPaymentId,
                 eventId = eventId
             )
         }
@@ -93,9 +93,9 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
 
     fun getVideoSectionData(sectionId: Int, fromDownloadAction: Boolean = false) {
         getDataRepository().getVideoSectionById(
-            sectionId = sectionId,
+            videoSectionId = sectionId,
             callback = object : DataSource.GetVidSectionByIdCallback {
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
                     if (statusCode == 401) {
                         tokenExpire()
                     } else getEventGlobalMessage().value = errorMessage
@@ -113,9 +113,9 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
                     data?.let {
                         val transformSection = ModulSection(
                             id = it.id ?: 0,
-                            headerTitle = it.title ?: "",
-                            title = it.url ?: "", sectionNumber = it.sectionNumber ?: 0,
-                            idContent = videoId, urlOffline = it.urlDownload ?: ""
+                            videoUrl = it.url ?: "",
+                            title = it.title ?: "", sectionNumber = it.sectionNumber ?: 0,
+                            videoId = videoId, downloadUrl = it.urlDownload ?: ""
                         )
                         latestSectionData.value = arrayOf(
                             fromDownloadAction, transformSection
@@ -223,7 +223,7 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
                     insertSectionVideoDataToLocal(sectionId)
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                 }
 
@@ -241,13 +241,13 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
         val injectData = arrayListOf<SectionLocalVideo>()
         updateModule.value?.let {
             it.forEach {
-                downloadImageToSystem(it.thumbnail, "${it.id}_thumbnail")
+                downloadImageToSystem(it.thumbnail.toString(), "${it.id}_thumbnail")
                 injectData.add(
                     SectionLocalVideo(
-                        sectionId = it.id,
-                        videoId = videoId,
-                        sectionTitle = it.title,
-                        sectionDuration = it.duration,
+                        id = it.id,
+                        parentVideoId = videoId,
+                        title = it.title,
+                        duration = it.duration,
                         sectionNumber = it.sectionNumber,
                         nextId = it.nextId
                     )
@@ -260,7 +260,7 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
                         getVideoSectionData(sectionId, true)
                     }
 
-                    override fun onFailed(statusCode: Int, errorMessage: String) {
+                    override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                     }
 
@@ -284,11 +284,11 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
     }
 
 
-    suspend fun mapSection(list: List<VideoModule>,localSection: List<SectionLocalVideo>? = null): ArrayList<ModulSection> {
+    suspend fun mapSection(list: List<VideoModule>?,localSection: List<SectionLocalVideo>? = null): ArrayList<ModulSection> {
         return withContext(Dispatchers.Default, DetailVideoV2VmMapSectionClosure2(list, localSection, this))
     }
 
-    fun getLocalVideoSections(list: List<VideoModule>) {
+    fun getLocalVideoSections(list: List<VideoModule>?) {
         getDataRepository().getAllVideoSectionsFromLocal(videoId, object : DataSource.GetVideoSectionsLocalCallback {
             override fun onSuccess(data: List<SectionLocalVideo>?, code: Int, message: String) {
                 launch(
@@ -298,7 +298,7 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
                 )
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 getEventGlobalMessage().value = errorMessage
             }
 
@@ -315,13 +315,13 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
     fun getContentShare_2() {
         getDataRepository().getContentShare(
             "VIDEO",
-            id = videoId,
+            contentId = videoId,
             callback = object : DataSource.GetContentShareCallback {
                 override fun onSuccess(data: GetShareContent?, code: Int, message: String) {
                     contentShare.value = data
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
                     getEventGlobalMessage().value = errorMessage
                 }
 
@@ -376,7 +376,7 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
                     )
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
                     if (statusCode == 401) {
                         tokenExpire()
                     } else getEventGlobalMessage().value = errorMessage

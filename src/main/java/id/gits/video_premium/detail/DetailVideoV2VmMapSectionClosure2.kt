@@ -22,11 +22,11 @@ internal class DetailVideoV2VmMapSectionClosure2(
                         ModulSection(
                             id = it.id ?: 0,
                             title = it.title ?: "",
-                            url = it.url ?: "",
+                            videoUrl = it.url ?: "",
                             duration = duration,
                             thumbnail = it.thumbnail ?: "",
-                            urlDownload = it.urlDownload ?: "",
-                            idProduct = vm.videoId,
+                            downloadUrl = it.urlDownload ?: "",
+                            videoId = vm.videoId,
                             isFree = it.isFree ?: false,
                             sectionNumber = it.sectionNumber ?: 0,
                             nextId = it.next ?: 0
@@ -42,15 +42,15 @@ internal class DetailVideoV2VmMapSectionClosure2(
                             ModulSection(
                                 id = videoModule.id ?: 0, title = videoModule.title ?: "",
                                 duration = duration, sectionNumber = videoModule.sectionNumber ?: 0,
-                                idProduct = vm.videoId, nextId = videoModule.next ?: 0,
+                                videoId = vm.videoId, nextId = videoModule.next ?: 0,
                                 downloaded = localSection[index].downloaded == 1,
-                                thumbnailLocalUrl = if (localSection[index].downloaded == 1) File(
+                                videoFile = if (localSection[index].downloaded == 1) File(
                                     vm.getSystemDir(),
                                     (videoModule.title ?: "").toLowerCase().replace(" ", "_") + ".mp4"
                                 ) else null,
                                 thumbnail = videoModule.thumbnail ?: "",
-                                url = videoModule.url ?: "",
-                                urlDownload = videoModule.urlDownload ?: ""
+                                videoUrl = videoModule.url ?: "",
+                                downloadUrl = videoModule.urlDownload ?: ""
                             )
                         )
                     }
@@ -61,10 +61,10 @@ internal class DetailVideoV2VmMapSectionClosure2(
                 modulSections.add(
                     ModulSection(
                         id = it.id,
-                        title = it.title, idProduct = vm.videoId,
-                        url = "",
+                        title = it.title, videoId = vm.videoId,
+                        videoUrl = "",
                         duration = it.duration,
-                        thumbnailLocalUrl = if (it.downloaded == 1) File(
+                        videoFile = if (it.downloaded == 1) File(
                             vm.getSystemDir(),
                             (it.title ?: "").toLowerCase().replace(" ", "_") + ".mp4"
                         ) else null,

@@ -32,7 +32,7 @@ class LastWatchedVm(val context: Application) : BaseViewModel(context) {
 
     fun removeLastwatch(lwId: Int) {
         dataRepository.removeLastwatchItem("", lwId, object :
-            BaseDataSource.GitsResponseCallback<Any>() {
+            BaseDataSource.GitsResponseCallback<Any> {
             override fun onSuccess(data: Any?, code: Int, message: String) {
                 removeSuccess.call()
             }
@@ -57,7 +57,7 @@ class LastWatchedVm(val context: Application) : BaseViewModel(context) {
         dataRepository.getLastWatchedVideos(
             "",
             page,
-            object : BaseDataSource.GitsResponseCallback<BasePaginationData<LastWatchedVideo?>>() {
+            object : BaseDataSource.GitsResponseCallback<BasePaginationData<LastWatchedVideo?>> {
                 override fun onSuccess(
                     data: BasePaginationData<LastWatchedVideo?>?,
                     code: Int,

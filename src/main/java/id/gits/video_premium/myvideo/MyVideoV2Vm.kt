@@ -41,13 +41,13 @@ class MyVideoV2Vm(val context: Application): BaseViewModel(context) {
                             ItemVideoContent(
                                 id = it.id,
                                 title = it.title,
-                                thumbnail = File(
+                                image = File(
                                     getSystemDir(false),
                                     "thumbnail_" + it.title.lowercase(Locale.getDefault()).replace(" ", "_") + ".jpg"
                                 ),
-                                totalVideo = it.totalSection?.ifEmpty { "0" }?.toInt() ?: 0,
+                                sumModul = it.totalSection?.ifEmpty { "0" }?.toInt() ?: 0,
                                 category = it.category,
-                                totalTime = it.duration
+                                duration = it.duration
                             )
                         )
                     }
@@ -59,10 +59,10 @@ class MyVideoV2Vm(val context: Application): BaseViewModel(context) {
                                 ItemVideoContent(
                                     id = id ?: 0,
                                     title = title ?: "",
-                                    thumbnail = thumbnail ?: "",
-                                    totalVideo = totalVideo ?: 0,
+                                    image = thumbnail ?: "",
+                                    sumModul = totalVideo ?: 0,
                                     category = category ?: "",
-                                    totalTime = (totalTime ?: 0L).timeFromSecondFormatHM("%d Jam %d Menit"),
+                                    duration = (totalTime ?: 0L).timeFromSecondFormatHM("%d Jam %d Menit"),
                                 )
                             )
                         }

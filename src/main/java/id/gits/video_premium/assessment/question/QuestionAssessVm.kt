@@ -63,26 +63,26 @@ class QuestionAssessVm(context: Application) : BaseViewModel(context) {
 
 
     fun cancelTest() {
-        dataRepository.cancelTest("",activityId, object : BaseDataSource.GitsResponseCallback<Any>() {
+        dataRepository.cancelTest("",activityId, object : BaseDataSource.GitsResponseCallback<Any> {
             override fun onSuccess(data: Any?, code: Int, message: String) {
                 cancelSuccess.call()
             }
             override fun onFinish() {}
             override fun onProgressVisibilty(showProgress: Boolean) {finishRequesting.value=showProgress}
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode == 401) tokenExpire() else eventGlobalMessage.value = errorMessage
             }
         })
     }
 
     fun finishTest() {
-        dataRepository.finishTest("",activityId, object : BaseDataSource.GitsResponseCallback<Any>() {
+        dataRepository.finishTest("",activityId, object : BaseDataSource.GitsResponseCallback<Any> {
             override fun onSuccess(data: Any?, code: Int, message: String) {
                 finishingSuccess.call()
             }
             override fun onFinish() {}
             override fun onProgressVisibilty(showProgress: Boolean) {finishRequesting.value=showProgress}
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode == 401) tokenExpire() else eventGlobalMessage.value = errorMessage
             }
         })
@@ -107,11 +107,11 @@ class QuestionAssessVm(context: Application) : BaseViewModel(context) {
 
 
     fun answerQuestion(questionId: Int, choiceId: Int){
-        dataRepository.postAnswer("",activityId, questionId, choiceId, object : BaseDataSource.GitsResponseCallback<Any>() {
+        dataRepository.postAnswer("",activityId, questionId, choiceId, object : BaseDataSource.GitsResponseCallback<Any> {
             override fun onSuccess(data: Any?, code: Int, message: String) {}
             override fun onFinish() {}
             override fun onProgressVisibilty(showProgress: Boolean) {}
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode == 401) tokenExpire() else eventGlobalMessage.value = errorMessage
             }
         })
@@ -146,7 +146,7 @@ class QuestionAssessVm(context: Application) : BaseViewModel(context) {
     }
 
 
-    suspend fun mapQuestion(raw: List<QuestionDao>): ArrayList<ItemQuestion> =
+    suspend fun mapQuestion(raw: List<QuestionDao>?): ArrayList<ItemQuestion> =
         withContext(Dispatchers.Default, QuestionAssessVmMapQuestionClosure2(raw, this))
 
     suspend fun mapChoices(userAnswer: List<UserAnswer>, raw: List<ChoiceDao>): ArrayList<ItemAnswer> =
@@ -154,8 +154,8 @@ class QuestionAssessVm(context: Application) : BaseViewModel(context) {
 
 
     fun loadQuestion() {
-        dataRepository.getTopicQuestion("",activityId, object : DataSource.GetTopicQuestCallback() {
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+        dataRepository.getTopicQuestion("",activityId, object : DataSource.GetTopicQuestCallback {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                 if (statusCode == 401)
                     tokenExpire()
@@ -170,7 +170,7 @@ class QuestionAssessVm(context: Application) : BaseViewModel(context) {
                 eventShowProgress.value = showProgress
             }
 
-            override fun onSuccess(data: List<QuestionDao>, code: Int, message: String) {
+            override fun onSuccess(data: List<QuestionDao>?, code: Int, message: String) {
                 launch(block = QuestionAssessVmLoadQuestionOnSuccessClosure1x1(this@QuestionAssessVm, data))
 
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class QuestionAssessVmLoadQuestionOnSuccessClosure1x1(
     private val vm: QuestionAssessVm,
-    private val data: List<QuestionDao>
+    private val data: List<QuestionDao>?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

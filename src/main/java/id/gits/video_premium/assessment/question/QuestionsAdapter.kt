@@ -65,10 +65,10 @@ class QuestionsAdapter(val vm: QuestionAssessVm) : PagerAdapter() {
         view.findViewById<Button>(R.id.btn_back).visibility =
                 if (position != 0) View.VISIBLE else View.GONE
         view.findViewById<Button>(R.id.btn_back).setOnClickListener {
-            vm.isBack().value = true
+            vm.isBack.value = true
         }
         view.findViewById<Button>(R.id.btn_next).setOnClickListener {
-            vm.isBack().value = false
+            vm.isBack.value = false
         }
         view.findViewById<Button>(R.id.btn_next).text = if (position == mData.lastIndex - 1) "Selesai" else view.context.getString(R.string.nexts)
 

@@ -84,9 +84,9 @@ class VideoPaymentVm(val context: Application) : BaseViewModel(context) {
                 ?: 0
 
         val paymentModel = PaymentModel(
-                price = totalPrice,
-                paymentMethodId = selectedPaymentId,
-                packageId = tempId,
+                amount = totalPrice,
+                paymentId = selectedPaymentId,
+                idVideoSeries = tempId,
                 eventId = eventId,
                 couponId = voucherId
         )

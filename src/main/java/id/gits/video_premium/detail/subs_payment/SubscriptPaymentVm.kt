@@ -100,7 +100,7 @@ class SubscriptPaymentVm(val context: Application) : BaseViewModel(context) {
     })
 
     fun getPaymentModel(totalPrice: Long, eventId: Int, packageId: Int, vidCategoryId: Int = 0): String {
-        val model = PaymentModel(totalPrice = totalPrice, videoSeriesId = videoSeriesId, eventId = eventId, packageId = packageId, methodId = payMethodId, couponId = voucherObj?.id
+        val model = PaymentModel(amount = totalPrice, idVideoSeries = videoSeriesId, eventId = eventId, planId = packageId, paymentId = payMethodId, couponId = voucherObj?.id
                 ?: 0, vidCategoryId = vidCategoryId)
         return Gson().toJson(model)
     }
@@ -116,8 +116,8 @@ class SubscriptPaymentVm(val context: Application) : BaseViewModel(context) {
             else if (it.price >= voucherValue && newPrev == -1) newPrev = index
 
             resp.add(it.copy(
-                    isSelected = false,
-                    isEnabled = it.price >= voucherValue
+                    selected = false,
+                    enable = it.price >= voucherValue
             ))
         }
         prevSelected = newPrev
@@ -130,7 +130,7 @@ class SubscriptPaymentVm(val context: Application) : BaseViewModel(context) {
 
     suspend fun packagesToNormal() = withContext(Dispatchers.Default) {
         val newPackages = arrayListOf<ItemPackage>()
-        updatePackage.value?.forEach { newPackages.add(it.copy(isSelected = false, isEnabled = true)) }
+        updatePackage.value?.forEach { newPackages.add(it.copy(selected = false, enable = true)) }
         return@withContext newPackages
     }
 

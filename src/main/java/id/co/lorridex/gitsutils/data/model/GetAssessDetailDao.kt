@@ -10,5 +10,5 @@ data class GetAssessDetailDao(
     @SerializedName("score")
     val score: Double? = null,
     @SerializedName("test_time")
-    val testTime: Int? = null
+    val testTime: Long? = null
 )

@@ -6,5 +6,5 @@ data class TakeAssessmentDao(
     @SerializedName("id")
     val id: Int? = null,
     @SerializedName("timeleft")
-    val timeleft: Int? = null
+    val timeleft: Long? = null
 )
