@@ -182,7 +182,6 @@ class UserActivityViewModel(val context: Application): BaseViewModel(context){
             val userId = if (getDataRepository().userId.isNotEmpty()) getDataRepository().userId.toInt() else 0
             dataRepository.getListUserActivity("", filterType, userId, page, object : DataSource.GetUserActivitiesCallback{
                 override fun onFinish() {
-                    TODO("not implemented")
                 }
 
                 override fun onProgressVisibilty(showProgress: Boolean) {

@@ -21,7 +21,7 @@ class UserActsAdapter(val vm: UserActivityViewModel) : RecyclerView.Adapter<Recy
 
     val listener = object : ItemUserActListener {
         override fun onItemClick(id: Int, status: String) {
-            vm.itemClickEvent.value = arrayOf<Any>(id, status)
+            vm.itemClickEvent.value = arrayOf<Any?>(id, status)
         }
     }
 

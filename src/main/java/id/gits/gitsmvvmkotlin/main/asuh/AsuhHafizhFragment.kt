@@ -43,7 +43,7 @@ class AsuhHafizhFragment : Fragment() {
             viewModel.updateListHafiz.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     // insertion start is taken from the list size before the new items are added
-                    val startPost = viewModel.anakAsuhList.size + 2
+                    val startPost = viewModel.anakAsuhList.size
 
                     viewModel.anakAsuhList.addAll(it)
                     if (viewModel.bPage.get() == 1) {

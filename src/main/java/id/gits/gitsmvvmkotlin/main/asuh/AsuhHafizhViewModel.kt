@@ -83,7 +83,6 @@ class AsuhHafizhViewModel(context: Application) : BaseViewModel(context) {
             }
 
             override fun onFinish() {
-                TODO("not implemented")
             }
 
         },bKeyword.get()?:"")

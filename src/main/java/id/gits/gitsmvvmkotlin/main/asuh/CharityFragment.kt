@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 
 import id.ac.unpad.profolio.util.ext.logD
 import id.ac.unpad.profolio.util.ext.navigatorImplicit
@@ -54,7 +54,7 @@ class CharityFragment : Fragment() {
 
         viewModel.updateListCharity.observe(viewLifecycleOwner, Observer {
             it?.let {
-                val posNotif = viewModel.charityList.size + 2
+                val posNotif = viewModel.charityList.size
                 viewModel.charityList.addAll(it)
                 viewModel.apply {
                     if (page == 1) {
@@ -143,7 +143,7 @@ class CharityFragment : Fragment() {
 
             requireView().edt_search.hint = getString(R.string.title_search)
             // Reload the list whenever the search keyword changes
-            RxTextView.textChanges(requireView().edt_search).debounce(500, TimeUnit.MILLISECONDS)
+            requireView().edt_search.textChanges().debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(
                     AndroidSchedulers.mainThread()
                 ).subscribeOn(Schedulers.io()).subscribe({

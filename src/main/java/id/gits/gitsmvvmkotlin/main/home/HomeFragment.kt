@@ -1,5 +1,6 @@
 package id.gits.gitsmvvmkotlin.main.home
 
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,7 +49,6 @@ import id.gits.gitsmvvmkotlin.main.video.ItemVideoContent
 import id.gits.gitsmvvmkotlin.main.video.LastWatchListener
 import id.gits.gitsmvvmkotlin.util.GuideView
 import id.gits.gitsmvvmkotlin.util.GuideViewActionListener
-import id.weltarex.pay.mvvm.splash.SplashScrActivity
 
 import kotlin.math.roundToInt
 
@@ -392,7 +392,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
         })
 
         vm.featureEvent.observe(viewLifecycleOwner, Observer {
-            if (it.qurbanData != null) {
+            if (it?.qurbanData != null) {
                 val infaqType = it.qurbanData?.lastOrNull() as Int
                 if (binding.layoutKurbanBanner.root.visibility == View.GONE) {
                     binding.layoutKurbanBanner.root.visibility = View.VISIBLE
@@ -541,7 +541,8 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
     private fun setupViews() {
         mViewDataBinding.layoutMulimlifepayBar.tvMuslimlifepayStatus.setOnClickListener {
             reloadBalance = true
-            SplashScrActivity.startThisActivity(requireActivity())
+            // the PPOB wallet's start screen, started by name as SplashScrActivity.startThisActivity does
+            requireActivity().navigatorImplicit("id.weltarex.pay.mvvm.splash.SplashScrActivity") { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
         }
 
         mViewDataBinding.cardJadwalSholat.setOnClickListener {

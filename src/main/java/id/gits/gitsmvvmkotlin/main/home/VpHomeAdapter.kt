@@ -15,7 +15,7 @@ class VpHomeAdapter(val vm: HomeViewModel) : PagerAdapter() {
     val mData: ObservableArrayList<ItemVpHome>
 
     init {
-        mData = vm.getVpItems()
+        mData = vm.vpItems
     }
 
     override fun getCount(): Int {
@@ -37,7 +37,7 @@ class VpHomeAdapter(val vm: HomeViewModel) : PagerAdapter() {
         binding.imgVp.loadImage(mData[position]!!.image, binding.progbarVp)
         binding.listener = object : NewsListAdapter.ItemNewsListener {
             override fun onItemClick(newsId: Int, pos: Int) {
-                vm.getEventMoveToNewsDetail().value = arrayOf(newsId, mData?.get(position)?.title, mData?.get(position)?.eventId)
+                vm.eventMoveToNewsDetail.value = arrayOf(newsId, mData[position].title, mData[position].eventId)
             }
 
         }

@@ -124,7 +124,7 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             "id.gits.feature_profile.ProfileActivity",
             324,
             false,
-            { it.putExtra("is-from-socmed-extra", isFromSocmed) }
+            { putExtra("is-from-socmed-extra", isFromSocmed) }
         )
     }
 
@@ -172,8 +172,8 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
         requireView().findViewById<LinearLayout>(R.id.lin_tnc).setOnClickListener {
             requireActivity().navigatorImplicit(
                 "id.gits.feature_profile.ProfileActivity",
-                moveToBack = false,
-                intent = { it.putExtra("profile-page-type-extra", "tnc") }
+                isFinish = false,
+                init = { putExtra("profile-page-type-extra", "tnc") }
             )
         }
 
@@ -194,14 +194,14 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             715,
             false,
             {
-                it.putExtra("from-profile-extra", true)
-                it.putExtra("video-premium-type", 905)
-                it.putExtra("plan-id-extra", viewModel.userLiveData.value?.subscription?.activePlanId)
-                it.putExtra("expire-date-extra", requireView().findViewById<TextView>(R.id.tv_descr).text.toString().replace("Berlaku sampai: ", ""))
+                putExtra("from-profile-extra", true)
+                putExtra("video-premium-type", 905)
+                putExtra("plan-id-extra", viewModel.userLiveData.value?.subscription?.activePlanId)
+                putExtra("expire-date-extra", requireView().findViewById<TextView>(R.id.tv_descr).text.toString().replace("Berlaku sampai: ", ""))
 
                 if (!viewModel.userLiveData.value?.settings.isNullOrEmpty())
                     if (viewModel.userLiveData.value?.settings?.get(0)?.type == "notification_subscribe")
-                        it.putExtra("notif-reminder-type-extra", viewModel.userLiveData.value?.settings?.get(0)?.content ?: "")
+                        putExtra("notif-reminder-type-extra", viewModel.userLiveData.value?.settings?.get(0)?.content ?: "")
 
             }
         )

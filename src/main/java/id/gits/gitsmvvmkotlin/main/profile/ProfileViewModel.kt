@@ -60,7 +60,6 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
             }
 
             override fun onFinish() {
-                TODO("not implemented")
             }
 
             override fun onProgressVisibilty(showProgress: Boolean) {

@@ -18,7 +18,7 @@ class VideoPremiumV2Vm(val context: Application) : BaseViewModel(context) {
     val updateHighlightVideo = SingleLiveEvent<List<ItemHighlight>>()
     val updateVideoCategories = SingleLiveEvent<List<ItemFilter>>()
     val updateVideoContent = SingleLiveEvent<List<ItemVideoContent>>()
-    val eventItemClick = SingleLiveEvent<Array<Any?>>()
+    val eventItemClick = SingleLiveEvent<Array<Any>>()
     val selectedFilter = SingleLiveEvent<Int>()
 
     // main state

@@ -5,23 +5,23 @@ import id.co.lorridex.gitsutils.extensions.timeFromSecondFormatHM
 import kotlinx.coroutines.CoroutineScope
 
 internal class VideoPremiumV2VmMapVideoContentClosure2(
-        private val raw: List<VideoContent>?
+        private val raw: List<VideoContent?>?
 ) : suspend (CoroutineScope) -> ArrayList<ItemVideoContent> {
 
     override suspend fun invoke(scope: CoroutineScope): ArrayList<ItemVideoContent> = arrayListOf<ItemVideoContent>().apply {
-        raw?.forEach {
+        raw?.filterNotNull()?.forEach {
             this.add(
                     ItemVideoContent(
                             id = it.id ?: 0,
                             title = it.title ?: "",
-                            thumbnail = it.thumbnail ?: "",
-                            totalVideo = it.totalVideo ?: 0,
+                            image = it.thumbnail ?: "",
+                            sumModul = it.totalVideo ?: 0,
                             category = it.category ?: "",
-                            totalTime = timeFromSecondFormatHM(
+                            duration = timeFromSecondFormatHM(
                                     it.totalTime ?: 0, format = "%d Jam %d Menit"),
-                            use_premium = it.showMaskingPremium == 1,
-                            is_video_premium = it.isVideoPremium == 1,
-                            categoryId = it.categoryId ?: 0
+                            isVideoPremium = it.showMaskingPremium == 1,
+                            forSubscribe = it.isVideoPremium == 1,
+                            catId = it.categoryId ?: 0
                     )
             )
         }

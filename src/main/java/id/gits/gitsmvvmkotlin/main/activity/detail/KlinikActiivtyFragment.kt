@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.material.snackbar.Snackbar
 
 import id.ac.unpad.profolio.util.ext.loadImage
-import id.ac.unpad.profolio.util.ext.navigatorImplicit
 import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
 import id.co.lorridex.gitsutils.CameraGalleryHelper
@@ -217,14 +216,8 @@ class KlinikActiivtyFragment : Fragment() {
 
         requireView().findViewById<Button>(R.id.btn_upload).setOnClickListener {
             if (CameraGalleryHelper.checkCameraAndStoragePermission(requireActivity())){
-                requireActivity().navigatorImplicit(
-                        "id.gits.klinik_al_fatihah.KlinikActivity",
-                        715,
-                        false
-                ) { intent ->
-                    // Launched from the fragment so the result comes back to onActivityResult
-                    startActivityForResult(intent, 715)
-                }
+                // Launched from the fragment so the result comes back to onActivityResult
+                startActivityForResult(Intent().setClassName(requireContext(), "id.gits.klinik_al_fatihah.KlinikActivity"), 715)
             }
         }
 

@@ -19,7 +19,6 @@ class FeedbackKlinikVm(val context: Application) : BaseViewModel(context) {
             }
 
             override fun onFinish() {
-                TODO("Not yet implemented")
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
