@@ -286,25 +286,26 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
     }
 
     /**
-     * Opens what a deep link or a promo names: [type] is the link's path, [id] the object, [code] a coupon code,
+     * Opens what a deep link or a promo names: [type] is the link's path or the promo's object type (the names the
+     * push messages use too), [id] the object, [code] a coupon code,
      * [link] the whole link (no route needs it), [filter] the activity filter; other paths show the home tab.
      */
     fun destination(type: String, id: Int, code: String, link: String?, filter: Int, isFromPromo: Boolean = false) {
         when (type.uppercase()) {
             "NEWS" -> navigatorImplicit("id.gits.feature_news.NewsActivity", 2293, false, MainActivityDestinationClosure(id))
-            "HAFIZ" -> if (id > 0) navigatorImplicit("id.gits.asuh_hafiz.AsuhHafizActivity", 817, false, MainActivityDestinationClosure2(id))
+            "HAFIZ", "ASUH_HAFIZ" -> if (id > 0) navigatorImplicit("id.gits.asuh_hafiz.AsuhHafizActivity", 817, false, MainActivityDestinationClosure2(id))
                        else selectAsuhTab()
             "REDEEM-COUPON" -> if (showLoginValidation()) {
                 navigatorImplicit("id.gits.feature_coupon.CouponActivity", 715, false, MainActivityDestinationClosure3(code))
             }
-            "FATIHAH" -> if (showLoginValidation()) {
+            "FATIHAH", "KLINIK_ALFATIHAH" -> if (showLoginValidation()) {
                 navigatorImplicit("id.gits.klinik_al_fatihah.KlinikActivity", 715, false, MainActivityDestinationClosure6(id))
             }
-            "VIDEO" -> navigatorImplicit("id.gits.video_premium.VideoPremiumV2Activity", 715, false,
+            "VIDEO", "VIDEO_SERIES" -> navigatorImplicit("id.gits.video_premium.VideoPremiumV2Activity", 715, false,
                 MainActivityDestinationClosure7(id, false, isFromPromo))
             "CHARITY" -> if (id > 0) navigatorImplicit("id.gits.feature_charity_corner.CharityActivity", 9921, false, MainActivityDestinationClosure8(id))
                          else goToCharityTab()
-            "EVENT" -> navigatorImplicit("id.gits.feature_event.EventActivity", 715, false) {
+            "EVENT", "FESTIVAL" -> navigatorImplicit("id.gits.feature_event.EventActivity", 715, false) {
                 putExtra("event-page-type", if (id > 0) 1 else 3)
                 putExtra("event-id-intent", id)
             }
