@@ -150,7 +150,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                 }
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
             }
 
             override fun onProgressVisibilty(showProgress: Boolean) {
@@ -208,7 +208,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                 getRemoteAdzansList()
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
             }
 
             override fun onProgressVisibilty(showProgress: Boolean) {
@@ -267,7 +267,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                 jadwalRequesting.postValue(showProgress)
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
             }
 
             override fun onFinish() {
@@ -291,7 +291,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                     jadwalRequesting.postValue(showProgress)
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                 }
 
@@ -360,7 +360,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                 showPromo.value = data
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
 
             }
 
@@ -390,7 +390,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                     }
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
                     eventGlobalMessage.value = errorMessage
                 }
 

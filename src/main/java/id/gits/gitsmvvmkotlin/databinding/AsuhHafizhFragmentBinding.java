@@ -50,7 +50,7 @@ public abstract class AsuhHafizhFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static AsuhHafizhFragmentBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 

@@ -91,6 +91,6 @@ class HomeTabTest : ShellTestSupport() {
             (main.window.decorView as android.view.ViewGroup).getChildAt(it) is GuideView
         })
         // the next start shows no tour
-        assertEquals(false, repository.isFirstInstall())
+        assertEquals(false, repository.getIsFirstInstall())
     }
 }

@@ -150,7 +150,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
         savedInstanceState: Bundle?
     ): View? {
         val vm = obtainVm()
-        if (vm.dataRepository.isInComplete){
+        if (vm.dataRepository.getIsInComplete()){
             vm.dataRepository.logout(true)
         }
         val binding = HomeFragmentBinding.inflate(inflater, container, false)
@@ -626,7 +626,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
 
         //guide view
 
-        if (viewModel.dataRepository.isFirstInstall) {
+        if (viewModel.dataRepository.getIsFirstInstall()) {
             setAllowAutoStart(requireActivity())
             setupShowCaseJadwalSholat()
             viewModel.dataRepository.setfirstInstall()

@@ -90,7 +90,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
 
         getDataRepository().getHomeBanner(object : BaseDataSource.GitsResponseCallback<List<Banner>> {
             override fun onSuccess(data: List<Banner>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure1x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure1x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -105,7 +105,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
         })
         getDataRepository().getHomeKlinikFaq(object : BaseDataSource.GitsResponseCallback<List<FaqDao>> {
             override fun onSuccess(data: List<FaqDao>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure2x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure2x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -121,7 +121,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
         })
         getDataRepository().getHomeCharity(object : BaseDataSource.GitsResponseCallback<List<Charity>> {
             override fun onSuccess(data: List<Charity>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure3x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure3x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -136,7 +136,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
         })
         getDataRepository().getHomeHafiz(object : BaseDataSource.GitsResponseCallback<List<Hafiz>> {
             override fun onSuccess(data: List<Hafiz>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure4x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure4x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -152,7 +152,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
 
         getDataRepository().getHomeNews(object : BaseDataSource.GitsResponseCallback<List<News>> {
             override fun onSuccess(data: List<News>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure5x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure5x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -188,7 +188,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
         }
         getDataRepository().getHomeEventList(object : BaseDataSource.GitsResponseCallback<List<EventHome>?> {
             override fun onSuccess(data: List<EventHome>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure7x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure7x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -231,7 +231,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
 
         getDataRepository().getHomeFeatures(object : BaseDataSource.GitsResponseCallback<List<Feature>> {
             override fun onSuccess(data: List<Feature>?, code: Int, message: String) {
-                launch(block = HomeViewModelLoadContentOnSuccessClosure9x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelLoadContentOnSuccessClosure9x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -348,7 +348,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
                 }
 
                 override fun onSuccess(data: List<LastWatchedVideo>?, code: Int, message: String) {
-                    launch(block = HomeViewModelGetLastWatchOnSuccessClosure1x1(this@HomeViewModel, data))
+                    launch(block = HomeViewModelGetLastWatchOnSuccessClosure1x1(this@HomeViewModel, data.orEmpty()))
                 }
             })
     }
@@ -356,7 +356,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
     fun reloadVideos() {
         getDataRepository().getHomeVideoHighlight("", object : DataSource.HomeVideoCallback {
             override fun onSuccess(data: List<VideoDao>?, code: Int, message: String) {
-                launch(block = HomeViewModelReloadVideosOnSuccessClosure1x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelReloadVideosOnSuccessClosure1x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {
@@ -371,7 +371,7 @@ class HomeViewModel(private val context: Application) : BaseViewModel(context) {
         })
         getDataRepository().getHomeVideoPoster("", object : DataSource.HomeVideoCallback {
             override fun onSuccess(data: List<VideoDao>?, code: Int, message: String) {
-                launch(block = HomeViewModelReloadVideosOnSuccessClosure2x1(this@HomeViewModel, data))
+                launch(block = HomeViewModelReloadVideosOnSuccessClosure2x1(this@HomeViewModel, data.orEmpty()))
             }
 
             override fun onFailed(statusCode: Int, errorMessage: String?) {

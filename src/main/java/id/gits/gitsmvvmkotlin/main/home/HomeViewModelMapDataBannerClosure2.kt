@@ -17,7 +17,7 @@ internal class HomeViewModelMapDataBannerClosure2(
                         ItemVpHome(
                             id = it.id ?: 0,
                             title = it.title ?: "",
-                            imgRes = it.coverImage ?: "",
+                            image = it.coverImage ?: "",
                             eventId = it.eventId ?: 0
                         )
                     )

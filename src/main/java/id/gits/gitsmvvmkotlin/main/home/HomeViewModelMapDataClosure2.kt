@@ -18,19 +18,19 @@ internal class HomeViewModelMapDataClosure2(
                     temp.add(
                         ItemCharity(
                             id = it.id ?: 0,
-                            img = it.image ?: "",
-                            title = it.title ?: "",
-                            subtitle = it.organization?.name ?: "",
+                            picture = it.image ?: "",
+                            name = it.title ?: "",
+                            ket = it.organization?.name ?: "",
                             progress = calculateProgressInPercent(
                                 currentValue = it.donationProgress ?: 0.0,
                                 totalValue = it.donationTarget ?: 0.0
                             ),
-                            progressPercent = "${calculateProgressInPercent(
+                            progressString = "${calculateProgressInPercent(
                                 currentValue = it.donationProgress ?: 0.0,
                                 totalValue = it.donationTarget ?: 0.0
                             )}%",
-                            tvCollected = convertToRupiah(it.donationProgress, false),
-                            until = it.dayleft?.toInt() ?: 0
+                            total = convertToRupiah(it.donationProgress, false),
+                            daysLeft = it.dayleft?.toInt() ?: 0
                         )
                     )
                 }

@@ -18,18 +18,18 @@ internal class HomeViewModelMapDataHafizClosure2(
                     temp.add(
                         ItemHafizh(
                             id = it.id ?: 0,
-                            picHafizh = it.avatar ?: "",
-                            nameHafizh = it.name ?: "",
-                            homeName = it.panti?.name ?: "",
+                            picture = it.avatar ?: "",
+                            name = it.name ?: "",
+                            panti = it.panti?.name ?: "",
                             progress = calculateProgressInPercent(
                                 currentValue = it.donationProgress ?: 0.0,
                                 totalValue = it.donationTarget ?: 0.0
                             ),
-                            progressPercent = "${calculateProgressInPercent(
+                            progressString = "${calculateProgressInPercent(
                                 currentValue = it.donationProgress ?: 0.0,
                                 totalValue = it.donationTarget ?: 0.0
                             )}%",
-                            tvCollected = convertToRupiah(it.donationProgress, false)
+                            total = convertToRupiah(it.donationProgress, false)
                         )
                     )
                 }

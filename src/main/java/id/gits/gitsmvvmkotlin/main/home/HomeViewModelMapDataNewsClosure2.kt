@@ -16,10 +16,10 @@ internal class HomeViewModelMapDataNewsClosure2(
                 newsList.forEach {
                     val item = ItemNews(
                         id = it.id,
-                        imageUrl = it.coverImage ?: "",
-                        header = it.title ?: "",
+                        image = it.coverImage ?: "",
+                        title = it.title ?: "",
                         date = dateFormatFromTimeString(it.createdAt ?: "","yyyy-MM-dd HH:mm:ss", "dd MMMM yyyy", true),
-                        static = "",
+                        others = "",
                         eventId = it.eventId ?: 0
                     )
                     temp.add(item)

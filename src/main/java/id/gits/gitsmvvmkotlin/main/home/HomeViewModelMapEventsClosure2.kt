@@ -18,13 +18,13 @@ internal class HomeViewModelMapEventsClosure2(
                     val event = ItemEvent(
                         id = it.id ?: 0,
                         title = it.title ?: "",
-                        content = dateFormatFromTimeString(
+                        date = dateFormatFromTimeString(
                             time = it.date ?: "",
                             formatInput = "yyyy-MM-dd",
                             formatOutput = "EEEE, dd MMMM yyyy",
                             true
                         ),
-                        picture = it.banner ?: "",
+                        banner = it.banner ?: "",
                         isOnline = it.isOnline ?: false
                     )
                     tempEvent.add(event)

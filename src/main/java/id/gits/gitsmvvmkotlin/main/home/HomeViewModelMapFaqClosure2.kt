@@ -14,8 +14,8 @@ internal class HomeViewModelMapFaqClosure2(
             if (faqs.isNotEmpty()){
                 faqs.forEach {
                     val item = ItemFaq(
-                        question = it.title ?: "",
-                        answer = it.body ?: ""
+                        title = it.title ?: "",
+                        content = it.body ?: ""
                     )
                     temp.add(item)
                 }

@@ -19,7 +19,7 @@ internal class HomeViewModelMapSectionClosure2(
                 temp.add(
                     ItemVideo(
                         id = it.id ?: 0,
-                        image = if (isPoster) {
+                        thumbnail = if (isPoster) {
                             it.posterImage ?: ""
                         } else {
                             it.highlightImage ?: ""
@@ -27,15 +27,15 @@ internal class HomeViewModelMapSectionClosure2(
                         title = it.title ?: "",
                         price = if ((it.price ?: 0.0) > 0.0) (it.price ?: 0.0).convertToRupiah(false)
                         else "Gratis",
-                        length = "${
+                        duration = "${
                             (it.duration ?: 0L).timeFromSecondFormatHM(
                                 pattern = "%d Jam %d Menit"
                             )
                         }",
                         isPoster = isPoster,
-                        isMasking = it.showMaskingPremium == 1,
-                        isPremium = it.isVideoPremium == 1,
-                        categoryId = it.categoryId ?: 0
+                        isVideoPremium = it.showMaskingPremium == 1,
+                        forSubscribe = it.isVideoPremium == 1,
+                        catId = it.categoryId ?: 0
                     )
                 )
             }

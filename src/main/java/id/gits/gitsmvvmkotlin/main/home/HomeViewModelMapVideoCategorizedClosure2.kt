@@ -13,8 +13,8 @@ internal class HomeViewModelMapVideoCategorizedClosure2(
         raw?.forEach {
             _temp.add(
                 VideoCategorized(
-                    titleSection = it.label ?: "",
-                    categories = viewModel.mapVideoContent(it.videoSeries)
+                    name = it.label ?: "",
+                    videoList = viewModel.mapVideoContent(it.videoSeries.orEmpty())
                 )
             )
         }

@@ -16,10 +16,10 @@ internal class HomeViewModelMapVideoContentClosure2(
                 ItemVideoContent(
                     id = it.id ?: 0,
                     title = it.title ?: "",
-                    thumbnail = it.thumbnail ?: "",
-                    isMasking = it.showMaskingPremium == 1,
-                    isPremium = it.isVideoPremium == 1,
-                    categoryId = it.categoryId ?: 0
+                    image = it.thumbnail ?: "",
+                    isVideoPremium = it.showMaskingPremium == 1,
+                    forSubscribe = it.isVideoPremium == 1,
+                    catId = it.categoryId ?: 0
                 )
             )
         }

@@ -15,10 +15,10 @@ internal class HomeViewModelMapVideoLastwClosure2(
             _temp.add(
                 ItemLastWatch(
                     id = it.id ?: 0,
-                    videoSeriesId = it.videoSeriesId ?: 0,
+                    seriesId = it.videoSeriesId ?: 0,
                     title = it.title ?: "",
-                    totalDuration = it.length ?: 0,
-                    lastSecond = it.lastSecond ?: 0,
+                    duration = it.length ?: 0,
+                    lastWatch = it.lastSecond ?: 0,
                     thumbnail = it.thumbnail ?: ""
                 )
             )

@@ -150,7 +150,7 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.lin_chat_help).setOnClickListener {
-            val mNoAdmin = viewModel.getWhatsappAdmin()
+            val mNoAdmin = viewModel.whatsappAdmin
             if (!mNoAdmin.isNullOrEmpty())
                 openWhatsApp()
             else
@@ -221,7 +221,7 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
 
     fun openWhatsApp() {
         try {
-            val mNoAdmin = viewModel.getWhatsappAdmin()
+            val mNoAdmin = viewModel.whatsappAdmin
             val sendIntent = Intent("android.intent.action.VIEW")
             sendIntent.data = Uri.parse(
                 "http://api.whatsapp.com/send?phone=$mNoAdmin&text=${"Assalamualaykum Team Aplikasi"}"

@@ -40,7 +40,7 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
                 whatsappAdmin = data?.whatsappNum ?: ""
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
             }
         })
     }
@@ -54,7 +54,7 @@ class ProfileViewModel(context: Application) : BaseViewModel(context) {
                 }
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode == 401) tokenExpire()
                 else eventMessage.value = errorMessage
             }

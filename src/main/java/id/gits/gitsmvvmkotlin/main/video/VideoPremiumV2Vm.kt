@@ -118,9 +118,9 @@ class VideoPremiumV2Vm(val context: Application) : BaseViewModel(context) {
                 eventShowProgress.value = showProgress
             }
 
-            override fun onSuccess(data: BasePaginationData<VideoContent?>?, code: Int, message: String) {
+            override fun onSuccess(data: BasePaginationData<VideoContent>?, code: Int, message: String) {
                 launch {
-                    updateVideoContent.value = mapVideoContent(data?.getListData())
+                    updateVideoContent.value = mapVideoContent(data?.listData)
                     if (data?.nextPageUrl != null) {
                         more = true
                         page++

@@ -26,7 +26,7 @@ class KlinikActiivtyVm(val context: Application) : BaseViewModel(context) {
                 loadSuccess.value = data
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode == 401) tokenExpire() else eventGlobalMessage.value = errorMessage
             }
 
@@ -45,7 +45,7 @@ class KlinikActiivtyVm(val context: Application) : BaseViewModel(context) {
                 contentShare.value = data
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 eventGlobalMessage.value = errorMessage
             }
 
