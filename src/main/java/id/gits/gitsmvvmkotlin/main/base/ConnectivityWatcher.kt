@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -45,7 +46,12 @@ internal class ConnectivityWatcher(
 
     @Suppress("DEPRECATION")
     fun register() {
-        activity.registerReceiver(this, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            activity.registerReceiver(this, filter)
+        }
     }
 
     fun unregister() {
