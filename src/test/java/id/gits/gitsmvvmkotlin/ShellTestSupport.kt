@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.data.DataRepository
+import id.co.lorridex.gitsutils.data.source.local.DataDbSource
 import id.gits.gitsmvvmkotlin.main.MainActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,13 +39,25 @@ abstract class ShellTestSupport {
     fun startServer() {
         server = StandInServer.start(0)
         System.setProperty("yuksholat.server", server.url())
+        resetSingletons()
+        // made now for this test's Application, before any work left over from an earlier test can make them
+        DataDbSource.getInstance(app)
+        repository
+    }
+
+    /** The repositories and the database keep the first test's Application: each test starts without them. */
+    private fun resetSingletons() {
         DataRepository.mRepository = null
+        DataDbSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        id.weltarex.pay.data.remote.RemoteDataSource.clearInstance()
+        id.weltarex.pay.data.local.LocalDataSource.clearInstance()
+        id.weltarex.pay.data.jobs.Repository.destroyInstance()
     }
 
     @After
     fun stopServer() {
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
-        DataRepository.mRepository = null
+        resetSingletons()
         System.clearProperty("yuksholat.server")
         server.stop()
     }
@@ -59,7 +72,7 @@ abstract class ShellTestSupport {
             it.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}".toByteArray())
         }
         val body = JsonParser().parse(connection.inputStream.reader().readText()).asJsonObject
-        val data = body.getAsJsonObject("data")
+        val data = body.getAsJsonObject("content")
         repository.saveUserToken(data.get("token").asString)
         repository.saveUserId(data.get("id").asString)
         return data.get("token").asString
@@ -69,6 +82,11 @@ abstract class ShellTestSupport {
         val controller = Robolectric.buildActivity(type, intent).setup()
         controllers.add(controller)
         return controller.get()
+    }
+
+    /** The user leaves the screen for another and comes back to it. */
+    fun leaveAndReturn(activity: Activity) {
+        controllers.first { it.get() === activity }.pause().resume()
     }
 
     fun startMain(intent: Intent? = null): MainActivity = start(MainActivity::class.java, intent)

@@ -204,8 +204,9 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
         selectTab(R.id.nav_video)
     }
 
+    /** Shows the profile tab (or the walkthrough when signed out) once the caller, often the old tab, is done. */
     fun reSelectProfileTab() {
-        selectTab(R.id.nav_profile)
+        navView().post { selectTab(R.id.nav_profile) }
     }
 
     /** Opens the detail of a video picked on the home tab, as the video tab does for its own items. */

@@ -21,7 +21,7 @@ class ActivityTabTest : ShellTestSupport() {
 
     private fun userDidSomething() {
         ServerData.table(server, "payments").add(JsonObject().apply {
-            addProperty("id", "pay-1"); addProperty("user_id", 1); addProperty("title", "Donasi Asuh Hafiz")
+            addProperty("id", 901); addProperty("user_id", 1); addProperty("title", "Donasi Asuh Hafiz")
             addProperty("category", "asuh_hafidz"); addProperty("created_at", "2026-12-01 10:00:00")
             addProperty("status", "pending"); addProperty("amount", 250000); addProperty("payment_method", "Virtual Account BCA")
         })
@@ -52,7 +52,7 @@ class ActivityTabTest : ShellTestSupport() {
         idle()
         startedFrom(main)!!.let {
             assertEquals(ActivityDetailActivity::class.java.name, it.component?.className)
-            assertEquals("https://media-bucket.example/media/instruction/pay-1.pdf", it.getStringExtra("pdf-url"))
+            assertEquals("https://media-bucket.example/media/instruction/901.pdf", it.getStringExtra("pdf-url"))
         }
 
         // the clinic filter lists the session; it opens the clinic detail, which shows the review

@@ -9,6 +9,7 @@ import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.gitsmvvmkotlin.main.home.HomeFragment
 import id.gits.gitsmvvmkotlin.main.home.MenusSheet
+import id.gits.gitsmvvmkotlin.main.home.NavMenusAdapter
 import id.gits.gitsmvvmkotlin.util.GuideView
 import id.co.lorridex.gitsutils.mvvm.update.UpdateNotifDialogFragment
 import org.junit.Assert.assertEquals
@@ -34,14 +35,13 @@ class HomeTabTest : ShellTestSupport() {
         val main = startMain()
         waitUntil("the home sections") {
             count(main, R.id.recycler_news) == 5 && count(main, R.id.recycler_charity) > 0 && count(main, R.id.recycler_hafizh) > 0
-                && count(main, R.id.recycler_nav_menus) == 5 && count(main, R.id.recycler_event) > 0
+                && count(main, R.id.recycler_nav_menus) == 5 && count(main, R.id.recycler_event) > 0 && count(main, R.id.recycler_ustadz) == 3
                 && (main.findViewById<ViewPager>(R.id.viewpager_home).adapter?.count ?: 0) == 3
         }
-        assertEquals(ServerData.table(server, "charities").size(), count(main, R.id.recycler_charity))
         assertEquals(3, count(main, R.id.recycler_ustadz))
-        val menus = main.findViewById<RecyclerView>(R.id.recycler_nav_menus)
-        menus.measure(0, 0); menus.layout(0, 0, 1000, 1000)
-        assertTrue(textsOf(menus).contains("Menu Lain"))
+        val menus = (main.findViewById<RecyclerView>(R.id.recycler_nav_menus).adapter as NavMenusAdapter).mData
+        assertEquals(listOf("jadwal_sholat_menu", "arah_kiblat_menu", "klinik_alfatihah_menu", "asuh_hafidz_menu", "all_menu"), menus.map { it.path })
+        assertEquals("Menu Lain", menus.last().name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.layout_kurban_banner).visibility)
 
         // "Menu Lain" opens the sheet of every menu

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
+import id.gits.gitsmvvmkotlin.main.profile.ProfileFragment
 import id.gits.gitsmvvmkotlin.main.walkthrough.WalkthroughFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,9 +25,10 @@ class ProfileTabTest : ShellTestSupport() {
         repository.setfirstInstall()
         val main = startMain()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_profile
-        waitUntil("the profile") { main.findViewById<TextView>(R.id.tv_uname)?.text?.toString() == "Ahmad Fauzi" }
-        assertEquals("ahmad@example.com", main.findViewById<TextView>(R.id.tv_email).text.toString())
-        assertEquals(main.getString(R.string.click_to_subscribe), main.findViewById<TextView>(R.id.tv_title).text.toString())
+        val profile = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first().requireView()
+        waitUntil("the profile") { profile.findViewById<TextView>(R.id.tv_uname).text.toString() == "Ahmad Fauzi" }
+        assertEquals("ahmad@example.com", profile.findViewById<TextView>(R.id.tv_email).text.toString())
+        assertEquals(main.getString(R.string.click_to_subscribe), profile.findViewById<TextView>(R.id.tv_title).text.toString())
 
         val opens = mapOf(
             R.id.lin_coupon to "id.gits.feature_coupon.CouponActivity",
@@ -35,16 +37,16 @@ class ProfileTabTest : ShellTestSupport() {
             R.id.btn_edit to "id.gits.feature_profile.ProfileActivity"
         )
         opens.forEach { (view, target) ->
-            main.findViewById<View>(view).performClick()
+            profile.findViewById<View>(view).performClick()
             assertEquals(target, startedFrom(main)?.component?.className)
         }
-        main.findViewById<View>(R.id.lin_chat_help).performClick()
+        profile.findViewById<View>(R.id.lin_chat_help).performClick()
         assertTrue(startedFrom(main)!!.data.toString().startsWith("http://api.whatsapp.com/send?phone=6281100001111"))
-        main.findViewById<View>(R.id.lin_feedback).performClick()
+        profile.findViewById<View>(R.id.lin_feedback).performClick()
         assertEquals("https://app.example/feedback", startedFrom(main)!!.data.toString())
 
         // logout: the dialog's "tidak" button signs out (as the code has it); the tab becomes the walkthrough
-        main.findViewById<View>(R.id.lin_logout).performClick()
+        profile.findViewById<View>(R.id.lin_logout).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btn_tidak).performClick()
         idle()

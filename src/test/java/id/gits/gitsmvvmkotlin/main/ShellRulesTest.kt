@@ -30,7 +30,7 @@ class ShellRulesTest : ShellTestSupport() {
 
         // signing in elsewhere: back on the main screen the profile tab is the user's profile
         signIn()
-        shadowOf(main).callOnResume()
+        leaveAndReturn(main)
         assertTrue(main.supportFragmentManager.fragments.any { it is ProfileFragment && it.isVisible })
         assertTrue(main.supportFragmentManager.fragments.none { it is WalkthroughFragment })
     }
@@ -67,6 +67,7 @@ class ShellRulesTest : ShellTestSupport() {
         main.destination("ACTIVITY", 0, "", null, 0)
         assertEquals(R.id.nav_activity, nav(main).selectedItemId)
         main.destination("PROFILE", 0, "", null, 0)
+        idle()
         assertEquals(R.id.nav_profile, nav(main).selectedItemId)
         main.destination("", 0, "", null, 0)
         assertEquals(R.id.nav_home, nav(main).selectedItemId)
@@ -90,6 +91,7 @@ class ShellRulesTest : ShellTestSupport() {
 
         // 2281: sign in or complete the profile first
         shadowOf(main).callOnActivityResult(715, 2281, null)
+        idle()
         assertEquals(R.id.nav_profile, nav(main).selectedItemId)
 
         // 5: subscribed from the profile

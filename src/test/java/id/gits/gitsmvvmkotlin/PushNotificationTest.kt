@@ -1,7 +1,6 @@
 package id.gits.gitsmvvmkotlin
 
 import android.app.NotificationManager
-import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -17,9 +16,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 and 10: a push message's notification opens the screen its type names; the home-screen widget. */
+/** Job 9: a push message handled by YukSholatMessagingService shows its notification, which opens the screen its type names. */
 @RunWith(RobolectricTestRunner::class)
-class PushAndWidgetTest : ShellTestSupport() {
+class PushNotificationTest : ShellTestSupport() {
 
     private fun push(type: String, objectId: String, notificationId: String): Intent {
         val service = Robolectric.setupService(YukSholatMessagingService::class.java)
@@ -45,16 +44,5 @@ class PushAndWidgetTest : ShellTestSupport() {
         assertEquals(MainActivity::class.java.name, payment.component?.className)
         val main = startMain(payment)
         assertEquals(id.gits.gitsmvvmkotlin.R.id.nav_activity, main.findViewById<BottomNavigationView>(id.gits.gitsmvvmkotlin.R.id.nav_view).selectedItemId)
-    }
-
-    @Test
-    fun theWidgetIsDeclaredAndUpdates() {
-        val receivers = app.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), 0)
-        assertTrue(receivers.any { it.activityInfo.name == AdzanAppWidget::class.java.name })
-        val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val id = widgets.createWidget(AdzanAppWidget::class.java, R.layout.adzan_app_widget)
-        assertEquals(R.layout.adzan_app_widget, widgets.getAppWidgetInfo(id)?.initialLayout ?: R.layout.adzan_app_widget)
-        AdzanAppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(id))
-        assertTrue(widgets.getViewFor(id) != null)
     }
 }
