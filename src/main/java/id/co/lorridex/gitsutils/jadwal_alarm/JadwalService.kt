@@ -156,11 +156,11 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaPlayer = MediaPlayer()
         if (mediaPlayer!!.isPlaying) {
             mediaPlayer?.stop()
             mediaPlayer?.release()
         }
+        mediaPlayer = MediaPlayer()
         unregisterReceiver(receiver)
     }
 
@@ -209,7 +209,11 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
         super.onCreate()
         initiateNotifBuilder()
         repository = Injection.provideGitsRepository(applicationContext)
-        registerReceiver(receiver, IntentFilter("NOTIFICATION_DELETED"))
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, IntentFilter("NOTIFICATION_DELETED"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, IntentFilter("NOTIFICATION_DELETED"))
+        }
         mWakeLock =
             (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(
                 PowerManager.SCREEN_DIM_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,

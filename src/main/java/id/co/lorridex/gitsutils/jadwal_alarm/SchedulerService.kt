@@ -40,7 +40,7 @@ class SchedulerService : BaseService() {
 
             }
 
-            override fun onSuccess(datas: MutableList<JadwalModel>?, statuscode: Int, message: String) {
+            override fun onSuccess(datas: List<JadwalModel>?, statuscode: Int, message: String) {
                 datas?.let { jadwal ->
                     createAlarm(jadwal)
                 }

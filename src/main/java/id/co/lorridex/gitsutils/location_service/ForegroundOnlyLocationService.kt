@@ -75,16 +75,16 @@ class ForegroundOnlyLocationService : BaseService() {
 
                 if (locationAvailability?.isLocationAvailable == false) {
                     if (ActivityCompat.checkSelfPermission(applicationContext,
-                            Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(applicationContext,
-                            Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         fusedLocationProviderClient.lastLocation
                             .addOnCompleteListener {
 
                             }
                             .addOnSuccessListener {
                                 val intent = Intent(ACTION_FOREGROUND_ONLY_LOCATION_BROADCAST)
-                                intent.putExtra(EXTRA_LOCATION, currentLocation)
+                                intent.putExtra(EXTRA_LOCATION, it)
                                 LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                                 unsubscribeToLocationUpdates()
                             }

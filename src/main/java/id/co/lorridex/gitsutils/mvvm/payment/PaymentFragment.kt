@@ -29,6 +29,7 @@ import com.google.gson.Gson
 import id.ac.unpad.profolio.util.ext.logE
 import id.co.lorridex.gitsutils.R
 import id.co.lorridex.gitsutils.data.model.param.PaymentModel
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.extensions.actionOnResume
 import id.co.lorridex.gitsutils.extensions.postEventBundle
 import id.co.lorridex.gitsutils.extensions.postEventBundleLatest
@@ -84,9 +85,9 @@ class PaymentFragment: Fragment(){
     private fun paymentBaseUrl(isV2: Boolean = false): String {
         val isDev = requireContext().packageName.contains(".dev")
         return if (isV2) {
-            if (isDev) "http://203.0.113.10:9090/api/v2/" else "https://cms.example/api/v2/"
+            if (isDev) "http://203.0.113.10:9090/api/v2/" else DataRemoteService.withServerSetting("https://cms.example/api/v2/")
         } else {
-            if (isDev) "http://203.0.113.10:9090/api/v1/" else "https://cms.example/api/v1/"
+            if (isDev) "http://203.0.113.10:9090/api/v1/" else DataRemoteService.withServerSetting("https://cms.example/api/v1/")
         }
     }
 

@@ -106,7 +106,7 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
                             title = modul.title,
                             locVidFile = if (modul.downloaded == 1) File(
                                 File(
-                                    getSystemDir(false),
+                                    getSystemDir(),
                                     "${(modul.title ?: "").toLowerCase().replace(" ", "_")}.mp4"
                                 ).path
                             ) else null,

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import id.co.lorridex.gitsutils.R
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 
 class VideoPlayerFragment : Fragment() {
     var viewModel: VideoPlayerViewModel? = null
@@ -110,7 +111,7 @@ class VideoPlayerFragment : Fragment() {
             val map = hashMapOf<String, String>()
             map["Authorization"] = "Bearer ${viewModel?.getDataRepository()?.getUserToken()}"
             map["Accept"] = "application/json"
-            vidPlayer.loadUrl(viewModel?.videoUrl ?: "", map)
+            vidPlayer.loadUrl(DataRemoteService.withServerSetting(viewModel?.videoUrl ?: ""), map)
         }
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for com.google.android.gms.location.LocationCallback (play-services-location).
+package com.google.android.gms.location;
+
+public class LocationCallback {
+    public void onLocationResult(LocationResult result) {}
+
+    public void onLocationAvailability(LocationAvailability availability) {}
+}
