@@ -9,7 +9,7 @@ object GitsHelper {
     object Const {
         // the first page of AssessmentActivity (2 and 3 are the question and result pages)
         const val FROM_BEGINNING_PAGETYPE = 1
-        const val RESOLUTION_GPS_REQUEST_CODE = 1221
+        const val RESOLUTION_GPS_REQUEST_CODE = 1001
     }
 
     object Preference {

@@ -53,7 +53,7 @@ class PaymentOptionSheet: BottomSheetDialogFragment() {
                     })
                 }
             })
-            this.isRequesting().observe(viewLifecycleOwner, Observer { if (it != null) {
+            this.isRequesting.observe(viewLifecycleOwner, Observer { if (it != null) {
                 requireView().findViewById<ProgressBar>(R.id.progbar).visibility = if (it) View.VISIBLE else View.GONE
             } })
             this.message.observe(viewLifecycleOwner, Observer { if (it != null) {

@@ -51,7 +51,7 @@ class NativeVideoPlayer(): Fragment() {
         viewModel.nextSectionId = activity?.intent?.getIntExtra("args-next-section-id",0)?:0
         viewModel.purchased = activity?.intent?.getBooleanExtra("args-purchased",false)?:false
 
-        viewModel.getLatestSectionData().observe(viewLifecycleOwner, Observer {
+        viewModel.latestSectionData.observe(viewLifecycleOwner, Observer {
             it?.run {
                 (requireActivity() as VideoPlayerActivity).fireAnalytic?.postEventBundleLatest(requireContext(),"video_play_section"){
                     putInt("video_section_id",viewModel.sectionId)
