@@ -156,7 +156,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mediaPlayer!!.isPlaying) {
+        if (mediaPlayer?.isPlaying == true) {
             mediaPlayer?.stop()
             mediaPlayer?.release()
         }
@@ -361,6 +361,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 mediaPlayer?.stop()
                 mediaPlayer?.release()
+                mediaPlayer = null
             }
             mNotifBuilder?.mActions?.clear()
             notificationManager?.notify(1111, mNotifBuilder?.build())

@@ -29,8 +29,8 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
     fun postLastWatchtime(position: Long) {
         getDataRepository().postLastWatchTime(
             sectionId = sectionId,
-            timeCurrentPosition = position,
-            arg = "",
+            watchTime = position,
+            token = "",
             callback = object : BaseDataSource.GitsResponseCallback<Any> {
                 override fun onSuccess(data: Any?, code: Int, message: String) {
 
@@ -53,7 +53,7 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
 
     fun getVideoSectionData(sectionsId: Int) {
         (getDataRepository() as DataSource).getVideoSectionById(
-            sectionId = sectionsId,
+            videoSectionId = sectionsId,
             callback = object : DataSource.GetVidSectionByIdCallback {
                 override fun onSuccess(
                     data: VideoSection?,
@@ -67,10 +67,9 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
                             id = sec.id ?: 0,
                             videoUrl = sec.url ?: "",
                             sectionNumber = sec.sectionNumber ?: 0,
-                            modulId = sec.videoSeriesId ?: 0,
+                            videoId = sec.videoSeriesId ?: 0,
                             title = sec.title ?: "",
-                            urlDownload = sec.urlDownload ?: "",
-                            duration = null
+                            downloadUrl = sec.urlDownload ?: ""
                         )
                     }
                 }
@@ -102,9 +101,9 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
                             id = modul.id,
                             videoUrl = "",
                             sectionNumber = modul.sectionNumber,
-                            modulId = modul.parentVideoId,
+                            videoId = modul.parentVideoId,
                             title = modul.title,
-                            locVidFile = if (modul.downloaded == 1) File(
+                            videoFile = if (modul.downloaded == 1) File(
                                 File(
                                     getSystemDir(),
                                     "${(modul.title ?: "").toLowerCase().replace(" ", "_")}.mp4"
