@@ -20,7 +20,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.general_dialog, LAYOUT_GENERALDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(id.co.lorridex.gitsutils.R.layout.general_dialog, LAYOUT_GENERALDIALOG);
   }
 
   @Override
@@ -53,6 +53,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = views[0].getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
       }
     }
     return null;
@@ -92,7 +94,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      sKeys.put("layout/general_dialog_0", R.layout.general_dialog);
+      sKeys.put("layout/general_dialog_0", id.co.lorridex.gitsutils.R.layout.general_dialog);
     }
   }
 }

@@ -1,6 +1,5 @@
 package id.gits.gitsmvvmkotlin.main.home
 
-import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -49,6 +48,7 @@ import id.gits.gitsmvvmkotlin.main.video.ItemVideoContent
 import id.gits.gitsmvvmkotlin.main.video.LastWatchListener
 import id.gits.gitsmvvmkotlin.util.GuideView
 import id.gits.gitsmvvmkotlin.util.GuideViewActionListener
+import id.weltarex.pay.mvvm.splash.SplashScrActivity
 
 import kotlin.math.roundToInt
 
@@ -541,8 +541,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
     private fun setupViews() {
         mViewDataBinding.layoutMulimlifepayBar.tvMuslimlifepayStatus.setOnClickListener {
             reloadBalance = true
-            // the PPOB wallet's start screen, started by name as SplashScrActivity.startThisActivity does
-            requireActivity().navigatorImplicit("id.weltarex.pay.mvvm.splash.SplashScrActivity") { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
+            SplashScrActivity.startThisActivity(requireActivity())
         }
 
         mViewDataBinding.cardJadwalSholat.setOnClickListener {
