@@ -65,7 +65,7 @@ class LastWatchedFm : Fragment(), LastWatchListener {
         vm.startWork()
 
         // Inflate the layout for this fragment
-        return inflater.inflate(id.gits.video_premium.R.layout.last_watched_fm, container, false)
+        return inflater.inflate(R.layout.last_watched_fm, container, false)
     }
 
     companion object {
@@ -78,7 +78,7 @@ class LastWatchedFm : Fragment(), LastWatchListener {
             val videoId = lastWatchedAdapter.mData!![position].seriesId
             (requireActivity() as AppCompatActivity).addFragmentInActivityWithBackStack(
                 DetailVideoV2Fm.newInstance(videoId),
-                id.gits.video_premium.R.id.frame_container
+                R.id.frame_container
             )
         }
     }

@@ -29,6 +29,7 @@ import id.gits.gitsmvvmkotlin.main.video.ItemVideoContent
 import id.gits.gitsmvvmkotlin.main.video.VideoContentAdapter
 import id.gits.gitsmvvmkotlin.main.video.VideoContentListener
 import id.gits.video_premium.R
+import id.gits.imsakiyah.R as ImsakiyahR
 import id.gits.video_premium.detail.DetailVideoV2Fm
 
 class MyVideoV2Fm : Fragment(), VideoContentListener {
@@ -112,7 +113,7 @@ class MyVideoV2Fm : Fragment(), VideoContentListener {
         this.view!!.findViewById<EditText>(R.id.edt_search)
             .addTextChangedListener(fieldWatcher)
 
-        this.view!!.findViewById<Toolbar>(R.id.myvid_toolbar).navigationIcon = if (viewModel.dataRepository.isOnline() == 1) ContextCompat.getDrawable(requireContext(), id.gits.imsakiyah.R.drawable.ic_backpress) else null
+        this.view!!.findViewById<Toolbar>(R.id.myvid_toolbar).navigationIcon = if (viewModel.dataRepository.isOnline() == 1) ContextCompat.getDrawable(requireContext(), ImsakiyahR.drawable.ic_backpress) else null
         this.view!!.findViewById<Toolbar>(R.id.myvid_toolbar)
             .setNavigationOnClickListener {
                 requireActivity().onBackPressed()

@@ -17,6 +17,7 @@ import id.ac.unpad.profolio.util.ext.showSnackbarDefault
 import id.co.lorridex.gitsutils.extensions.postEventBundle
 import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
 import id.gits.video_premium.R
+import id.gits.imsakiyah.R as ImsakiyahR
 import id.gits.video_premium.assessment.AssessmentActivity
 import id.gits.video_premium.assessment.question.QuestionAssessFm
 
@@ -75,7 +76,7 @@ class AssessmentIntroFm : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as AssessmentActivity).setToolbarNav(id.gits.imsakiyah.R.drawable.ic_backpress)
+        (requireActivity() as AssessmentActivity).setToolbarNav(ImsakiyahR.drawable.ic_backpress)
         this.view!!.findViewById<Button>(R.id.btn_test).setOnClickListener {
             (requireActivity() as AssessmentActivity).fireAnalytic?.postEventBundle(
                     requireActivity(), "assessment_start",

@@ -38,6 +38,7 @@ import id.co.lorridex.gitsutils.extensions.postEventBundle
 import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.gits.video_premium.R
+import id.gits.imsakiyah.R as ImsakiyahR
 import id.gits.video_premium.VideoPremiumV2Activity
 
 class VideoPaymentFm : Fragment() {
@@ -104,7 +105,7 @@ class VideoPaymentFm : Fragment() {
                 val contentView = requireActivity().findViewById<ContentFrameLayout>(android.R.id.content)
                 contentView.showCustomSnackbar(
                     it, Snackbar.LENGTH_LONG,
-                    ContextCompat.getColor(requireContext(), id.gits.imsakiyah.R.color.colorff3333)
+                    ContextCompat.getColor(requireContext(), ImsakiyahR.color.colorff3333)
                 )
             }
         })
@@ -209,7 +210,7 @@ class VideoPaymentFm : Fragment() {
             requireView().findViewById<Button>(R.id.btn_voucher).requestLayout()
             requireView().findViewById<Button>(R.id.btn_voucher).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.btn_voucher)
-                .setBackgroundResource(id.gits.imsakiyah.R.drawable.bg_btn_voucher_red)
+                .setBackgroundResource(ImsakiyahR.drawable.bg_btn_voucher_red)
             requireView().findViewById<Button>(R.id.btn_voucher).text = getString(R.string.delete_voucher)
             if ((viewModel.voucher?.value ?: 0.0) == viewModel.videoPrice) {
                 requireView().findViewById<RelativeLayout>(R.id.rel_pay_method).gone()
@@ -227,7 +228,7 @@ class VideoPaymentFm : Fragment() {
         requireView().findViewById<RelativeLayout>(R.id.rel_pay_method).visible()
         requireView().findViewById<RelativeLayout>(R.id.rel_discount).gone()
         requireView().findViewById<RelativeLayout>(R.id.rel_total_price).gone()
-        requireView().findViewById<Button>(R.id.btn_voucher).setBackgroundResource(id.gits.imsakiyah.R.drawable.bg_btn_voucher_orange)
+        requireView().findViewById<Button>(R.id.btn_voucher).setBackgroundResource(ImsakiyahR.drawable.bg_btn_voucher_orange)
         requireView().findViewById<Button>(R.id.btn_voucher).text = getString(R.string._n_voucher).replace(
             "#",
             viewModel.count.toString()
@@ -241,7 +242,7 @@ class VideoPaymentFm : Fragment() {
         requireView().findViewById<TextView>(R.id.tv_expand).setOnClickListener {
             requireView().findViewById<TextView>(R.id.tv_descr).expandCollapse()
             if (requireView().findViewById<TextView>(R.id.tv_descr).maxLines > 5) {
-                requireView().findViewById<TextView>(R.id.tv_expand).text = getString(id.gits.imsakiyah.R.string.lihat_semua)
+                requireView().findViewById<TextView>(R.id.tv_expand).text = getString(ImsakiyahR.string.lihat_semua)
             } else {
                 requireView().findViewById<TextView>(R.id.tv_expand).text = getString(R.string.tutup_sebagian)
             }

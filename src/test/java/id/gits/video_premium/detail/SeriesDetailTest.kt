@@ -1,0 +1,52 @@
+package id.gits.video_premium.detail
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import id.co.lorridex.gitsutils.mvvm.player.VideoPlayerActivity
+import id.gits.video_premium.R
+import id.gits.video_premium.VideoTestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 1: a series with its modules from the video tab; an owned module plays inline, its watch time is posted, and full screen. */
+@RunWith(RobolectricTestRunner::class)
+class SeriesDetailTest : VideoTestSupport() {
+
+    @Test
+    fun anOwnedModulePlaysInlineItsWatchTimeIsPostedAndItOpensFullScreen() {
+        signInWithProfile() // ahmad owns series 2
+        val video = openSeries(2)
+        val modules = rows(video, R.id.recycler_modul, 3)
+        assertEquals(listOf("Syarat Sah Sholat", "Rukun Sholat", "Sujud Sahwi"), modules.map { text(it, R.id.tv_video_title) })
+        assertEquals("Fiqih Sholat Lengkap", video.findViewById<TextView>(R.id.tv_series_title).text.toString())
+        assertEquals(View.GONE, video.findViewById<View>(R.id.frame_buy_btn).visibility)
+        assertTrue(modules.all { it.findViewById<View>(R.id.imgv_lock).visibility == View.GONE })
+
+        modules[1].findViewById<View>(R.id.rel_parent).performClick()
+        waitUntil("the module in the player") { playerUri(video) == media("video/sholat/2.mp4") }
+
+        video.onBackPressed()
+        waitUntil("the watch time") { server.rows("watches").size() == 1 }
+        assertEquals(202, server.rows("watches")[0].asJsonObject["video_section_id"].asInt)
+
+        val again = openSeries(2)
+        rows(again, R.id.recycler_modul, 3)[2].findViewById<View>(R.id.rel_parent).performClick()
+        waitUntil("the module in the player") { playerUri(again) == media("video/sholat/3.mp4") }
+        again.findViewById<View>(R.id.imgv_fullscr).performClick()
+        val fullScreen = shadowOf(again).nextStartedActivityForResult
+        assertEquals(3492, fullScreen.requestCode)
+        assertEquals(203, fullScreen.intent.getIntExtra("args-section-id", 0))
+
+        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, fullScreen.intent).setup().get()
+        waitUntil("the full-screen player") { playerUri(player) == media("video/sholat/3.mp4") }
+        player.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
+        waitUntil("the full-screen watch time") { server.rows("watches")[0].asJsonObject["video_section_id"].asInt == 203 }
+    }
+}
