@@ -35,7 +35,7 @@ class NewsActivity : BaseOtherActivity<NewsGlobalViewModel>() {
             if (isNotEmpty()){
                 fireAnalytic?.postEventBundle(this@NewsActivity, "notification_opened")
                 fireAnalytic?.postEventBundle(this@NewsActivity, "notification_opened_${intent.getStringExtra("is-from-notif")}")
-                onSetViewModel().dataRepository.fromNotif = intent.getStringExtra("is-from-notif")?:""
+                onSetViewModel().dataRepository.isFromNotif = intent.getStringExtra("is-from-notif")?:""
             }
         }
 

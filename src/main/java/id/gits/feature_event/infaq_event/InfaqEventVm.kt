@@ -37,9 +37,9 @@ class InfaqEventVm(val context: Application) : BaseViewModel(context) {
     }
 
     fun getPaymentModel(selectedPaymentId: Int, totalPrice: Double) =
-            Gson().toJson(PaymentModel().apply {
-                paymentType = selectedPaymentId
-                amount = totalPrice.toLong()
-                event_id = eventId
-            })
+            Gson().toJson(PaymentModel(
+                paymentId = selectedPaymentId,
+                amount = totalPrice.toLong(),
+                eventId = eventId
+            ))
 }

@@ -24,6 +24,15 @@ class ListEventViewModel(val context: Application) : BaseViewModel(context) {
     var more = false
     var keyword = ""
     val notifySwiperefresh = SingleLiveEvent<Void>()
+    @JvmName("eventsOf") fun getEvents() = events
+    @JvmName("itemOnClickOf") fun getItemOnClick() = itemOnClick
+    @JvmName("updateListEventsOf") fun getUpdateListEvents() = updateListEvents
+    @JvmName("notifyViewOf") fun getNotifyView() = notifyView
+    @JvmName("isRequestingOf") fun isRequesting() = isRequesting
+    @JvmName("eventMessageOf") fun getEventMessage() = eventMessage
+    @JvmName("pageOf") fun getPage() = page
+    @JvmName("moreOf") fun getMore() = more
+    @JvmName("notifySwiperefreshOf") fun getNotifySwiperefresh() = notifySwiperefresh
 
     suspend fun mapEvents(list: List<EventHome>?): ArrayList<ItemEvent> = withContext(Dispatchers.Default) {
         val listEvent = arrayListOf<ItemEvent>()
@@ -88,6 +97,7 @@ class ListEventViewModel(val context: Application) : BaseViewModel(context) {
         isRequesting.value = false
         page = 1
         more = false
+        loadData()
     }
 
 }

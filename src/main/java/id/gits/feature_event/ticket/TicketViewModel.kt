@@ -49,7 +49,7 @@ class TicketViewModel(val context: Application) : BaseViewModel(context) {
                 ticketLoaded.value = data
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if (statusCode==401) tokenExpire()
                 else eventGlobalMessage.value = errorMessage
             }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
-import id.gits.imsakiyah.feature_news.R;
+import id.gits.feature_news.R;
 
 public class NewsDetailFragmentBindingImpl extends NewsDetailFragmentBinding  {
 

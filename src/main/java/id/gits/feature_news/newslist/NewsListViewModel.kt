@@ -95,7 +95,7 @@ class NewsListViewModel(context: Application) : BaseViewModel(context) {
                }
            }
 
-           override fun onFailed(statusCode: Int, errorMessage: String) {
+           override fun onFailed(statusCode: Int, errorMessage: String?) {
                if (statusCode == 401) {
                    tokenExpire()
                }else {

@@ -29,15 +29,15 @@ class FeatureOptionSheetVM(val context: Application) : BaseViewModel(context) {
         val list = arrayListOf<ItemFeature>()
         if (!data.isNullOrEmpty()) {
             // The transaction path selects the screen or action the feature opens
-            data.map { list.add(ItemFeature(name = it.name ?: "", tag = it.path
-                    ?: "", path = when (it.path.orEmpty()) {
+            data.map { list.add(ItemFeature(name = it.name ?: "", transactionType = it.path
+                    ?: "", packageFeature = when (it.path.orEmpty()) {
                 "video_premium" -> "id.gits.video_premium.VideoPremiumV2Activity"
                 "charity" -> "charity"
                 "infaq" -> "infaq"
                 "asuh_hafidz" -> "id.gits.asuh_hafiz.AsuhHafizActivity"
                 "klinik_alfatihah" -> "id.gits.klinik_al_fatihah.KlinikActivity"
                 else -> ""
-            }, image = it.image ?: "", isNew = it.path.orEmpty() == "klinik_alfatihah", showLabel = it.path.orEmpty() == "klinik_alfatihah", disabled = it.path.orEmpty() != "asuh_hafidz")) }
+            }, featureIcon = it.image ?: "")) }
         }
         list
     }
