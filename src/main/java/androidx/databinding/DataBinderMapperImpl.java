@@ -4,6 +4,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new id.gits.gitsmvvmkotlin.DataBinderMapperImpl());
     addMapper(new id.co.lorridex.gitsutils.DataBinderMapperImpl());
+    addMapper(new id.gits.feature_news.DataBinderMapperImpl());
     // Registered by the issues that bring their packages into the build:
     // new id.gits.asuh_hafiz.DataBinderMapperImpl() (giving, issue 9),
     // new id.gits.feature_news.DataBinderMapperImpl() (news and events, issue 8),

@@ -105,7 +105,7 @@ class EventFragment : Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_desc).text = this.description
                 requireView().findViewById<TextView>(R.id.tv_location).text = this.location
                 requireView().findViewById<TextView>(R.id.tv_loc).text = getString(if (this.isOnline == true) R.string.media else R.string.location)
-                requireView().findViewById<Button>(R.id.btn_regist).text = getString(if (this.registered == true) id.gits.imsakiyah.R.string.lihat_ticket else id.gits.imsakiyah.R.string.daftar)
+                requireView().findViewById<Button>(R.id.btn_regist).text = getString(if (this.registered == true) R.string.lihat_ticket else R.string.daftar)
                 if (this.registered == true) {
                     if (this.participantId ?: 0 > 0)
                         requireView().findViewById<Button>(R.id.btn_regist).visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class EventFragment : Fragment() {
         eventVm.btnRequesting.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 requireView().findViewById<ProgressBar>(R.id.pb_btn).visibility = if (this) View.VISIBLE else View.GONE
-                requireView().findViewById<Button>(R.id.btn_regist).text = if (this) "" else getString(id.gits.imsakiyah.R.string.daftar)
+                requireView().findViewById<Button>(R.id.btn_regist).text = if (this) "" else getString(R.string.daftar)
                 requireView().findViewById<Button>(R.id.btn_regist).isEnabled = this != true
             }
         })

@@ -61,7 +61,7 @@ class TicketFragment : Fragment() {
 
         obtainVM().timerFinish.observe(viewLifecycleOwner, Observer {
             requireView().btn_download.isEnabled = true
-            requireView().btn_download.setBackgroundResource(id.gits.imsakiyah.R.drawable.button_primary_rounded)
+            requireView().btn_download.setBackgroundResource(R.drawable.button_primary_rounded)
             requireView().tv_title.typeface = requireView().tv_your_attendance.typeface
             requireView().tv_your_attendance.text = getString(R.string.event_already_started)
             requireView().tv_title.text = getString(R.string.get_in_room_below)
@@ -141,7 +141,7 @@ class TicketFragment : Fragment() {
                 requireView().tv_location.text = it.event?.location
                 if (obtainVM().isOnline){
                     requireView().btn_download.isEnabled = false
-                    requireView().btn_download.setBackgroundResource(id.gits.imsakiyah.R.drawable.button_deactive_rounded)
+                    requireView().btn_download.setBackgroundResource(R.drawable.button_deactive_rounded)
                     requireView().tv_ket.text = getString(R.string.media)
                     requireView().btn_download.text = getString(R.string.get_in_room)
                     requireView().tv_your_attendance.text = getString(R.string.event_will_start_at)

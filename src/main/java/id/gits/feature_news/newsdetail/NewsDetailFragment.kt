@@ -163,14 +163,14 @@ class NewsDetailFragment : Fragment() {
     }
 
     override fun onPause() {
-        view!!.findViewById<WebView>(id.gits.feature_news.R.id.webview_news).onPause()
-        view!!.findViewById<WebView>(id.gits.feature_news.R.id.webview_news).pauseTimers()
+        view!!.findViewById<WebView>(R.id.webview_news).onPause()
+        view!!.findViewById<WebView>(R.id.webview_news).pauseTimers()
         super.onPause()
     }
 
     override fun onResume() {
-        view!!.findViewById<WebView>(id.gits.feature_news.R.id.webview_news).onResume()
-        view!!.findViewById<WebView>(id.gits.feature_news.R.id.webview_news).resumeTimers()
+        view!!.findViewById<WebView>(R.id.webview_news).onResume()
+        view!!.findViewById<WebView>(R.id.webview_news).resumeTimers()
         super.onResume()
     }
 

@@ -75,5 +75,5 @@ class FeatureOptionSheetFm : BottomSheetDialogFragment() {
         return ViewModelProviders.of(this).get(FeatureOptionSheetVM::class.java)
     }
 
-    override fun getTheme(): Int = id.gits.imsakiyah.R.style.BottomSheetDialogTheme
+    override fun getTheme(): Int = R.style.BottomSheetDialogTheme
 }
