@@ -42,9 +42,9 @@ class IntroKlinikVm(val context: Application) : BaseViewModel(context) {
     fun getPaymentModel(eventId: Int = 0, price: Long): String {
         return Gson().toJson(
             PaymentModel(
-                totalPayment = price,
-                payUsingId = payMethodId,
-                voucherId = couponObj?.id ?: 0,
+                amount = price,
+                paymentId = payMethodId,
+                couponId = couponObj?.id ?: 0,
                 eventId = eventId
             )
         )
@@ -89,6 +89,7 @@ class IntroKlinikVm(val context: Application) : BaseViewModel(context) {
 
     var countCoupon = 0
     suspend fun mapCoupon(listCoupon: List<MyCouponDao>?) = withContext(Dispatchers.Default) {
+        countCoupon = 0
         if (!listCoupon.isNullOrEmpty()) {
             listCoupon.forEach {
                 it.let {
