@@ -20,7 +20,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import id.ac.unpad.profolio.util.ext.getTimeStamp
 import id.ac.unpad.profolio.util.ext.invisible
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
@@ -163,7 +163,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
         }
 
         viewModel.apply {
-            RxView.clicks(requireView().findViewById<FrameLayout>(R.id.btn_record))
+            requireView().findViewById<FrameLayout>(R.id.btn_record).clicks()
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe {
                     if (isShowcaseDone) {
@@ -174,7 +174,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
 
                             isRecording = true
                             requireView().findViewById<ImageView>(R.id.imgv_record)
-                                .setImageResource(id.gits.imsakiyah.R.drawable.btn_recorded)
+                                .setImageResource(R.drawable.btn_recorded)
                             requireView().findViewById<TextView>(R.id.tv_warn).text =
                                 getString(R.string.warn_duration)
                             viewModel.recordVideo()
@@ -257,7 +257,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
                 override fun onClickNext() {
                     guideView?.dismiss()
                     requireView().findViewById<ImageView>(R.id.imgv_record)
-                        .setImageResource(id.gits.imsakiyah.R.drawable.btn_recorded)
+                        .setImageResource(R.drawable.btn_recorded)
                     setupShowCaseStop()
                 }
 
@@ -282,14 +282,14 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
                     guideView?.dismiss()
                     isShowcaseDone = true
                     requireView().findViewById<ImageView>(R.id.imgv_record)
-                        .setImageResource(id.gits.imsakiyah.R.drawable.btn_record)
+                        .setImageResource(R.drawable.btn_record)
                 }
 
                 override fun onClickSkip() {
                     guideView?.dismiss()
                     isShowcaseDone = true
                     requireView().findViewById<ImageView>(R.id.imgv_record)
-                        .setImageResource(id.gits.imsakiyah.R.drawable.btn_record)
+                        .setImageResource(R.drawable.btn_record)
                 }
             })
 

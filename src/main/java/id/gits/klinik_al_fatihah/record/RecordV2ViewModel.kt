@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RecordV2ViewModel(val context: Application): BaseViewModel(app = context) {
+class RecordV2ViewModel(val context: Application): BaseViewModel(context) {
 
     val progress = SingleLiveEvent<Boolean>()
     val message = SingleLiveEvent<String>()

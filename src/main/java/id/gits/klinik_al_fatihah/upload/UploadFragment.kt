@@ -84,6 +84,7 @@ class UploadFragment : Fragment() {
                             ContextCompat.getColor(requireContext(),
                             UtilR.color.colorPrimary))
                     }
+                    else -> {}
                 }
             }
         })
@@ -115,6 +116,7 @@ class UploadFragment : Fragment() {
                 TransferState.COMPLETED ->
                     viewModel.sendVideo()
                 TransferState.IN_PROGRESS -> if(cancelUploadValidDialog?.isShowing != true) cancelUploadValidDialog?.show()
+                else -> {}
             }
         }
     }
