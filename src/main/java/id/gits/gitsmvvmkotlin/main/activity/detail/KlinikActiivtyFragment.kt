@@ -218,7 +218,8 @@ class KlinikActiivtyFragment : Fragment() {
         requireView().findViewById<Button>(R.id.btn_upload).setOnClickListener {
             if (CameraGalleryHelper.checkCameraAndStoragePermission(requireActivity())){
                 // Launched from the fragment so the result comes back to onActivityResult
-                startActivityForResult(Intent().setClassName(requireContext(), "id.gits.klinik_al_fatihah.KlinikActivity"), 715)
+                startActivityForResult(Intent().setClassName(requireContext(), "id.gits.klinik_al_fatihah.KlinikActivity")
+                    .putExtra("klinik-page-type", 3).putExtra("id-klinik-fatihah-extra", requireActivity().intent.getIntExtra("klinik-id", 0)), 715)
             }
         }
 
