@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
@@ -54,6 +55,25 @@ class KlinikRulesTest : KlinikTestSupport() {
         assertTrue(runBlocking { vm.mapCoupon(listOf(klinikCoupon)) })
         assertFalse(runBlocking { vm.mapCoupon(listOf(voucher)) })
         assertFalse(runBlocking { vm.mapCoupon(listOf(otherFeature)) })
+    }
+
+    @Test
+    fun openedFromAnEventThePaidClinicJoinsTheEventAndReturnsToIt() {
+        signIn()
+        val klinik = openKlinik { putExtra("extra-event-id", 2) } // as the event's feature sheet opens it
+        waitUntil("the intro") { view<TextView>(klinik, R.id.tv_price).text.isNotEmpty() }
+        choosePaymentMethod(klinik, "Virtual Account BCA")
+        view<Button>(klinik, R.id.btn_buy).performClick()
+        idle()
+        val pending = openPaymentPage(klinik)
+        server.markPaid(server.latestPaymentId())
+        openPaymentPage(klinik, pending)
+        waitUntil("the clinic to close") { klinik.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(klinik).resultCode)
+        assertEquals(2, shadowOf(klinik).resultIntent.getIntExtra("extra-event-id", 0))
+        val ticket = server.rows("participants").map { it.asJsonObject }.first { it.get("festival_id").asInt == 2 && it.get("user_id").asInt == 1 }
+        assertEquals("klinik_alfatihah", ticket.get("transaction_type").asString)
+        assertEquals("success", ticket.get("transaction_status").asString)
     }
 
     private fun recordingScreen(): KlinikActivity {
