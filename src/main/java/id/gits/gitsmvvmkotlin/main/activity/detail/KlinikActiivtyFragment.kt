@@ -38,7 +38,6 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.material.snackbar.Snackbar
 
 import id.ac.unpad.profolio.util.ext.loadImage
-import id.ac.unpad.profolio.util.ext.navigatorImplicit
 import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
 import id.co.lorridex.gitsutils.CameraGalleryHelper
