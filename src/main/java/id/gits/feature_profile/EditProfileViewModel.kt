@@ -73,7 +73,7 @@ class EditProfileViewModel(val context: Application) : BaseViewModel(context) {
 
             override fun onSuccess(data: BasePaginationData<CityDao>?, code: Int, message: String) {
                 launch{
-                    cityList.value = mapCities(data?.data ?: listOf())
+                    cityList.value = mapCities(data?.listData ?: listOf())
                 }
             }
 
@@ -131,7 +131,7 @@ class EditProfileViewModel(val context: Application) : BaseViewModel(context) {
             else -> ""
         }
 
-        getDataRepository().updateProfile("", param = buildParam(name, address, birthday,genderReceived,email,phone), callback = object : DataSource.UpdateProfileCallback{
+        getDataRepository().updateProfile("", updateProfileParam = buildParam(name, address, birthday,genderReceived,email,phone), callback = object : DataSource.UpdateProfileCallback{
             override fun onProgressVisibilty(showProgress: Boolean) {
                 isRequesting.value = showProgress
             }
@@ -142,12 +142,12 @@ class EditProfileViewModel(val context: Application) : BaseViewModel(context) {
                 message: String
             ) {
                 eventSaveSuccess.value = User(
-                    city = address,
-                    dob = birthday,
+                    address = address,
+                    birthDate = birthday,
                     email = email,
                     gender = gender,
                     name = name,
-                    phone = phone
+                    phoneNumber = phone
                 )
             }
 

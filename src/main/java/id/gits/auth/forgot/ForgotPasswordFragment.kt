@@ -71,7 +71,7 @@ class ForgotPasswordFragment() : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as ForgotActivity).changeTitle(getString(id.gits.imsakiyah.R.string.forgot_pwd))
+        (requireActivity() as ForgotActivity).changeTitle(getString(R.string.forgot_pwd))
         setupViews()
     }
 
@@ -86,8 +86,8 @@ class ForgotPasswordFragment() : Fragment() {
 
             if (validateFields != 0) {
                 when (validateFields) {
-                    id.gits.imsakiyah.R.string.validasi_each_field,
-                    id.gits.imsakiyah.R.string.validasi_email -> requireView().findViewById<TextInputLayout>(R.id.til_email).error =
+                    R.string.validasi_each_field,
+                    R.string.validasi_email -> requireView().findViewById<TextInputLayout>(R.id.til_email).error =
                         getString(validateFields)
                 }
             } else {

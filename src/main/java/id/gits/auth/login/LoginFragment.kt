@@ -66,7 +66,7 @@ class LoginFragment : Fragment(), LoginUserActionListener {
                 requireActivity().finish()
             }
         })
-        loginViewModel.isRequesting().observe(viewLifecycleOwner, Observer {
+        loginViewModel.isRequesting.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 requireView().findViewById<ProgressBar>(R.id.progbar_login).visibility = if (it) View.VISIBLE else View.GONE
                 requireView().findViewById<Button>(R.id.btn_login).text = if (it) "" else getString(R.string.masuk)

@@ -41,9 +41,9 @@ class LoginViewModel(val context: Application) : BaseViewModel(context) {
         val param = LoginParam(
             email = email,
             password = password,
-            deviceToken = dataRepository.getDeviceToken(),
+            fcmToken = dataRepository.getDeviceToken(),
             rememberMe = rememberMe,
-            loginType = method,
+            method = method,
             token = token
         )
 
@@ -95,7 +95,7 @@ class LoginViewModel(val context: Application) : BaseViewModel(context) {
             override fun onSuccess(data: RegisterSocmedDao?, code: Int, message: String) {
                 dataRepository.saveUserToken(data?.token ?: "")
                 dataRepository.saveUserId((data?.id ?: 0).toString())
-                dataRepository.saveUserProfile(User(gender = data?.gender,firstName = data?.name,email = data?.email))
+                dataRepository.saveUserProfile(User(gender = data?.gender,name = data?.name,email = data?.email))
                 login("","",0,"google",tokenId)
             }
         })

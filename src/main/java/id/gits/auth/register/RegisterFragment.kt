@@ -239,7 +239,7 @@ class RegisterFragment : Fragment(), RegisterUserActionListener {
                 repwd,
                 hp,
                 gender,
-                city = kota
+                address = kota
             )
 
             viewModel.register()
@@ -253,7 +253,7 @@ class RegisterFragment : Fragment(), RegisterUserActionListener {
                 ArrayAdapter(
                     requireActivity(),
                     android.R.layout.select_dialog_item,
-                    arrayListOf()
+                    arrayListOf<String>()
                 )
             )
             threshold = 3

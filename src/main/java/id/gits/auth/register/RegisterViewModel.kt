@@ -153,7 +153,7 @@ class RegisterViewModel(val context: Application) : BaseViewModel(context) {
                rememberMe : Int,
                method : String,
                token: String) {
-        dataRepository.login(LoginParam(email, password, dataRepository.deviceToken, rememberMe, method, token
+        dataRepository.login(LoginParam(email, password, dataRepository.getDeviceToken(), rememberMe, method, token
         ), object : DataSource.LoginCallback {
             override fun onFinish() {
 

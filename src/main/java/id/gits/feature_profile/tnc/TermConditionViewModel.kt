@@ -25,7 +25,7 @@ class TermConditionViewModel(val context: Application) : BaseViewModel(context) 
                 eventRequesting.postValue(show)
             }
 
-            override fun onFailed(statusCode: Int, message: String) {
+            override fun onFailed(statusCode: Int, message: String?) {
 
             }
 

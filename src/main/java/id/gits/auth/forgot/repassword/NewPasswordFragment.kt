@@ -37,7 +37,7 @@ class NewPasswordFragment : Fragment() {
     ): View? {
 
         (requireActivity() as ForgotActivity).obtainVM().run {
-            isRequesting().observe(viewLifecycleOwner, Observer {
+            isRequesting.observe(viewLifecycleOwner, Observer {
                 if (it!=null) {
                     requireView().findViewById<ProgressBar>(R.id.progbar_forgot).visibility = if (it == true) View.VISIBLE else View.GONE
                     requireView().findViewById<TextView>(R.id.tv_resend).visibility = if (it == true) View.GONE else View.VISIBLE
@@ -48,7 +48,7 @@ class NewPasswordFragment : Fragment() {
                     view?.showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
                 }
             })
-            getForgotSuccess().observe(viewLifecycleOwner, Observer{
+            forgotSuccess.observe(viewLifecycleOwner, Observer{
                requireView().findViewById<View>(R.id.tv_counter).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.tv_warn_resend).visibility = requireView().findViewById<View>(R.id.tv_counter).visibility
                 viewModel.startTimer()
@@ -62,7 +62,7 @@ class NewPasswordFragment : Fragment() {
             })
             successChanged.observe(viewLifecycleOwner, Observer {
                 if (mInfoDialog?.isShowing != true) {
-                    dialogView?.findViewById<TextView>(id.gits.imsakiyah.R.id.tv_desc_showcase)?.text = it ?: ""
+                    dialogView?.findViewById<TextView>(R.id.tv_desc_showcase)?.text = it ?: ""
                     mInfoDialog?.show()
                 }
             })
@@ -106,7 +106,7 @@ class NewPasswordFragment : Fragment() {
         }
         // The helper returns the dialog first and its content view last
         val dialogViews = requireContext().showDialogOk(
-            getString(id.gits.imsakiyah.R.string.notif_change_password), listener
+            getString(R.string.notif_change_password), listener
         )
         mInfoDialog = dialogViews.first() as Dialog
         dialogView = dialogViews.last() as View
@@ -130,22 +130,22 @@ class NewPasswordFragment : Fragment() {
             )
             if (resValidasi!=0) {
                 when (resValidasi) {
-                    id.gits.imsakiyah.R.string.validasi_min_pwd -> {
+                    R.string.validasi_min_pwd -> {
                         requireView().findViewById<TextInputLayout>(R.id.til_new_pwd).error = getString(resValidasi)
                         requireView().findViewById<TextInputLayout>(R.id.til_unique).error = ""
                         requireView().findViewById<TextInputLayout>(R.id.til_new_repwd).error = ""
                     }
-                    id.gits.imsakiyah.R.string.validasi_pwd_repwd_not_match -> {
+                    R.string.validasi_pwd_repwd_not_match -> {
                         requireView().findViewById<TextInputLayout>(R.id.til_new_repwd).error = getString(resValidasi)
                         requireView().findViewById<TextInputLayout>(R.id.til_unique).error = ""
                         requireView().findViewById<TextInputLayout>(R.id.til_new_pwd).error = ""
                     }
-                    id.gits.imsakiyah.R.string.unique_code_validate -> {
+                    R.string.unique_code_validate -> {
                         requireView().findViewById<TextInputLayout>(R.id.til_unique).error = getString(resValidasi)
                         requireView().findViewById<TextInputLayout>(R.id.til_new_pwd).error = ""
                         requireView().findViewById<TextInputLayout>(R.id.til_new_repwd).error = ""
                     }
-                    id.gits.imsakiyah.R.string.validasi_each_field -> {
+                    R.string.validasi_each_field -> {
                         requireView().findViewById<TextInputLayout>(R.id.til_unique).error = if (requireView().findViewById<TextInputEditText>(R.id.edt_unique_code).text.toString().trim().isEmpty()) getString(
                             resValidasi
                         ) else ""
@@ -158,7 +158,7 @@ class NewPasswordFragment : Fragment() {
                 requireView().findViewById<TextInputLayout>(R.id.til_new_pwd).error = ""
                 requireView().findViewById<TextInputLayout>(R.id.til_new_repwd).error = ""
                 viewModel.changePassword(
-                    (requireActivity() as ForgotActivity).obtainVM().getEmail(),
+                    (requireActivity() as ForgotActivity).obtainVM().email,
                     requireView().findViewById<TextInputEditText>(R.id.edt_password).text.toString().trim(),
                     requireView().findViewById<TextInputEditText>(R.id.edt_repassword).text.toString().trim(),
                     requireView().findViewById<TextInputEditText>(R.id.edt_unique_code).text.toString().trim()
