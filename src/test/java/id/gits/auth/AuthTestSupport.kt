@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import id.co.lorridex.gitsutils.Injection
-import id.co.lorridex.gitsutils.base.BaseDataSource.GitsResponseCallback
 import id.co.lorridex.gitsutils.data.DataRepository
 import id.co.lorridex.gitsutils.data.DataSource
 import id.co.lorridex.gitsutils.data.model.LoginResponse
@@ -44,6 +44,9 @@ abstract class AuthTestSupport {
         server = StandInServer.start(0)
         System.setProperty("yuksholat.server", server.url())
         app = RuntimeEnvironment.getApplication()
+        // what the manifest's FirebaseInitProvider does at start (Robolectric starts no providers); the login
+        // screen asks FirebaseMessaging for the device token
+        FirebaseApp.initializeApp(app)
     }
 
     @After
@@ -126,19 +129,5 @@ abstract class AuthTestSupport {
         })
         waitFor("login") { token != null || failed != null }
         repository().saveUserToken(token ?: throw AssertionError(failed))
-    }
-
-    /** A repository call, waited for; its data, or "code message" on failure. */
-    fun <T> call(request: (GitsResponseCallback<T>) -> Unit): Any? {
-        var done = false
-        var result: Any? = null
-        request(object : GitsResponseCallback<T> {
-            override fun onSuccess(data: T?, code: Int, message: String) { result = data; done = true }
-            override fun onFailed(code: Int, errorMessage: String?) { result = "$code $errorMessage"; done = true }
-            override fun onFinish() {}
-            override fun onProgressVisibilty(showProgress: Boolean) {}
-        })
-        waitFor("repository call") { done }
-        return result
     }
 }
