@@ -6,8 +6,15 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
 import android.widget.AutoCompleteTextView
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import id.gits.gitsmvvmkotlin.main.MainActivity
+import id.gits.gitsmvvmkotlin.main.profile.ProfileFragment
 import id.gits.auth.AuthTestSupport
+import id.gits.gitsmvvmkotlin.R as ShellR
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -15,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,11 +33,19 @@ import org.robolectric.shadows.ShadowToast
 class EditProfileTest : AuthTestSupport() {
 
     @Test
-    fun changesFieldsAndPhotoAndSavesThem() {
+    fun changesFieldsAndPhotoAndTheProfileTabShowsThem() {
         signedIn("ahmad@example.com", "rahasia123")
-        val profile = open<ProfileActivity>("id.gits.feature_profile.ProfileActivity") {
-            putExtra("is-from-socmed-extra", false)
-        }
+        repository().setfirstInstall()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainController.get()
+        main.findViewById<BottomNavigationView>(ShellR.id.nav_view).selectedItemId = ShellR.id.nav_profile
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first().requireView()
+        waitFor("the profile tab") { tab.findViewById<TextView>(ShellR.id.tv_uname).text.toString() == "Ahmad Fauzi" }
+
+        tab.findViewById<View>(ShellR.id.btn_edit).performClick()
+        val edit = shadowOf(main).nextStartedActivityForResult
+        assertEquals(324, edit.requestCode)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, edit.intent).setup().get()
         assertEquals("Ubah Profil", profile.text(R.id.tv_title))
         waitFor("profile loaded") { profile.text(R.id.edt_fname) == "Ahmad Fauzi" }
         assertEquals("ahmad@example.com", profile.text(R.id.edt_email))
@@ -75,5 +91,13 @@ class EditProfileTest : AuthTestSupport() {
         assertEquals("Kota Bogor", row.get("address").asString)
         assertEquals("male", row.get("gender").asString)
         assertTrue(row.get("avatar").asString.startsWith("https://media-bucket.example/media/avatar/1-"))
+
+        // back on the profile tab, the user pulls to refresh: the new name is shown
+        shadowOf(main).receiveResult(edit.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
+        val swipe = tab.findViewById<SwipeRefreshLayout>(ShellR.id.swipe_profile)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor("the new name on the tab") { tab.findViewById<TextView>(ShellR.id.tv_uname).text.toString() == "Ahmad Fauzi Rahman" }
+        mainController.pause().stop().destroy()
     }
 }

@@ -150,7 +150,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
         savedInstanceState: Bundle?
     ): View? {
         val vm = obtainVm()
-        if (vm.dataRepository.isInComplete){
+        if (vm.dataRepository.getIsInComplete()){
             vm.dataRepository.logout(true)
         }
         val binding = HomeFragmentBinding.inflate(inflater, container, false)
@@ -392,7 +392,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
         })
 
         vm.featureEvent.observe(viewLifecycleOwner, Observer {
-            if (it.qurbanData != null) {
+            if (it?.qurbanData != null) {
                 val infaqType = it.qurbanData?.lastOrNull() as Int
                 if (binding.layoutKurbanBanner.root.visibility == View.GONE) {
                     binding.layoutKurbanBanner.root.visibility = View.VISIBLE
@@ -625,7 +625,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
 
         //guide view
 
-        if (viewModel.dataRepository.isFirstInstall) {
+        if (viewModel.dataRepository.getIsFirstInstall()) {
             setAllowAutoStart(requireActivity())
             setupShowCaseJadwalSholat()
             viewModel.dataRepository.setfirstInstall()

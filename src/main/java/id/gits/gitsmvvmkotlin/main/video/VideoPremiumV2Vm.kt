@@ -18,7 +18,7 @@ class VideoPremiumV2Vm(val context: Application) : BaseViewModel(context) {
     val updateHighlightVideo = SingleLiveEvent<List<ItemHighlight>>()
     val updateVideoCategories = SingleLiveEvent<List<ItemFilter>>()
     val updateVideoContent = SingleLiveEvent<List<ItemVideoContent>>()
-    val eventItemClick = SingleLiveEvent<Array<Any?>>()
+    val eventItemClick = SingleLiveEvent<Array<Any>>()
     val selectedFilter = SingleLiveEvent<Int>()
 
     // main state
@@ -118,9 +118,9 @@ class VideoPremiumV2Vm(val context: Application) : BaseViewModel(context) {
                 eventShowProgress.value = showProgress
             }
 
-            override fun onSuccess(data: BasePaginationData<VideoContent?>?, code: Int, message: String) {
+            override fun onSuccess(data: BasePaginationData<VideoContent>?, code: Int, message: String) {
                 launch {
-                    updateVideoContent.value = mapVideoContent(data?.getListData())
+                    updateVideoContent.value = mapVideoContent(data?.listData)
                     if (data?.nextPageUrl != null) {
                         more = true
                         page++
