@@ -15,19 +15,16 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchVideoTest : VideoTestSupport() {
 
-    private val title = id.gits.gitsmvvmkotlin.R.id.tv_title
-
     @Test
     fun theListFollowsTheQueryOnceTypingStops() {
         val search = openVideo(904)
         assertTrue(current(search) is SearchVideoFm)
-        assertEquals(4, rows(search, R.id.recycler_vid_content, 4).size)
+        assertEquals(4, titles(search, R.id.recycler_vid_content, 4).size)
 
         val field = search.findViewById<EditText>(R.id.edt_search_video)
         "sira".forEach { field.append(it.toString()) }
         assertEquals(4, list(search, R.id.recycler_vid_content).adapter?.itemCount)
-        waitUntil("the result") { list(search, R.id.recycler_vid_content).adapter?.itemCount == 1 }
-        assertEquals(listOf("Sirah Nabawiyah: Periode Makkah"), rows(search, R.id.recycler_vid_content, 1).map { text(it, title) })
+        assertEquals(listOf("Sirah Nabawiyah: Periode Makkah"), titles(search, R.id.recycler_vid_content, 1))
 
         field.setText("zakat")
         waitUntil("the empty result") { search.findViewById<View>(R.id.lin_empty_search).visibility == View.VISIBLE }

@@ -7,18 +7,30 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import id.co.lorridex.gitsutils.data.DataSource
 import id.co.lorridex.gitsutils.data.model.User
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.gits.gitsmvvmkotlin.ShellTestSupport
+import id.gits.gitsmvvmkotlin.main.video.VideoContentAdapter
 import java.net.HttpURLConnection
 import java.net.URL
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 
 /** What the video tests share: signing in with the stored profile, opening the video screens, their lists, the player and the payment pages. */
 abstract class VideoTestSupport : ShellTestSupport() {
+
+    /** LocalBroadcastManager and the view-model factory keep the first test's Application (its main looper, its files):
+     *  each test starts without them. */
+    @Before
+    fun resetAppSingletons() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** Signs in and keeps the profile as the app's login does (buying checks the stored gender). */
     fun signInWithProfile(email: String = "ahmad@example.com") {
@@ -52,8 +64,14 @@ abstract class VideoTestSupport : ShellTestSupport() {
 
     /** The shown rows of the list [id], once it shows [count] of them. */
     fun rows(activity: FragmentActivity, id: Int, count: Int): List<View> {
-        waitUntil("$count rows") { list(activity, id).adapter?.itemCount == count && list(activity, id).childCount == count }
+        waitUntil("$count rows") { activity.findViewById<RecyclerView?>(id)?.let { it.adapter?.itemCount == count && it.childCount == count } == true }
         return (0 until count).map { list(activity, id).findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** The titles a video list ([id]) holds, once it holds [count]. */
+    fun titles(activity: FragmentActivity, id: Int, count: Int): List<String> {
+        waitUntil("$count videos") { list(activity, id).adapter?.itemCount == count }
+        return (list(activity, id).adapter as VideoContentAdapter).mData.map { it.title }
     }
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import id.gits.video_premium.R
 import id.gits.video_premium.VideoTestSupport
+import id.gits.video_premium.assessment.question.AnswerAdapter
 import id.gits.video_premium.assessment.question.QuestionAssessFm
 import id.gits.video_premium.assessment.question.result.QuestionResultFm
 import java.net.HttpURLConnection
@@ -38,9 +39,15 @@ class AssessmentTest : VideoTestSupport() {
             .first { text(it, R.id.tv_question_from_of) == "Soal nomor $number dari 4" }
     }
 
+    /** Taps [choice] of question [number], scrolling the choices to it first (the screen shows only a few). */
     private fun answer(activity: FragmentActivity, number: Int, choice: String) {
         val answers = question(activity, number).findViewById<RecyclerView>(R.id.recycler_answer)
-        (0 until answers.childCount).map { answers.getChildAt(it) }.first { text(it, R.id.btn_answer) == choice }.performClick()
+        val position = (answers.adapter as AnswerAdapter).mData.indexOfFirst { it.answer == choice }
+        answers.scrollToPosition(position)
+        idle()
+        val shown = answers.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(choice, (shown as TextView).text.toString())
+        shown.performClick()
         idle()
     }
 
@@ -105,6 +112,7 @@ class AssessmentTest : VideoTestSupport() {
             putExtra("duration", taken["timeleft"].asLong)
         }
         waitUntil("the questions") { test.findViewById<ViewPager>(R.id.vp_assess).adapter?.count == 5 }
+        test.findViewById<View>(R.id.btn_spinner).performClick()
         val spinner = rows(test, R.id.recycler_spinner, 5)
         assertEquals("01 (Sudah dijawab)", text(spinner[0], R.id.tv_spinner))
         assertTrue(text(spinner[1], R.id.tv_spinner).startsWith("02 : "))
@@ -135,7 +143,9 @@ class AssessmentTest : VideoTestSupport() {
         waitUntil("the review") { current(test) is QuestionAssessFm && test.findViewById<ViewPager>(R.id.vp_assess).adapter?.count == 5 }
         assertEquals(View.GONE, test.findViewById<View>(R.id.rel_timer).visibility)
         assertEquals(View.GONE, question(test, 1).findViewById<View>(R.id.lin_btn_action).visibility)
+        test.findViewById<View>(R.id.btn_spinner).performClick()
         assertEquals("(Salah)", text(rows(test, R.id.recycler_spinner, 5)[0], R.id.tv_spinner))
+        test.findViewById<View>(R.id.btn_spinner).performClick()
         answer(test, 1, "Suci dari hadats dan najis")
         assertEquals(1, assessment()["answers"].asJsonArray[0].asJsonObject["choice_id"].asInt)
     }

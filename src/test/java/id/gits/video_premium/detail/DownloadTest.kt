@@ -54,6 +54,7 @@ class DownloadTest : VideoTestSupport() {
         val video = openSeries(2)
         val row = { rows(video, R.id.recycler_modul, 3)[1] }
         val progress = { row().findViewById<android.widget.ProgressBar>(R.id.pb_progress) }
+        row() // the service reports on modules the screen shows
 
         send("intent-action-download-status", 2) { putExtra("intent-download-video-status", "DOWNLOAD-ON-PROG") }
         send("intent-action-download-progress", 2) { putExtra("intent-download-video-progress", 40) }
