@@ -178,6 +178,8 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
                         }
                     }
                     setupCompass()
+                } else {
+                    getBearing()
                 }
             }
         }

@@ -42,7 +42,7 @@ class LokasiVM(application: GitsApplication): BaseViewModel(application) {
 
             override fun onProgressVisibilty(showProgress: Boolean) { }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 eventGlobalMessage.value = "Pastikan Koneksi Internet Anda Menyala"
             }
 
@@ -70,7 +70,7 @@ class LokasiVM(application: GitsApplication): BaseViewModel(application) {
 
             override fun onProgressVisibilty(showProgress: Boolean) {}
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 eventGlobalMessage.value = "Pastikan Koneksi Internet Anda Menyala"
             }
 

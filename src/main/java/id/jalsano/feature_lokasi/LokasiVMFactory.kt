@@ -5,5 +5,5 @@ import id.gits.gitsmvvmkotlin.GitsApplication
 object LokasiVMFactory : () -> LokasiVM {
 
     override operator fun invoke(): LokasiVM =
-        LokasiVM(GitsApplication.getInstance())
+        LokasiVM(GitsApplication.instance)
 }

@@ -65,7 +65,7 @@ class JadwalSolatV3Activity: BaseOtherActivity<JadwalViewModel>() {
                 super.onBackPressed()
             }
             R.id.action_home_show_location -> {
-                if (onSetViewModel().dataRepository.isOutsider) return false
+                if (onSetViewModel().dataRepository.isOutsider()) return false
                 showMyLocation()
             }
             R.id.action_home_show_qibla -> {

@@ -198,7 +198,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                 }
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
 
             }
 
@@ -253,7 +253,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                     }
                 }
 
-                override fun onFailed(statusCode: Int, errorMessage: String) {
+                override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                 }
 
@@ -289,7 +289,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                }
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
 
             }
 
@@ -353,7 +353,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                         }
                     }
 
-                    override fun onFailed(statusCode: Int, errorMessage: String) {
+                    override fun onFailed(statusCode: Int, errorMessage: String?) {
 
                     }
 
@@ -380,7 +380,19 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
     val actionLookingForLocation = SingleLiveEvent<Void>()
     val eventCreateAlarm = SingleLiveEvent<Void>()
 
-    lateinit var locUpdateRequest: LocationUpdateRequestHelper
+    // A new fix through the location service, or the stored location again when useLastLocation is set
+    var locUpdateRequest: LocationUpdateRequestHelper = object : LocationUpdateRequestHelper {
+        override var useLastLocation = false
+
+        override fun requestLocationUpdate() {
+            val lastLocation = dataRepository.getCurrentLocation()
+            if (useLastLocation && lastLocation != null) {
+                saveLocalAddress(lastLocation.latitude, lastLocation.longitude)
+            } else {
+                initiateLocation()
+            }
+        }
+    }
 
     fun reRequestLocation(useLastLoc: Boolean) {
         locUpdateRequest.useLastLocation = useLastLoc
@@ -411,7 +423,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                 currentLoc.latitude.toString(),
                 currentLoc.longitude.toString(),
                 object : DataSource.TimezoneCallback {
-                    override fun onFailed(statusCode: Int, errorMessage: String) {
+                    override fun onFailed(statusCode: Int, errorMessage: String?) {
                         eventGlobalMessage.value = errorMessage
                     }
 

@@ -27,17 +27,17 @@ public class LokasiActivityBindingImpl extends LokasiActivityBinding {
 
     static {
         sViewsWithIds.put(R.id.toolbar, 2);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.txt_lokasi_compassNotFound, 3);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.img_lokasi_location, 4);
+        sViewsWithIds.put(R.id.txt_lokasi_compassNotFound, 3);
+        sViewsWithIds.put(R.id.img_lokasi_location, 4);
         sViewsWithIds.put(R.id.lin, 5);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.lin_provinces_container, 6);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.spinner_provinces, 7);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.progressProvinces, 8);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.lin_regencys_container, 9);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.spinner_regencys, 10);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.txt_lokasi_regencyPlaceholder, 11);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.progressRegencys, 12);
-        sViewsWithIds.put(id.gits.imsakiyah.feature_lokasi.R.id.btn_lokasi_submit, 13);
+        sViewsWithIds.put(R.id.lin_provinces_container, 6);
+        sViewsWithIds.put(R.id.spinner_provinces, 7);
+        sViewsWithIds.put(R.id.progressProvinces, 8);
+        sViewsWithIds.put(R.id.lin_regencys_container, 9);
+        sViewsWithIds.put(R.id.spinner_regencys, 10);
+        sViewsWithIds.put(R.id.txt_lokasi_regencyPlaceholder, 11);
+        sViewsWithIds.put(R.id.progressRegencys, 12);
+        sViewsWithIds.put(R.id.btn_lokasi_submit, 13);
     }
 
     public LokasiActivityBindingImpl(DataBindingComponent dataBindingComponent, View view) {

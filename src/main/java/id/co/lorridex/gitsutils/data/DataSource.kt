@@ -579,8 +579,8 @@ interface DataSource : BaseDataSource {
     interface JadwalLocalCallback : GitsResponseCallback<List<JadwalModel>>
     fun getProvicesList(callback: ProvincesListCallback)
 
-    interface ProvincesListCallback : GitsResponseCallback<List<ProvicesContent?>?>
+    interface ProvincesListCallback : GitsResponseCallback<List<ProvicesContent>?>
     fun getRegencysList(provinceId: Int, callback: RegencysListCallback)
 
-    interface RegencysListCallback : GitsResponseCallback<List<RegencysContent?>?>
+    interface RegencysListCallback : GitsResponseCallback<List<RegencysContent>?>
 }

@@ -17,8 +17,8 @@ class JadwalConfigVm(context: Application): BaseViewModel(context) {
     fun updateJadwal() {
         jadwalModel?.let {
             eventShowProgress.value = true
-            dataRepository.updateJadwal(jadwalModel!!, object : BaseDataSource.GitsResponseLocalCallback() {
-                override fun onFailedProcess(errorMessage: String?) {
+            dataRepository.updateJadwal(jadwalModel!!, object : BaseDataSource.GitsResponseLocalCallback {
+                override fun onFailedProcess(errorMessage: String) {
                     eventShowProgress.value = false
                     eventGlobalMessage.value = errorMessage
                 }

@@ -1,0 +1,5 @@
+package id.jalsano.feature_kiblat;
+
+public class BR {
+  public static final int _all = 0;
+}
