@@ -53,6 +53,8 @@ abstract class JalsanoTestSupport {
         GeocoderStandIn.addresses = emptyList()
         server = StandInServer.start(0)
         System.setProperty("yuksholat.server", server.url())
+        // this test's repository, before late callbacks of an earlier test can make one on their own context
+        Injection.provideGitsRepository(app)
     }
 
     @After

@@ -94,9 +94,8 @@ class JadwalJobsTest : JalsanoTestSupport() {
         assertEquals(dateFormat.format(System.currentTimeMillis()), text(activity, R.id.txt_jadwalSolat_dateMasehi))
         assertEquals(HijriDateCalculator().convertDateToHijri(day(0)), text(activity, R.id.txt_jadwalSolat_dateHijr))
 
-        // the header: the coming prayer (after isya, tomorrow's imsak), its time and the countdown to it
-        val next = today.firstOrNull { momentOf(it) > System.currentTimeMillis() }
-            ?: allRows().firstOrNull { it.date == day(1) }
+        // the header: the coming prayer (after isya, tomorrow's first), its time and the countdown to it
+        val next = (today + allRows().filter { it.date == day(1) }).firstOrNull { momentOf(it) > System.currentTimeMillis() }
         if (next != null) {
             waitUntil("the next prayer in the header") { text(activity, R.id.txt_jadwalSolat_headerName) == next.title }
             assertEquals(shownTime(next), text(activity, R.id.txt_jadwalSolat_headerTime))

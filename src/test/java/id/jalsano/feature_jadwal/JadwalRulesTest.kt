@@ -144,11 +144,12 @@ class JadwalRulesTest : JalsanoTestSupport() {
             JadwalModel(null, "2025-03-10", 3, "19:05", "Isya", 1)     // silent
         ))
         val rows = allRows().associateBy { it.title }
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val notificationManager = app.getSystemService(NotificationManager::class.java)
+        val notifications = shadowOf(notificationManager)
         val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
 
         fun remind(title: String): JadwalService {
-            notifications.cancelAll()
+            notificationManager.cancelAll()
             val intent = Intent(app, JadwalService::class.java).putExtra("intent-jadwal-id", rows.getValue(title).id)
             val service = Robolectric.buildService(JadwalService::class.java, intent).create().startCommand(0, 1).get()
             waitUntil("$title handled") { shadowOf(service.mediaPlayer!!).isPrepared }

@@ -50,8 +50,10 @@ class KiblatActivityTest : JalsanoTestSupport() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.img_kiblat_kabahDirection).visibility)
 
         // the phone lies flat and points east: the compass reads 90°
-        shadowOf(sensors).sendSensorEventToListeners(reading(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f))
-        shadowOf(sensors).sendSensorEventToListeners(reading(Sensor.TYPE_MAGNETIC_FIELD, -20f, 0f, -40f))
+        repeat(20) {
+            shadowOf(sensors).sendSensorEventToListeners(reading(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f))
+            shadowOf(sensors).sendSensorEventToListeners(reading(Sensor.TYPE_MAGNETIC_FIELD, -20f, 0f, -40f))
+        }
         idle(100)
         assertEquals("90°", activity.findViewById<TextView>(R.id.txt_kiblat_kabahDegree).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.img_kiblat_kalibrasi).visibility)

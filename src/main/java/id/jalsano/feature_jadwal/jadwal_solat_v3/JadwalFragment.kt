@@ -41,6 +41,7 @@ import id.co.lorridex.gitsutils.extensions.startGpsResolutionDialog
 import id.co.lorridex.gitsutils.jadwal_alarm.SchedulerService
 import id.co.lorridex.gitsutils.location_service.ForegroundOnlyLocationService
 import id.gits.gitsmvvmkotlin.util.PermissionMessageDialog
+import id.gits.imsakiyah.R as ImsakiyahR
 import id.jalsano.feature_jadwal.R
 import id.jalsano.feature_jadwal.jadwal_solat_v3.jadwal_config.JadwalConfigFm
 
@@ -218,14 +219,14 @@ class JadwalFragment : Fragment(), JadwalListener {
     val title = jadwalModel.title.toLowerCase()
 
     val image = when (title) {
-      "subuh" -> id.gits.imsakiyah.R.drawable.img_subuh
-      "maghrib" -> id.gits.imsakiyah.R.drawable.img_maghrib
-      "dhuha" -> id.gits.imsakiyah.R.drawable.img_dhuha
-      "dzuhur" -> id.gits.imsakiyah.R.drawable.img_dzuhur
-      "ashar" -> id.gits.imsakiyah.R.drawable.img_ashar
-      "isya" -> id.gits.imsakiyah.R.drawable.img_isya
-      "imsakiyah" -> id.gits.imsakiyah.R.drawable.img_subuh
-      else -> id.gits.imsakiyah.R.drawable.img_terbit
+      "subuh" -> ImsakiyahR.drawable.img_subuh
+      "maghrib" -> ImsakiyahR.drawable.img_maghrib
+      "dhuha" -> ImsakiyahR.drawable.img_dhuha
+      "dzuhur" -> ImsakiyahR.drawable.img_dzuhur
+      "ashar" -> ImsakiyahR.drawable.img_ashar
+      "isya" -> ImsakiyahR.drawable.img_isya
+      "imsakiyah" -> ImsakiyahR.drawable.img_subuh
+      else -> ImsakiyahR.drawable.img_terbit
     }
 
     imgv.setImageResource(image)
