@@ -1,8 +1,10 @@
 // Stand-in for Google Sign-In's com.google.android.gms.auth.api.signin.GoogleSignInClient (play-services-auth).
-// Only what the app calls: signOut, which here has no Google account to sign out of and completes at once.
+// Only what the app calls: signOut, which here has no Google account to sign out of and completes at once, and the
+// sign-in screen's intent, whose result GoogleSignIn.getSignedInAccountFromIntent reads.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,5 +20,9 @@ public class GoogleSignInClient {
 
     public Task<Void> signOut() {
         return Tasks.forResult(null);
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 }
