@@ -11,6 +11,10 @@ public final class DeepLinkDelegate extends BaseDeepLinkDelegate {
     super(Arrays.asList(new BaseRegistry[]{registry1, registry2}));
   }
 
+  public DeepLinkDelegate(MainAppDeepLinkModuleRegistry registry1, MainLibraryDeeplinkModuleRegistry registry2, AppDeepLinkModuleRegistry registry3, LibraryDeeplinkModuleRegistry registry4) {
+    super(Arrays.asList(new BaseRegistry[]{registry1, registry2, registry3, registry4}));
+  }
+
   public DeepLinkDelegate(MainAppDeepLinkModuleRegistry registry1, MainLibraryDeeplinkModuleRegistry registry2, Map<String, String> placeholders) {
     super(Arrays.asList(new BaseRegistry[]{registry1, registry2}), placeholders);
   }

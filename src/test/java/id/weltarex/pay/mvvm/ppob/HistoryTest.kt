@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import id.gits.gitsmvvmkotlin.util.deeplink.DeeplinkActivity2
 import id.weltarex.pay.R
 import id.weltarex.pay.data.remote.model.TopupBalanceResponse
 import id.weltarex.pay.mvvm.PpobTestSupport
@@ -122,8 +124,10 @@ class HistoryTest : PpobTestSupport() {
     @Test
     fun theDeepLinkOpensTheHistory() {
         loggedIn()
-        // what the deep-link delegate starts for tamiangpay://pay.example/-
-        val main = start(PpobActivity::class.java, Intent(app, PpobActivity::class.java).putExtra("is_deep_link_flag", true))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("tamiangpay://pay.example/-"))
+        assertEquals(DeeplinkActivity2::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        val main = follow(start(DeeplinkActivity2::class.java, link.setClassName(app, DeeplinkActivity2::class.java.name)))
+        assertTrue(main is PpobActivity)
         waitForScreen<PpobHomeFm>(main)
         idle(400)
         waitForScreen<TrxHistoryFm>(main)
