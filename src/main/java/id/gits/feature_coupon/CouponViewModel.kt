@@ -60,7 +60,7 @@ class CouponViewModel(val context: Application): BaseViewModel(context) {
                 notifySwipe.call()
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if(statusCode == 401)
                     tokenExpire()
                 else
@@ -85,7 +85,7 @@ class CouponViewModel(val context: Application): BaseViewModel(context) {
                     eventGlobalMessage.value = message
             }
 
-            override fun onFailed(statusCode: Int, errorMessage: String) {
+            override fun onFailed(statusCode: Int, errorMessage: String?) {
                 if(statusCode == 401)
                     tokenExpire()
                 else
@@ -124,9 +124,9 @@ class CouponViewModel(val context: Application): BaseViewModel(context) {
 
                     result.add(ItemCoupon(
                         id = dao.id ?: 0,
-                        coupon_image = data?.coverImage.orEmpty(),
-                        title = data?.title.orEmpty(),
-                        desc = desc,
+                        banner = data?.coverImage.orEmpty(),
+                        couponTitle = data?.title.orEmpty(),
+                        expiration = desc,
                         isVoucher = data?.isVoucher ?: false,
                         value = data?.discountValue ?: 0.0,
                         valueType = data?.valueType.orEmpty()

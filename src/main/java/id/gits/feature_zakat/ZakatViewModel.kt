@@ -21,7 +21,7 @@ class ZakatViewModel(val context: Application) : BaseViewModel(context) {
 
     fun getZakatTypes_2() {
         dataRepository.getZakatTypes(
-            object : DataSource.GetZakatTypeCallback() {
+            object : DataSource.GetZakatTypeCallback {
                 override fun onProgressVisibilty(showProgress: Boolean) {
                     typeRequesting.value = showProgress
                 }

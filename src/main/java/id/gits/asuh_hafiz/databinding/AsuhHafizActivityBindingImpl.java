@@ -16,9 +16,9 @@ public class AsuhHafizActivityBindingImpl extends AsuhHafizActivityBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.detail_hafiz_toolbar, 1);
-        sViewsWithIds.put(R.id_2.tv_title, 2);
-        sViewsWithIds.put(R.id_2.frame_container, 3);
+        sViewsWithIds.put(R.id.detail_hafiz_toolbar, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.frame_container, 3);
     }
     // views
     @NonNull

@@ -82,7 +82,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
             }
         })
 
-        viewModel.isTargetAchieved().observe(viewLifecycleOwner, Observer {
+        viewModel.isTargetAchieved.observe(viewLifecycleOwner, Observer {
             it?.let {
                 mViewDataBinding.btnDonate.setBackgroundResource(if (it) id.gits.imsakiyah.R.drawable.button_deactive_rounded else id.gits.imsakiyah.R.drawable.button_primary_rounded)
             }
@@ -118,7 +118,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
     }
 
     fun share() {
-        viewModel.contentShare_2
+        viewModel.getContentShare()
     }
 
     fun obtainVm(): DetailAsuhHafizViewModel {
@@ -137,7 +137,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
             contentType = "hafiz"
         )
 
-        if (viewModel.isTargetAchieved().value == false) {
+        if (viewModel.isTargetAchieved.value == false) {
             val url = "${if(requireActivity().packageName.contains(".dev")) "http://203.0.113.10:9090/api/v1/" else "https://cms.app.example/api/v1/"}hafidz/${viewModel.hafizId}/webview/payment?id_user=${viewModel.dataRepository.getUserId()}&id_festival=${requireActivity().intent.getIntExtra("event-id-intent", 0)}"
             Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(url)

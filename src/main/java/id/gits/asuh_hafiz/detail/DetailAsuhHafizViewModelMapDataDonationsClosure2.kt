@@ -20,8 +20,8 @@ internal class DetailAsuhHafizViewModelMapDataDonationsClosure2(
                     ItemHistoryDonasi(
                         donatorImage = x.avatar ?: "",
                         donatorName = x.name ?: "",
-                        price = x.amount.convertToRupiah(false),
-                        donateDate = "${
+                        amount = x.amount.convertToRupiah(false),
+                        date = "${
                             (x.createdAt ?: "").dateFormatFromTimeString(
                                 "yyyy-MM-dd HH:mm:ss",
                                 "dd MMMM yyyy",

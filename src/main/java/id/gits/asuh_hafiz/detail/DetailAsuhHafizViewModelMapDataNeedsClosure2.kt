@@ -17,7 +17,7 @@ internal class DetailAsuhHafizViewModelMapDataNeedsClosure2(
             for (x in oldList) {
                 val item =
                     ItemHafizNeeds(
-                        isTotal = false,
+                        header = false,
                         name = x.name ?: "",
                         cost = x.cost.convertToRupiah(false),
                     )
@@ -29,7 +29,7 @@ internal class DetailAsuhHafizViewModelMapDataNeedsClosure2(
         // Closing row with the overall total
         list.add(
             ItemHafizNeeds(
-                isTotal = true,
+                header = true,
                 name = "Total",
                 cost = totalNeed.toDouble().convertToRupiah(false)
             )

@@ -107,7 +107,7 @@ class DetailCharityFragment: Fragment(){
             }
         })
 
-        viewModel.isTargetAchieved.observe(viewLifecycleOwner, Observer {value ->
+        viewModel.isTargetAchieved().observe(viewLifecycleOwner, Observer {value ->
             if (value != null){
                 with(requireView().findViewById<Button>(R.id.btn_donate)){
                     setBackgroundResource(if (value) id.gits.imsakiyah.R.drawable.button_deactive_rounded else id.gits.imsakiyah.R.drawable.button_primary_rounded)
@@ -212,7 +212,7 @@ class DetailCharityFragment: Fragment(){
                 ""
             )
 
-            if (viewModel.isTargetAchieved.value == false) {
+            if (viewModel.isTargetAchieved().value == false) {
                 val target = if (requireActivity().packageName.contains(".dev"))
                     "http://203.0.113.10:9090/api/v1/"
                 else
@@ -266,6 +266,6 @@ class DetailCharityFragment: Fragment(){
      */
 
     fun share(){
-        viewModel.getContentShare_2()
+        viewModel.getContentShare()
     }
 }

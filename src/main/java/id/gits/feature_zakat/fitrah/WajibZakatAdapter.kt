@@ -12,7 +12,7 @@ import id.gits.feature_zakat.R
 import kotlinx.android.synthetic.main.item_wajib_zakat.view.*
 
 class WajibZakatAdapter(val vm: ZakatFitrahViewModel) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val mData = vm.getFields()
+    val mData = vm.fields
 
     override fun getItemCount(): Int {
         return mData.size
@@ -20,7 +20,7 @@ class WajibZakatAdapter(val vm: ZakatFitrahViewModel) : RecyclerView.Adapter<Rec
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as ItemFieldVH
-        vh.bind(mData[position], position, position == vm.getFields().lastIndex)
+        vh.bind(mData[position], position, position == vm.fields.lastIndex)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -36,7 +36,7 @@ class WajibZakatAdapter(val vm: ZakatFitrahViewModel) : RecyclerView.Adapter<Rec
             val filter =
                 InputFilter { source, start, end, dest, dstart, dend -> // Only keep characters that are letters or spaces
                     val builder = StringBuilder()
-                    for (i in 0 until end) {
+                    for (i in start until end) {
                         val c = source[i]
                         if (Character.isLetter(c) || Character.isSpaceChar(c)) {
                             builder.append(c)

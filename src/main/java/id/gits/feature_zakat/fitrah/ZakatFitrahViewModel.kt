@@ -43,9 +43,9 @@ class ZakatFitrahViewModel(val context: Application) : BaseViewModel(context) {
         PaymentModel()
         val params = PaymentModel(
             zakatType = zakatTypeId,
-            total = amount,
-            paymentMethodId = selectedPaymentId,
-            names = generateNames()
+            amount = amount,
+            paymentId = selectedPaymentId,
+            wajibZakat = generateNames()
         )
 
         return Gson().toJson(params)

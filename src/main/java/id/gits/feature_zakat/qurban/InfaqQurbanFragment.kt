@@ -124,7 +124,7 @@ class InfaqQurbanFragment : Fragment() {
                         )
                     )
                     viewModel.selectedJenis = viewModel.kurbanTypes[position - 1].id ?: -1
-                    (requireActivity() as ZakatActivity).fireAnalytic?.postEventBundle(
+                    (requireActivity() as InfaqActivity).fireAnalytic?.postEventBundle(
                         requireActivity(),
                         "qurban_select_type",
                         (viewModel.kurbanTypes[position - 1].id ?: -1).toString()

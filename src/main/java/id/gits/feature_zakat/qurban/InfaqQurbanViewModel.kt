@@ -65,10 +65,10 @@ class InfaqQurbanViewModel(context: Application): BaseViewModel(context) {
         var paymentModel = PaymentModel()
         paymentModel = PaymentModel(
                 amount = amount,
-                id = selectedPaymentId,
-                zakatTypeId = zakatTypeId,
-                muzakkiName = arrayListOf(name),
-                kurbanType = selectedJenis
+                paymentId = selectedPaymentId,
+                zakatType = zakatTypeId,
+                wajibZakat = arrayListOf(name),
+                kurbanTypeId = selectedJenis
         )
         return Gson().toJson(paymentModel)
     }

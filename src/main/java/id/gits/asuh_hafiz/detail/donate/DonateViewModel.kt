@@ -68,13 +68,13 @@ class DonateViewModel(
   fun getPaymentModel(eventId : Int) : String {
     return Gson().toJson(
         PaymentModel(
-          hafizId = hafizId,
-          nominal = "${bAmountField.get() ?: "0"}00".toLong(),
-          donatur = bDonator.get() ?: "",
+          idHafidz = hafizId,
+          amount = "${bAmountField.get() ?: "0"}00".toLong(),
+          name = bDonator.get() ?: "",
           email = bEmail.get() ?: "",
-          phone = bPhone.get() ?: "",
-          anonym = isAnonymous.get(),
-          channelId = selectedPaymentId,
+          phoneNum = bPhone.get() ?: "",
+          isAnonym = isAnonymous.get(),
+          paymentId = selectedPaymentId,
           eventId = eventId
       )
     )
