@@ -1,0 +1,76 @@
+package id.gits.asuh_hafiz
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import id.gits.gitsmvvmkotlin.ShellTestSupport
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+
+/** The hafiz detail as the home hafiz section opens it: AsuhHafizActivity with "intent-hafiz-id". */
+@RunWith(RobolectricTestRunner::class)
+class AsuhHafizTest : ShellTestSupport() {
+
+    /** [count] guests donate Rp50.000 to hafiz [hafizId] through the payment page, each payment then paid. */
+    private fun donations(hafizId: Int, count: Int) = repeat(count) {
+        val page = "${server.url()}/api/v1/payment/hafidz?id_hafidz=$hafizId&amount=50000&anonim=0&name=Donatur%20$it" +
+            "&email=donatur$it%40example.com&phone_number=0812&id_payment=10"
+        (URL(page).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.responseCode
+        server.markPaid(server.latestPaymentId())
+    }
+
+    private fun open(): AsuhHafizActivity =
+        start(AsuhHafizActivity::class.java, Intent(app, AsuhHafizActivity::class.java).putExtra("intent-hafiz-id", 1))
+
+    @Test
+    fun theDetailShowsProfileNeedsAndEveryPageOfDonators() {
+        signIn()
+        donations(1, 11)
+        val hafiz = open()
+        val donators = hafiz.findViewById<RecyclerView>(R.id.recycler_donasi)
+        waitUntil("both pages of donators") { donators.adapter?.itemCount == 13 }
+        idle()
+
+        val texts = textsOf(hafiz.findViewById(R.id.frame_container))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Muhammad Rizki (") })
+        assertTrue(texts.containsAll(listOf("Panti Asuhan Darul Aitam", "Biaya pendidikan", "Total", "Rp3.000.000",
+            "Rp900.000", "30%", "Donatur (13)")))
+        assertEquals("Detail Hafiz", hafiz.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun shareSendsTheHafizLink() {
+        signIn()
+        val hafiz = open()
+        waitUntil("the detail") { hafiz.findViewById<RecyclerView>(R.id.recycler_needs).adapter?.itemCount == 5 }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        hafiz.onOptionsItemSelected(RoboMenuItem(id.gits.imsakiyah.R.id.menu_share))
+        waitUntil("the share sheet") { shadowOf(hafiz).peekNextStartedActivity() != null }
+        val shared = startedFrom(hafiz)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, shared.action)
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://cms.example/hafidz/1"))
+    }
+
+    @Test
+    fun donateOpensThePaymentPageWithTheHafizAndTheUser() {
+        signIn()
+        val userId = repository.getUserId()
+        val hafiz = open()
+        waitUntil("the detail") { hafiz.findViewById<RecyclerView>(R.id.recycler_needs).adapter?.itemCount == 5 }
+
+        hafiz.findViewById<TextView>(R.id.btn_donate).performClick()
+        val page = startedFrom(hafiz)!!
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(Uri.parse("https://cms.app.example/api/v1/hafidz/1/webview/payment?id_user=$userId&id_festival=0"), page.data)
+    }
+}
