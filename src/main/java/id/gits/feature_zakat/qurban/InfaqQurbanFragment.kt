@@ -45,7 +45,7 @@ class InfaqQurbanFragment : Fragment() {
             zakatTypeId = requireActivity().intent.getIntExtra("EXTRA-INFAQ-TYPE-ID", 0)
             updateKurbanTypes.observe(viewLifecycleOwner, Observer {
                 it?.let {
-                    requireView().spinner_type.adapter = ArrayAdapter<Any>(
+                    requireView().spinner_type.adapter = ArrayAdapter<String>(
                         requireContext(),
                         android.R.layout.simple_list_item_1,
                         it.apply { add(0, "-- Jenis Kurban --") })
@@ -107,7 +107,7 @@ class InfaqQurbanFragment : Fragment() {
                     requireView().edt_type.setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
-                            id.gits.imsakiyah.R.color.grey4D000000
+                            R.color.grey4D000000
                         )
                     )
                     requireView().edt_amount.setText(0.0.convertToRupiah(false))
