@@ -84,7 +84,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
 
         viewModel.isTargetAchieved.observe(viewLifecycleOwner, Observer {
             it?.let {
-                mViewDataBinding.btnDonate.setBackgroundResource(if (it) id.gits.imsakiyah.R.drawable.button_deactive_rounded else id.gits.imsakiyah.R.drawable.button_primary_rounded)
+                mViewDataBinding.btnDonate.setBackgroundResource(if (it) R.drawable.button_deactive_rounded else R.drawable.button_primary_rounded)
             }
         })
 
@@ -162,7 +162,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(id.gits.imsakiyah.R.menu.menu_share, menu)
+        inflater.inflate(R.menu.menu_share, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

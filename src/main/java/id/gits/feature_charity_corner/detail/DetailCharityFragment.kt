@@ -110,7 +110,7 @@ class DetailCharityFragment: Fragment(){
         viewModel.isTargetAchieved().observe(viewLifecycleOwner, Observer {value ->
             if (value != null){
                 with(requireView().findViewById<Button>(R.id.btn_donate)){
-                    setBackgroundResource(if (value) id.gits.imsakiyah.R.drawable.button_deactive_rounded else id.gits.imsakiyah.R.drawable.button_primary_rounded)
+                    setBackgroundResource(if (value) R.drawable.button_deactive_rounded else R.drawable.button_primary_rounded)
                 }
             }
         })
@@ -164,7 +164,7 @@ class DetailCharityFragment: Fragment(){
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(id.gits.imsakiyah.R.menu.menu_share, menu)
+        inflater.inflate(R.menu.menu_share, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -42,26 +42,26 @@ class DonatingFragment : Fragment() {
             charityId = requireActivity().intent.getIntExtra("args-charity_id", 0)
             isLoggedIn().observe(viewLifecycleOwner, Observer {
                 it?.let {
-                    requireView().findViewById<LinearLayout>(id.gits.feature_charity_corner.R.id.lin_identity).visibility = if (it) View.GONE else View.VISIBLE
+                    requireView().findViewById<LinearLayout>(R.id.lin_identity).visibility = if (it) View.GONE else View.VISIBLE
                 }
             })
             tvNominalWarn.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(id.gits.feature_charity_corner.R.id.tv_warn_nominal).text = it ?: ""
+                requireView().findViewById<TextView>(R.id.tv_warn_nominal).text = it ?: ""
             })
             tvNameWarn.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(id.gits.feature_charity_corner.R.id.tv_warn_nama).text = it ?: ""
-                requireView().findViewById<EditText>(id.gits.feature_charity_corner.R.id.edt_fname).setBackgroundResource(if(it.isNullOrEmpty()) id.gits.imsakiyah.R.drawable.bg_field_auth else id.gits.imsakiyah.R.drawable.bg_field_auth_error)
+                requireView().findViewById<TextView>(R.id.tv_warn_nama).text = it ?: ""
+                requireView().findViewById<EditText>(R.id.edt_fname).setBackgroundResource(if(it.isNullOrEmpty()) R.drawable.bg_field_auth else R.drawable.bg_field_auth_error)
             })
             tvEmailWarn.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<TextView>(R.id.tv_warn_email).text = it ?: ""
-                requireView().findViewById<EditText>(R.id.edt_email).setBackgroundResource(if(it.isNullOrEmpty()) id.gits.imsakiyah.R.drawable.bg_field_auth else id.gits.imsakiyah.R.drawable.bg_field_auth_error)
+                requireView().findViewById<EditText>(R.id.edt_email).setBackgroundResource(if(it.isNullOrEmpty()) R.drawable.bg_field_auth else R.drawable.bg_field_auth_error)
             })
             tvHpWarn.observe(viewLifecycleOwner, Observer {
-                requireView().findViewById<TextView>(id.gits.feature_charity_corner.R.id.tv_warn_hp).text = it ?: ""
-                requireView().findViewById<EditText>(id.gits.feature_charity_corner.R.id.edt_hp).setBackgroundResource(if(it.isNullOrEmpty()) id.gits.imsakiyah.R.drawable.bg_field_auth else id.gits.imsakiyah.R.drawable.bg_field_auth_error)
+                requireView().findViewById<TextView>(R.id.tv_warn_hp).text = it ?: ""
+                requireView().findViewById<EditText>(R.id.edt_hp).setBackgroundResource(if(it.isNullOrEmpty()) R.drawable.bg_field_auth else R.drawable.bg_field_auth_error)
             })
         }
-        return inflater.inflate(id.gits.feature_charity_corner.R.layout.donating_fragment, container, false)
+        return inflater.inflate(R.layout.donating_fragment, container, false)
     }
 
     fun obtainVm(): DonatingViewModel {
@@ -107,9 +107,9 @@ class DonatingFragment : Fragment() {
 
     fun setResultFromPayment(): Fragment {
         return PaymentFragment.newInstance(viewModel.getPaymentModel(
-                requireView().findViewById<AmountEditText>(id.gits.feature_charity_corner.R.id.edt_amount).text.toString(),
-                requireView().findViewById<EditText>(id.gits.feature_charity_corner.R.id.edt_fname).text.toString().trim(),
-                requireView().findViewById<EditText>(id.gits.feature_charity_corner.R.id.edt_email).text.toString().trim(),
+                requireView().findViewById<AmountEditText>(R.id.edt_amount).text.toString(),
+                requireView().findViewById<EditText>(R.id.edt_fname).text.toString().trim(),
+                requireView().findViewById<EditText>(R.id.edt_email).text.toString().trim(),
                 requireView().findViewById<EditText>(R.id.edt_hp).text.toString().trim())
                 , 4)
     }
@@ -118,12 +118,12 @@ class DonatingFragment : Fragment() {
         viewModel.checkIsLoggedIn()
         val activity = requireActivity() as CharityActivity
         activity.setupToolbarDetail(getString(R.string.donasi))
-        requireView().findViewById<Switch>(id.gits.feature_charity_corner.R.id.switch_anonym).setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<Switch>(R.id.switch_anonym).setOnCheckedChangeListener { _, isChecked ->
             (requireActivity() as CharityActivity).fireAnalytic?.postEventBundle(requireActivity(), "switch_anonim_charity", "")
             viewModel.anonym = isChecked
         }
         observeSearchEdt()
-        requireView().findViewById<TextView>(id.gits.feature_charity_corner.R.id.tv_login).setOnClickListener { login() }
+        requireView().findViewById<TextView>(R.id.tv_login).setOnClickListener { login() }
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
             if (this.activity != null && this.isAdded) {
                 (requireActivity() as CharityActivity).fireAnalytic?.postEventBundle(requireActivity(), "tap_payment_charity", "")
@@ -158,7 +158,7 @@ class DonatingFragment : Fragment() {
                     if (it.isNotEmpty()) {
                         // Drop a leading zero once another digit is typed
                         if (it.length > 1 && it.first() == '0') {
-                            requireView().findViewById<AmountEditText>(id.gits.feature_charity_corner.R.id.edt_amount).setText(it.last().toString())
+                            requireView().findViewById<AmountEditText>(R.id.edt_amount).setText(it.last().toString())
                         }
                     } else {
                         requireView().findViewById<AmountEditText>(R.id.edt_amount).setText("0")
