@@ -39,7 +39,7 @@ class CouponTest : ShellTestSupport() {
         coupons.findViewById<Button>(R.id.btn_use).performClick()
         waitUntil("the redeemed coupon") { titles(coupons).size == 2 }
         assertTrue(titles(coupons).contains("Diskon 20% Langganan Video"))
-        assertEquals(2, server.rows("user_coupons").count { it.get("user_id").asInt == 3 })
+        assertEquals(2, server.rows("user_coupons").count { it.asJsonObject.get("user_id").asInt == 3 })
     }
 
     @Test

@@ -71,7 +71,7 @@ class ZakatTest : ShellTestSupport() {
         assertTrue(PaymentPages.open(zakat, status).endsWith("transaction_status=settlement&status=2"))
         assertTrue(zakat.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(zakat).resultCode)
-        val paid = server.rows("zakat_activities").single()
+        val paid = server.rows("zakat_activities").single().asJsonObject
         assertEquals("Ahmad Fauzi, Siti Aminah", paid.get("name").asString)
         assertEquals(90000L, paid.get("amount").asLong)
     }
@@ -88,7 +88,7 @@ class ZakatTest : ShellTestSupport() {
         assertTrue(page, page.endsWith("/api/v1/payment/zakat?amount=250000000&id_type=2&name[]=Ahmad%20Fauzi&id_payment=11"))
         PaymentPages.open(zakat)
         assertFalse(zakat.isFinishing)
-        assertEquals("pending", server.rows("payments").last().get("status").asString)
+        assertEquals("pending", server.rows("payments").last().asJsonObject.get("status").asString)
     }
 
     @Test
@@ -110,7 +110,7 @@ class ZakatTest : ShellTestSupport() {
         payWith(zakat, "Virtual Account BCA")
         PaymentPages.open(zakat)
         server.markPaid(server.latestPaymentId())
-        val id = server.rows("zakat_activities").single().get("id").asInt
+        val id = server.rows("zakat_activities").single().asJsonObject.get("id").asInt
 
         val report = start(ZakatActivity::class.java, Intent(app, ZakatActivity::class.java)
             .putExtra("EXTRA-ZAKAT-PAGE-TYPE", "transact_report").putExtra("EXTRA-ZAKAT-REPORT-ID", id))

@@ -45,7 +45,7 @@ class InfaqQurbanTest : ShellTestSupport() {
         PaymentPages.open(infaq, status)
         assertTrue(infaq.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(infaq).resultCode)
-        val paid = server.rows("zakat_activities").single()
+        val paid = server.rows("zakat_activities").single().asJsonObject
         assertEquals("Kurban Kambing untuk 1 orang: Ahmad Fauzi", paid.get("notes").asString)
     }
 }
