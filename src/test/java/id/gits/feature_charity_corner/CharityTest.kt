@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import id.gits.feature_charity_corner.detail.DetailCharityFragment
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,7 +42,7 @@ class CharityTest : ShellTestSupport() {
 
         fun text(id: Int) = charity.findViewById<TextView>(id).text.toString()
         assertEquals("Detail Program", charity.findViewById<TextView>(id.gits.imsakiyah.R.id.tv_title).text.toString())
-        assertEquals("Bantu Korban Banjir Demak", charity.supportFragmentManager.fragments.single().requireView()
+        assertEquals("Bantu Korban Banjir Demak", charity.supportFragmentManager.fragments.filterIsInstance<DetailCharityFragment>().single().requireView()
             .findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("Baznas Jawa Tengah", text(R.id.tv_organization))
         assertEquals("Rp1.500.000", text(R.id.tv_progress_money))

@@ -9,6 +9,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
+import id.gits.feature_zakat.detail.ZakatDetailFragment
 import id.gits.feature_zakat.policy.ZakatPolicySheet
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import org.junit.Assert.assertEquals
@@ -115,7 +116,7 @@ class ZakatTest : ShellTestSupport() {
         val report = start(ZakatActivity::class.java, Intent(app, ZakatActivity::class.java)
             .putExtra("EXTRA-ZAKAT-PAGE-TYPE", "transact_report").putExtra("EXTRA-ZAKAT-REPORT-ID", id))
         waitUntil("the report") { report.findViewById<TextView>(R.id.tv_atas_nama)?.text?.isNotEmpty() == true }
-        val shown = report.supportFragmentManager.fragments.single().requireView()
+        val shown = report.supportFragmentManager.fragments.filterIsInstance<ZakatDetailFragment>().single().requireView()
         assertEquals("Zakat Fitrah", shown.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("Ahmad Fauzi", shown.findViewById<TextView>(R.id.tv_atas_nama).text.toString())
         assertEquals("Rp45.000", shown.findViewById<TextView>(R.id.tv_nominal).text.toString())

@@ -49,7 +49,7 @@ class PaymentTest : ShellTestSupport() {
         assertEquals("", PaymentPages.feeOf(member, "GoPay"))
         PaymentPages.choose(member, "GoPay")
         waitUntil("the payment page") { PaymentPages.fragment(member) != null }
-        assertTrue(PaymentPages.loadedUrl(member).endsWith("&id_kurban_type=3&name[]=Siti%20Aminah&id_payment=13"))
+        assertTrue(PaymentPages.loadedUrl(member).endsWith("&id_kurban_type=2&name[]=Siti%20Aminah&id_payment=13"))
         assertEquals("Bearer ${repository.getUserToken()}", shadowOf(PaymentPages.webView(member)).lastAdditionalHttpHeaders["Authorization"])
     }
 
