@@ -60,6 +60,8 @@ class CoreRestTest {
         DataRepository.mRepository = null
         DataDbSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         System.setProperty("yuksholat.server", "http://127.0.0.1:9")
+        // made for this test's Application: view models get the Application of the first test that made one
+        Injection.provideGitsRepository(app)
     }
 
     @After
