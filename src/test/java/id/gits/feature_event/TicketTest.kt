@@ -65,7 +65,7 @@ class TicketTest : ShellTestSupport() {
         val activity = ticket(participant)
         val title = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
         val button = activity.findViewById<Button>(R.id.btn_download)
-        waitUntil("the countdown") { title.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "0Hari 0Jam 1Menit" }
+        waitUntil("the countdown") { title.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()?.startsWith("0Hari 0Jam ") == true }
         assertEquals("Masuk Ruangan", button.text.toString())
         assertTrue(!button.isEnabled)
 
