@@ -7,7 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new id.gits.feature_news.DataBinderMapperImpl());
     addMapper(new id.jalsano.feature_lokasi.DataBinderMapperImpl());
     addMapper(new id.jalsano.feature_kiblat.DataBinderMapperImpl());
-    // Registered by the issues that bring their packages into the build:
-    // new id.gits.asuh_hafiz.DataBinderMapperImpl() (giving, issue 9).
+    addMapper(new id.gits.asuh_hafiz.DataBinderMapperImpl());
   }
 }
