@@ -111,6 +111,7 @@ class JadwalJobsTest : JalsanoTestSupport() {
         waitUntil("tomorrow") { text(activity, R.id.txt_jadwalSolat_dateMasehi) == dateFormat.format(day(1).let { SimpleDateFormat("yyyy-MM-dd").parse(it) }) }
         waitUntil("tomorrow's rows") { shownRows(activity) == allRows().filter { it.date == day(1) } }
         activity.findViewById<View>(R.id.img_jadwalSolat_prevSchedule).performClick()
+        waitUntil("today's rows") { shownRows(activity) == allRows().filter { it.date == day(0) } }
         activity.findViewById<View>(R.id.img_jadwalSolat_prevSchedule).performClick()
         waitUntil("yesterday's rows") { shownRows(activity) == allRows().filter { it.date == day(-1) } }
         assertEquals(HijriDateCalculator().convertDateToHijri(day(-1)), text(activity, R.id.txt_jadwalSolat_dateHijr))
