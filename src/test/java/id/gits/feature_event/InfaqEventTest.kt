@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.co.lorridex.gitsutils.widget.AmountEditText
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import org.junit.Assert.assertEquals
@@ -54,16 +55,16 @@ class InfaqEventTest : ShellTestSupport() {
         idle()
 
         // the payment page: recorded pending, the screen stays
-        val page = shadowOf(EventPages.webView(activity)).lastLoadedUrl
+        val page = PaymentPages.loadedUrl(activity)
         assertEquals("${server.url()}/api/v1/payment/festival?festival_id=2&amount=5000000&payment_id=10&transaction_type=infaq", page)
-        val pending = EventPages.open(activity)
+        val pending = PaymentPages.open(activity)
         assertTrue(pending.contains("transaction_status=pending"))
         assertFalse(activity.isFinishing)
         assertEquals("pending", ServerData.table(server, "payments").last().asJsonObject.get("status").asString)
 
         // paid: the status page settles and the event screen returns the event to its caller
         server.markPaid(server.latestPaymentId())
-        assertTrue(EventPages.open(activity, pending).contains("transaction_status=settlement"))
+        assertTrue(PaymentPages.open(activity, pending).contains("transaction_status=settlement"))
         idle()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

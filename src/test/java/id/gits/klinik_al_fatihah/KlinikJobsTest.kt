@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.co.lorridex.gitsutils.widget.AmountEditText
 import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
 import id.gits.gitsmvvmkotlin.main.activity.detail.ActivityDetailActivity
@@ -45,10 +46,10 @@ class KlinikJobsTest : KlinikTestSupport() {
         view<Button>(klinik, R.id.btn_buy).performClick()
         idle()
         assertTrue(shown(klinik) is PaymentFragment)
-        val pending = openPaymentPage(klinik)
+        val pending = PaymentPages.open(klinik)
         assertTrue(pending.contains("transaction_status=pending"))
         server.markPaid(server.latestPaymentId())
-        assertTrue(openPaymentPage(klinik, pending).contains("payment/status/success"))
+        assertTrue(PaymentPages.open(klinik, pending).contains("payment/status/success"))
         waitUntil("the matched ustadz") { shown(klinik) is MatchUstadzFm }
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import id.co.lorridex.gitsutils.data.model.Coupon
 import id.co.lorridex.gitsutils.data.model.MyCouponDao
 import id.co.lorridex.gitsutils.data.model.TransactionType
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.klinik_al_fatihah.intro.IntroKlinikVm
 import id.gits.klinik_al_fatihah.preview.PreviewFragment
 import id.gits.klinik_al_fatihah.record.RecordV2Fragment
@@ -65,9 +66,9 @@ class KlinikRulesTest : KlinikTestSupport() {
         choosePaymentMethod(klinik, "Virtual Account BCA")
         view<Button>(klinik, R.id.btn_buy).performClick()
         idle()
-        val pending = openPaymentPage(klinik)
+        val pending = PaymentPages.open(klinik)
         server.markPaid(server.latestPaymentId())
-        openPaymentPage(klinik, pending)
+        PaymentPages.open(klinik, pending)
         waitUntil("the clinic to close") { klinik.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(klinik).resultCode)
         assertEquals(2, shadowOf(klinik).resultIntent.getIntExtra("extra-event-id", 0))

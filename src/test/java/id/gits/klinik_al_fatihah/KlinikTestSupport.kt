@@ -5,13 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
-import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
@@ -19,9 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * What the clinic's tests share: opening KlinikActivity by class name as its callers do, the screen it shows, the
- * payment method sheet and the payment page (the WebView loads nothing under Robolectric, so the page is fetched here
- * with the headers the fragment gave the WebView, its redirects followed, and the last URL handed to the fragment's
- * WebViewClient), and a clinic session paid through the payment pages.
+ * payment method sheet, and a clinic session paid through the payment pages (the payment page itself is driven by
+ * PaymentPages).
  */
 abstract class KlinikTestSupport : ShellTestSupport() {
 
@@ -48,32 +45,6 @@ abstract class KlinikTestSupport : ShellTestSupport() {
             .first { it.findViewById<TextView>(R.id.tv_payment_method).text.toString() == name }
             .findViewById<View>(R.id.lin_container).performClick()
         idle()
-    }
-
-    private fun webView(activity: KlinikActivity): WebView =
-        (shown(activity) as PaymentFragment).requireView().findViewById(R.id.webview_donate)
-
-    /** Loads [url] (by default the one the payment screen gave its WebView) as the WebView would; returns the last URL. */
-    fun openPaymentPage(activity: KlinikActivity, url: String = shadowOf(webView(activity)).lastLoadedUrl): String {
-        val webView = webView(activity)
-        val headers = shadowOf(webView).lastAdditionalHttpHeaders ?: emptyMap()
-        var current = url
-        repeat(10) {
-            val connection = URL(current).openConnection() as HttpURLConnection
-            connection.instanceFollowRedirects = false
-            headers.forEach { (k, v) -> connection.setRequestProperty(k, v) }
-            val code = connection.responseCode
-            val location = connection.getHeaderField("Location")
-            connection.disconnect()
-            if (code / 100 != 3 || location == null) {
-                val client = shadowOf(webView).webViewClient
-                client.onPageStarted(webView, current, null)
-                client.onPageFinished(webView, current)
-                return current
-            }
-            current = URL(URL(current), location).toString()
-        }
-        throw AssertionError("Too many redirects from $url")
     }
 
     /** Pays a clinic session through the payment pages (as the intro's payment would) and returns its id. */

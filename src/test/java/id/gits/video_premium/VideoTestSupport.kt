@@ -14,10 +14,9 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import id.co.lorridex.gitsutils.data.DataSource
 import id.co.lorridex.gitsutils.data.model.User
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.gitsmvvmkotlin.main.video.VideoContentAdapter
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 
@@ -101,25 +100,7 @@ abstract class VideoTestSupport : ShellTestSupport() {
     }
 
     /** Loads [url] with the page's headers as the WebView would, follows the redirects and reports the last page to the fragment. */
-    fun openPage(webView: WebView, url: String = shadowOf(webView).lastLoadedUrl): String {
-        var current = url
-        repeat(10) {
-            val connection = URL(current).openConnection() as HttpURLConnection
-            connection.instanceFollowRedirects = false
-            shadowOf(webView).lastAdditionalHttpHeaders?.forEach { (k, v) -> connection.setRequestProperty(k, v) }
-            val code = connection.responseCode
-            val location = connection.getHeaderField("Location")
-            connection.disconnect()
-            if (code / 100 != 3 || location == null) {
-                shadowOf(webView).webViewClient.onPageStarted(webView, current, null)
-                shadowOf(webView).webViewClient.onPageFinished(webView, current)
-                idle()
-                return current
-            }
-            current = URL(URL(current), location).toString()
-        }
-        throw AssertionError("Too many redirects from $url")
-    }
+    fun openPage(webView: WebView, url: String = shadowOf(webView).lastLoadedUrl): String = PaymentPages.open(webView, url).also { idle() }
 
     /** Pays the last payment (as the payment provider would) and lets the page see its status. */
     fun payAndReturn(webView: WebView, pendingUrl: String) {

@@ -50,8 +50,10 @@ object PaymentPages {
     fun loadedUrl(activity: FragmentActivity): String = shadowOf(webView(activity)).lastLoadedUrl
 
     /** Loads [url] as the WebView would and reports the page it ends on to the fragment; returns that URL. */
-    fun open(activity: FragmentActivity, url: String = loadedUrl(activity)): String {
-        val webView = webView(activity)
+    fun open(activity: FragmentActivity, url: String = loadedUrl(activity)): String = open(webView(activity), url)
+
+    /** Loads [url] with the headers the fragment gave [webView], follows the redirects and reports the last page to its client. */
+    fun open(webView: WebView, url: String = shadowOf(webView).lastLoadedUrl): String {
         val headers = shadowOf(webView).lastAdditionalHttpHeaders ?: emptyMap()
         var current = url
         repeat(10) {
