@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProviders
 import com.google.firebase.analytics.FirebaseAnalytics
 import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivity
+import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.gits.feature_zakat.detail.ZakatDetailFragment
 
 /**
@@ -40,6 +42,12 @@ class ZakatActivity : AppCompatActivity() {
 
     fun changeTitle(title: String) {
         findViewById<TextView>(R.id.tv_title).text = title
+    }
+
+    /** The payment page of a zakat ([paymentModel] as its view model gives it), over the calculator. */
+    fun showPayment(paymentModel: String) {
+        replaceFragmentInActivityWithBackStack(PaymentFragment.newInstance(paymentModel, 5), R.id.frame_container)
+        changeTitle(getString(R.string.payment))
     }
 
     fun obtainVm(): ZakatViewModel = ViewModelProviders.of(this).get(ZakatViewModel::class.java)

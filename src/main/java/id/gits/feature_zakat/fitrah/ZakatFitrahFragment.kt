@@ -18,8 +18,6 @@ import id.co.lorridex.gitsutils.data.model.WajibZakat
 import id.co.lorridex.gitsutils.dialog.PaymentOptionSheet
 import id.co.lorridex.gitsutils.extensions.convertToRupiah
 import id.co.lorridex.gitsutils.extensions.dateFormatFromTimeString
-import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
-import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.gits.feature_zakat.R
 import id.gits.feature_zakat.ZakatActivity
 import id.gits.feature_zakat.policy.ZakatPolicySheet
@@ -98,11 +96,7 @@ class ZakatFitrahFragment : Fragment() {
         // 233 is the request code given to the payment option sheet
         if (requestCode == 233 && data != null) {
             val option = Gson().fromJson(data.getStringExtra("payment-opt") ?: "", PaymentOption::class.java)
-            (requireActivity() as ZakatActivity).replaceFragmentInActivityWithBackStack(
-                PaymentFragment.newInstance(viewModel.getPaymentModel(option.id, total()), 5),
-                R.id.frame_container
-            )
-            (requireActivity() as ZakatActivity).changeTitle(getString(R.string.payment))
+            (requireActivity() as ZakatActivity).showPayment(viewModel.getPaymentModel(option.id, total()))
         }
     }
 

@@ -15,8 +15,6 @@ import com.google.gson.Gson
 import id.ac.unpad.profolio.util.ext.hideKeyboard
 import id.co.lorridex.gitsutils.data.model.PaymentOption
 import id.co.lorridex.gitsutils.dialog.PaymentOptionSheet
-import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
-import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.co.lorridex.gitsutils.widget.AmountEditText
 import id.gits.feature_zakat.R
 import id.gits.feature_zakat.ZakatActivity
@@ -68,11 +66,7 @@ class ZakatMalFragment : Fragment() {
         // 233 is the request code given to the payment option sheet
         if (requestCode == 233 && data != null) {
             val option = Gson().fromJson(data.getStringExtra("payment-opt") ?: "", PaymentOption::class.java)
-            (requireActivity() as ZakatActivity).replaceFragmentInActivityWithBackStack(
-                PaymentFragment.newInstance(viewModel.getPaymentModel(option.id, amount()), 5),
-                R.id.frame_container
-            )
-            (requireActivity() as ZakatActivity).changeTitle(getString(R.string.payment))
+            (requireActivity() as ZakatActivity).showPayment(viewModel.getPaymentModel(option.id, amount()))
         }
     }
 
