@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.JsonParser
 import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.data.DataRepository
@@ -45,8 +47,11 @@ abstract class ShellTestSupport {
         repository
     }
 
-    /** The repositories and the database keep the first test's Application: each test starts without them. */
+    /** The repositories, the database, LocalBroadcastManager and the view-model factory keep the first test's
+     *  Application (its main looper, its files): each test starts without them. */
     private fun resetSingletons() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         DataRepository.mRepository = null
         DataDbSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         id.weltarex.pay.data.remote.RemoteDataSource.clearInstance()

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import id.co.lorridex.gitsutils.data.DataSource
@@ -17,19 +15,10 @@ import id.co.lorridex.gitsutils.mvvm.payment.PaymentFragment
 import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.gitsmvvmkotlin.main.video.VideoContentAdapter
-import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 
 /** What the video tests share: signing in with the stored profile, opening the video screens, their lists, the player and the payment pages. */
 abstract class VideoTestSupport : ShellTestSupport() {
-
-    /** LocalBroadcastManager and the view-model factory keep the first test's Application (its main looper, its files):
-     *  each test starts without them. */
-    @Before
-    fun resetAppSingletons() {
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     /** Signs in and keeps the profile as the app's login does (buying checks the stored gender). */
     fun signInWithProfile(email: String = "ahmad@example.com") {
