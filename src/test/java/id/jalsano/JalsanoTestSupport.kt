@@ -10,6 +10,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import id.co.lorridex.gitsutils.Injection
@@ -50,6 +51,8 @@ abstract class JalsanoTestSupport {
     fun startServer() {
         DataRepository.mRepository = null
         DataDbSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // view models of this test's Application (the home screen's read its files)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         GeocoderStandIn.addresses = emptyList()
         server = StandInServer.start(0)
         System.setProperty("yuksholat.server", server.url())

@@ -85,6 +85,11 @@ class CouponFragment : Fragment() {
                 edtVoucher.text.clear()
             }
         }
+        // a REDEEM-COUPON link brings its code: redeemed as the button does
+        requireActivity().intent.getStringExtra("code-from-deeplink")?.takeIf { it.isNotEmpty() }?.let {
+            view.findViewById<EditText>(R.id.edt_voucher).setText(it)
+            view.findViewById<Button>(R.id.btn_use).performClick()
+        }
     }
 
     fun obtainVm(): CouponViewModel {

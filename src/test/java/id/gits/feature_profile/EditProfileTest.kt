@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import id.gits.gitsmvvmkotlin.main.MainActivity
 import id.gits.gitsmvvmkotlin.main.profile.ProfileFragment
@@ -92,11 +91,8 @@ class EditProfileTest : AuthTestSupport() {
         assertEquals("male", row.get("gender").asString)
         assertTrue(row.get("avatar").asString.startsWith("https://media-bucket.example/media/avatar/1-"))
 
-        // back on the profile tab, the user pulls to refresh: the new name is shown
+        // back on the profile tab: the new name is shown
         shadowOf(main).receiveResult(edit.intent, shadowOf(profile).resultCode, shadowOf(profile).resultIntent)
-        val swipe = tab.findViewById<SwipeRefreshLayout>(ShellR.id.swipe_profile)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor("the new name on the tab") { tab.findViewById<TextView>(ShellR.id.tv_uname).text.toString() == "Ahmad Fauzi Rahman" }
         mainController.pause().stop().destroy()
     }

@@ -22,6 +22,8 @@ import id.co.lorridex.gitsutils.jadwal_alarm.JadwalAlarmReceiver
 import id.co.lorridex.gitsutils.jadwal_alarm.JadwalService
 import id.co.lorridex.gitsutils.jadwal_alarm.SchedulerService
 import id.co.lorridex.gitsutils.location_service.ForegroundOnlyLocationService
+import id.gits.gitsmvvmkotlin.main.MainActivity
+import id.gits.gitsmvvmkotlin.main.home.HomeFragment
 import id.jalsano.GeocoderStandIn
 import id.jalsano.JalsanoTestSupport
 import id.jalsano.feature_jadwal.jadwal_solat_v3.JadwalFragment
@@ -202,8 +204,15 @@ class JadwalJobsTest : JalsanoTestSupport() {
     }
 
     @Test
-    fun locationChosenByProvinceAndRegencyRefetchesTheSchedule() {
+    fun locationChosenByProvinceAndRegencyRefetchesTheScheduleAndTheHomeCard() {
         storeLocation(-6.2615, 106.8106, "Jakarta Selatan")
+        repository.setfirstInstall()
+        val main = start(MainActivity::class.java)
+        val city = { main.findViewById<TextView>(id.gits.gitsmvvmkotlin.R.id.tv_city).text.toString() }
+        waitUntil("the home's prayer card") { city() == "Jakarta Selatan" }
+        main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first().openJadwalSholatActivity(false)
+        val opened = shadowOf(main).nextStartedActivityForResult
+        assertEquals(JadwalSolatV3Activity::class.java.name, opened.intent.component?.className)
         val activity = openSchedule()
         repository.updateJadwal(JadwalModel(null, "", 2, "", "Maghrib", 1), object : BaseDataSource.GitsResponseLocalCallback {
             override fun onFinishProcess() {}
@@ -240,6 +249,8 @@ class JadwalJobsTest : JalsanoTestSupport() {
         assertEquals(listOf(served.imsak, served.subuh, served.terbit, served.dhuha, served.dzuhur, served.ashar,
             served.maghrib, served.isya), shownRows(activity).map { it.time })
         assertEquals(200, shadowOf(activity).resultCode)
+        shadowOf(main).receiveResult(opened.intent, 200, null)
+        waitUntil("the new place on the home's card") { city() == "Surabaya" }
         val stored = repository.getCurrentLocation()!!
         assertEquals(-7.2575, stored.latitude, 1e-6)
         assertEquals("+07:00", stored.gmt)

@@ -17,6 +17,7 @@ import android.view.View
 import androidx.appcompat.widget.ContentFrameLayout
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -34,12 +35,14 @@ import id.co.lorridex.gitsutils.GitsHelper
 import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.data.model.ItemLastWatch
 import id.co.lorridex.gitsutils.data.model.ItemVideo
+import id.co.lorridex.gitsutils.extensions.dateFormatFromTimeLong
 import id.co.lorridex.gitsutils.extensions.startGpsResolutionDialog
 import id.co.lorridex.gitsutils.jadwal_alarm.SchedulerService
 import id.co.lorridex.gitsutils.location_service.ForegroundOnlyLocationService
 import id.gits.gitsmvvmkotlin.MainGlobalViewModel
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
+import id.gits.gitsmvvmkotlin.main.activity.detail.ActivityDetailActivity
 import id.gits.gitsmvvmkotlin.main.asuh.AsuhHafizhFragment
 import id.gits.gitsmvvmkotlin.main.asuh.CharityFragment
 import id.gits.gitsmvvmkotlin.main.base.BaseOtherActivity
@@ -318,6 +321,7 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
                     putExtra("EXTRA-INFAQ-TYPE-ID", id)
                 }
             }
+            "SHARE-KA" -> if (showLoginValidation()) ActivityDetailActivity.startActivity(this, klinikId = id)
             "ACTIVITY" -> openActivityTab(filter)
             "PROFILE" -> reSelectProfileTab()
             else -> selectTab(R.id.nav_home)
@@ -327,7 +331,16 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
     /** The activity tab with the filter [filter] chosen (0 = my payments). */
     private fun openActivityTab(filter: Int) {
         selectTab(R.id.nav_activity)
-        (supportFragmentManager.findFragmentByTag(TAG_ACTIVITY) as UserActivityFragment?)?.takeIf { it.view != null }?.selectFilter(filter)
+        // on a cold start the tab's view is made only once this screen starts
+        (supportFragmentManager.findFragmentByTag(TAG_ACTIVITY) as UserActivityFragment?)?.let { tab ->
+            tab.viewLifecycleOwnerLiveData.observe(this, object : Observer<LifecycleOwner?> {
+                override fun onChanged(owner: LifecycleOwner?) {
+                    if (owner == null) return
+                    tab.viewLifecycleOwnerLiveData.removeObserver(this)
+                    tab.selectFilter(filter)
+                }
+            })
+        }
     }
 
     private fun handleIntent(intent: Intent) {
@@ -466,6 +479,12 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
                 }
             }
             resultCode == 7 || resultCode == 13 -> refreshData(false)
+            // the profile was edited
+            requestCode == 324 && resultCode == Activity.RESULT_OK ->
+                (supportFragmentManager.findFragmentByTag(TAG_PROFILE) as? ProfileFragment)?.obtainVm()?.loadProfileRemote()
+            // the location was changed in the prayer schedule: today's rows of the new place
+            resultCode == 200 -> obtainVm().apply { mTimer?.cancel(); nextJadwal.value = null }
+                .getAllLocalJadwal(dateFormatFromTimeLong(System.currentTimeMillis(), "yyyy-MM-dd", true))
             data?.getBooleanExtra("result-payment-activity", false) == true -> openActivityTab(0)
             (data?.getIntExtra("extra-event-id", 0) ?: 0) > 0 -> destination("EVENT", data?.getIntExtra("extra-event-id", 0) ?: 0, "", null, 0)
             data?.getBooleanExtra("is-after-login", false) == true -> refreshData(true)

@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import id.ac.unpad.profolio.util.ext.navigatorImplicit
+import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
 import id.co.lorridex.gitsutils.data.model.DetailVideoContent
 import id.co.lorridex.gitsutils.data.model.ModulSection
@@ -42,6 +43,7 @@ import id.co.lorridex.gitsutils.extensions.convertToRupiah
 import id.co.lorridex.gitsutils.extensions.postEventBundleLatest
 import id.co.lorridex.gitsutils.extensions.replaceFragmentInActivityWithBackStack
 import id.co.lorridex.gitsutils.extensions.timeFromSecondFormatHM
+import id.co.lorridex.gitsutils.mvvm.loader.LoaderDialogFm
 import id.co.lorridex.gitsutils.mvvm.player.VideoPlayerActivity
 import id.co.lorridex.gitsutils.video_download.VideoDownloadService
 import id.gits.video_premium.R
@@ -67,6 +69,7 @@ class DetailVideoV2Fm : Fragment(), ModulAdapter.SectionListener {
     private var modulAdapter: ModulAdapter? = null
     private var videoPlayer: SimpleExoPlayer? = null
     private var currentVideo: ModulSection? = null
+    private val shareDialog = LoaderDialogFm.newInstance().apply { isCancelable = true }
 
     // Status and progress of the module downloads, sent by VideoDownloadService
     private val downloadReceiver = object : BroadcastReceiver() {
@@ -138,13 +141,34 @@ class DetailVideoV2Fm : Fragment(), ModulAdapter.SectionListener {
                 requireActivity().findViewById<ContentFrameLayout>(android.R.id.content).showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
         })
 
+        viewModel.contentShare.observe(viewLifecycleOwner, Observer {
+            it?.run { requireActivity().shareToOthers(title ?: "", "$body $url") }
+        })
+        viewModel.shareRequesting.observe(viewLifecycleOwner, Observer {
+            it?.apply {
+                if (this) {
+                    if (requireActivity().supportFragmentManager.findFragmentByTag("LoaderDialogFm") == null) {
+                        shareDialog.show(requireActivity().supportFragmentManager, "LoaderDialogFm")
+                    }
+                } else {
+                    if (requireActivity().supportFragmentManager.findFragmentByTag("LoaderDialogFm") != null) {
+                        shareDialog.dismiss()
+                    }
+                }
+            }
+        })
+
         viewModel.startWork()
         return inflater.inflate(R.layout.detail_video_v2_fm, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(R.id.detail_vid_toolbar).setNavigationOnClickListener { activity?.onBackPressed() }
+        view.findViewById<Toolbar>(R.id.detail_vid_toolbar).apply {
+            setNavigationOnClickListener { activity?.onBackPressed() }
+            inflateMenu(R.menu.menu_share)
+            setOnMenuItemClickListener { viewModel.getContentShare_2(); true }
+        }
         view.findViewById<RecyclerView>(R.id.recycler_modul).adapter = modulAdapter
         view.findViewById<View>(R.id.frame_buy_btn).setOnClickListener { buy() }
         view.findViewById<ImageView>(R.id.imgv_fullscr).setOnClickListener { openFullScreen() }

@@ -2,9 +2,13 @@ package id.gits.gitsmvvmkotlin.main
 
 import android.content.Intent
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
+import id.gits.feature_coupon.CouponActivity
+import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
+import id.gits.gitsmvvmkotlin.main.activity.detail.ActivityDetailActivity
 import id.gits.gitsmvvmkotlin.util.deeplink.DeeplinkActivity2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +53,26 @@ class DeepLinkTest : ShellTestSupport() {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse("weltarex://main.example/UNKNOWN")).setClassName(app, DeeplinkActivity2::class.java.name)
         val dispatcher = start(DeeplinkActivity2::class.java, view)
         assertEquals(null, startedFrom(dispatcher))
+    }
+
+    @Test
+    fun linksOpenASharedClinicResultRedeemACouponAndChooseTheActivityFilter() {
+        signIn("budi@example.com")
+        repository.setfirstInstall()
+        startedFrom(startMain(follow("weltarex://main.example/SHARE-KA?id=7")))!!.let {
+            assertEquals(ActivityDetailActivity::class.java.name, it.component?.className)
+            assertEquals(7, it.getIntExtra("klinik-id", 0))
+        }
+
+        // the coupon screen redeems the link's code
+        val coupons = start(CouponActivity::class.java, startedFrom(startMain(follow("weltarex://main.example/REDEEM-COUPON?code=LANGGANAN20")))!!)
+        waitUntil("the redeemed coupon") { coupons.findViewById<RecyclerView>(R.id.recycler_coupon).adapter?.itemCount == 2 }
+        assertEquals(2, server.rows("user_coupons").count { it.asJsonObject.get("user_id").asInt == 3 })
+
+        // on a cold start too, the activity tab opens on the link's filter
+        val main = startMain(follow("weltarex://main.example/ACTIVITY?filter=3"))
+        idle()
+        assertEquals(R.id.nav_activity, main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
+        assertEquals(3, main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first().obtainVm().chosenFilterId)
     }
 }

@@ -40,6 +40,9 @@ class ProfileTabTest : ShellTestSupport() {
             profile.findViewById<View>(view).performClick()
             assertEquals(target, startedFrom(main)?.component?.className)
         }
+        // the admin's number comes from its own request, which may answer after the profile
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().first()
+        waitUntil("the admin's number") { tab.obtainVm().whatsappAdmin.isNotEmpty() }
         profile.findViewById<View>(R.id.lin_chat_help).performClick()
         assertTrue(startedFrom(main)!!.data.toString().startsWith("http://api.whatsapp.com/send?phone=6281100001111"))
         profile.findViewById<View>(R.id.lin_feedback).performClick()

@@ -1,5 +1,6 @@
 package id.gits.gitsmvvmkotlin.main
 
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerData
 
-/** Job 3: the video tab: categories with GRATIS and Semua first, the highlight pager, the content list, the detail. */
+/** Job 3: the video tab: categories with GRATIS and Semua first, the highlight pager, the content list, the detail, the search. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTabTest : ShellTestSupport() {
 
@@ -46,5 +47,11 @@ class VideoTabTest : ShellTestSupport() {
         tab.onclick(0)
         idle()
         assertEquals(901, startedFrom(main)?.getIntExtra("video-premium-type", 0))
+
+        // a tap on the search field opens the search screen, once
+        main.findViewById<EditText>(R.id.edt_tab_video).requestFocus()
+        idle()
+        assertEquals(904, startedFrom(main)?.getIntExtra("video-premium-type", 0))
+        assertEquals(null, startedFrom(main))
     }
 }

@@ -1,8 +1,10 @@
 package id.gits.video_premium.detail
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import id.co.lorridex.gitsutils.mvvm.player.VideoPlayerActivity
 import id.gits.video_premium.R
 import id.gits.video_premium.VideoTestSupport
@@ -14,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: a series with its modules from the video tab; an owned module plays inline, its watch time is posted, and full screen. */
+/** Job 1: a series with its modules from the video tab, shared; an owned module plays inline, its watch time is posted, and full screen. */
 @RunWith(RobolectricTestRunner::class)
 class SeriesDetailTest : VideoTestSupport() {
 
@@ -27,6 +29,13 @@ class SeriesDetailTest : VideoTestSupport() {
         assertEquals("Fiqih Sholat Lengkap", video.findViewById<TextView>(R.id.tv_series_title).text.toString())
         assertEquals(View.GONE, video.findViewById<View>(R.id.frame_buy_btn).visibility)
         assertTrue(modules.all { it.findViewById<View>(R.id.imgv_lock).visibility == View.GONE })
+
+        // share: the server's share text goes to the share sheet
+        video.findViewById<Toolbar>(R.id.detail_vid_toolbar).menu.performIdentifierAction(R.id.menu_share, 0)
+        waitUntil("the share sheet") { shadowOf(video).peekNextStartedActivity() != null }
+        val share = shadowOf(video).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Yuk lihat \"Fiqih Sholat Lengkap\" di aplikasi Yuk Sholat! https://cms.example/video-premium/2",
+            share.getStringExtra(Intent.EXTRA_TEXT))
 
         modules[1].findViewById<View>(R.id.rel_parent).performClick()
         waitUntil("the module in the player") { playerUri(video) == media("video/sholat/2.mp4") }

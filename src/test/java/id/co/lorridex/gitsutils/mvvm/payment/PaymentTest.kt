@@ -41,7 +41,7 @@ class PaymentTest : ShellTestSupport() {
         val guest = openSheetFromKurban()
         assertEquals(listOf("Virtual Account BCA", "Virtual Account Mandiri", "Virtual Account BNI Syariah", "GoPay", "ShopeePay"),
             PaymentPages.options(guest))
-        assertEquals(app.getString(R.string.fee).replace("#", "Rp4.000"), PaymentPages.feeOf(guest, "Virtual Account BCA"))
+        assertEquals("Biaya admin Rp4.000", PaymentPages.feeOf(guest, "Virtual Account BCA"))
         assertEquals(app.getString(R.string.should_login_first), PaymentPages.feeOf(guest, "GoPay"))
 
         signIn()
