@@ -38,7 +38,7 @@ class AsuhHafizTest : ShellTestSupport() {
         val hafiz = open()
         val donators = hafiz.findViewById<RecyclerView>(R.id.recycler_donasi)
         waitUntil("both pages of donators") { donators.adapter?.itemCount == 13 }
-        idle()
+        waitUntil("the detail") { hafiz.findViewById<RecyclerView>(R.id.recycler_needs).adapter?.itemCount == 5 }
 
         val texts = textsOf(hafiz.findViewById(R.id.frame_container))
         assertTrue(texts.toString(), texts.any { it.startsWith("Muhammad Rizki (") })

@@ -38,7 +38,7 @@ class CharityTest : ShellTestSupport() {
         donations(1, 10)
         val charity = open()
         waitUntil("both pages of donators") { charity.findViewById<RecyclerView>(R.id.recycler_donasi)?.adapter?.itemCount == 11 }
-        idle()
+        waitUntil("the detail") { charity.findViewById<TextView>(R.id.tv_organization)?.text?.isNotEmpty() == true }
 
         fun text(id: Int) = charity.findViewById<TextView>(id).text.toString()
         assertEquals("Detail Program", charity.findViewById<TextView>(id.gits.imsakiyah.R.id.tv_title).text.toString())

@@ -54,7 +54,7 @@ class CouponTest : ShellTestSupport() {
         waitUntil("the type message") {
             textsOf(coupons.window.decorView).contains("Voucher ini hanya berlaku untuk transaksi Video Premium")
         }
-        idle()
+        waitUntil("the reloaded vouchers") { titles(coupons).isNotEmpty() }
         assertEquals(listOf("Potongan Rp50.000 Video Premium"), titles(coupons))
 
         coupons.findViewById<RecyclerView>(R.id.recycler_coupon).getChildAt(0).findViewById<Button>(R.id.btn_coupon).performClick()

@@ -133,7 +133,7 @@ class KlinikJobsTest : KlinikTestSupport() {
         val main = startMain()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_activity
         val tab = main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first()
-        idle()
+        waitUntil("my payments") { tab.obtainVm().activityList.size == 1 }
         tab.selectFilter(1)
         val list = { tab.requireView().findViewById<RecyclerView>(R.id.recycler_actv) }
         waitUntil("the clinic session") { (list().adapter?.itemCount ?: 0) == 1 && tab.obtainVm().chosenFilterId == 1 }
