@@ -197,12 +197,11 @@ final class PaymentApi extends Base {
         if (J.s(p, "status").equals("paid")) {
             return page(200, "Pembayaran berhasil", summary + "<p>Terima kasih, pembayaran Anda sudah kami terima.</p>");
         }
-        String check = server.url() + r.path.replaceAll("status/\\w+$", "response") + "?order_id=" + id(p);
-        return page(200, "Menunggu pembayaran", "<meta http-equiv=\"refresh\" content=\"5;url=" + check + "\">" + summary
+        return page(200, "Menunggu pembayaran", "<meta http-equiv=\"refresh\" content=\"5;url=" + url + "\">" + summary
                 + "<p>Metode: " + ContentApi.esc(J.s(p, "payment_method")) + "</p><p>Nomor virtual account: <b>"
                 + J.s(p, "va_number") + "</b></p><p>Selesaikan pembayaran sebelum "
                 + LocalDateTime.parse(J.s(p, "created_at"), Store.STAMP).plusDays(1).format(Store.STAMP) + " WIB.</p>"
-                + "<p><a href=\"" + check + "\">Cek status pembayaran</a></p>"
+                + "<p><a href=\"" + url + "\">Cek status pembayaran</a></p>"
                 + "<p><a href=\"" + url + "#activity\">Lihat di Aktivitas</a></p>");
     }
 

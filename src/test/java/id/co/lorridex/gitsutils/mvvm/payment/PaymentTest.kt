@@ -12,6 +12,7 @@ import id.co.lorridex.gitsutils.data.model.param.PaymentModel
 import id.gits.feature_zakat.ZakatActivity
 import id.gits.feature_zakat.qurban.InfaqActivity
 import id.gits.gitsmvvmkotlin.ShellTestSupport
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,7 +73,11 @@ class PaymentTest : ShellTestSupport() {
 
     @Test
     fun aPendingOrFailedStatusKeepsThePageAndASettledOneEndsIt() {
-        val zakat = page(5)
+        val zakat = page(5, PaymentModel(amount = 45000, zakatType = 1, wajibZakat = arrayListOf("Ahmad"), paymentId = 10))
+        // the stand-in's pending page: its "cek status" link (and refresh) reads as pending while the payment is unpaid
+        val check = Regex("href=\"([^\"]*)\">Cek status").find(URL(PaymentPages.open(zakat)).readText())!!.groupValues[1]
+        finish(zakat, check)
+        assertFalse(zakat.isFinishing)
         val base = "${server.url()}/api/v1/payment/response?order_id=1"
         finish(zakat, "$base&transaction_status=pending")
         assertFalse(zakat.isFinishing)
@@ -80,7 +85,9 @@ class PaymentTest : ShellTestSupport() {
         assertFalse(zakat.isFinishing)
         finish(zakat, "https://auth2.e2pay.co.id/e2pay-controller/error")
         assertFalse(zakat.isFinishing)
-        finish(zakat, "$base&transaction_status=settlement&status=2")
+        server.markPaid(server.latestPaymentId())
+        assertTrue(PaymentPages.open(zakat, check).endsWith("&transaction_status=settlement&status=2"))
+        idle()
         assertTrue(zakat.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(zakat).resultCode)
     }
