@@ -83,7 +83,8 @@ class KlinikJobsTest : KlinikTestSupport() {
         pay(klinik)
         val payment = lastPayment()
         assertEquals("klinik-alfatihah", payment.get("kind").asString)
-        assertEquals(50000, payment.get("amount").asInt)
+        assertEquals(0, payment.get("amount").asInt) // the free coupon takes the whole infaq: only the admin fee is left
+        assertEquals(4000, payment.get("total").asInt)
         assertEquals(10, payment.get("payment_method_id").asInt)
         val coupon = server.rows("user_coupons").map { it.asJsonObject }.first { it.get("id").asInt == payment.get("user_coupon_id").asInt }
         assertEquals("used", coupon.get("status").asString)

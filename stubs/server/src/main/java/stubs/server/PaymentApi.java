@@ -149,6 +149,11 @@ final class PaymentApi extends Base {
                 throw new ApiError(400, "Kupon tidak berlaku untuk transaksi ini");
             }
             p.addProperty("user_coupon_id", id(uc));
+            if (kind.equals("klinik-alfatihah")) { // the clinic sends the infaq and the coupon, not the discounted sum
+                amount -= Math.min(amount, J.s(c, "value_type").equals("percent")
+                        ? Math.round(amount * J.d(c, "value") / 100) : J.l(c, "value"));
+                p.addProperty("amount", amount);
+            }
         }
         long fee = J.s(method, "fee_type").equals("nominal") ? J.l(method, "admin_fee")
                 : Math.round(amount * J.d(method, "admin_fee") / 100);
