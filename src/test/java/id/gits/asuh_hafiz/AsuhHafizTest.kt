@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
@@ -71,6 +72,18 @@ class AsuhHafizTest : ShellTestSupport() {
         hafiz.findViewById<TextView>(R.id.btn_donate).performClick()
         val page = startedFrom(hafiz)!!
         assertEquals(Intent.ACTION_VIEW, page.action)
-        assertEquals(Uri.parse("https://cms.app.example/api/v1/hafidz/1/webview/payment?id_user=$userId&id_festival=0"), page.data)
+        assertEquals(Uri.parse("${server.url()}/api/v1/hafidz/1/webview/payment?id_user=$userId&id_festival=0"), page.data)
+
+        // the page takes the amount and the method: a pending donation of this user, counted once it is paid
+        assertTrue(PaymentPages.donate(page.data.toString(), 75000, "GoPay").endsWith("&transaction_status=pending"))
+        val payment = server.rows("payments").last().asJsonObject
+        assertEquals(listOf("hafidz", userId, "1", "75000", "13", "pending"), listOf("kind", "user_id", "hafidz_id", "amount",
+            "payment_method_id", "status").map { payment.get(it).asString })
+        server.markPaid(server.latestPaymentId())
+        assertEquals("paid", server.rows("payments").last().asJsonObject.get("status").asString)
+        val again = open()
+        waitUntil("the new donator") { again.findViewById<RecyclerView>(R.id.recycler_donasi).adapter?.itemCount == 3 }
+        idle()
+        assertTrue(textsOf(again.findViewById(R.id.frame_container)).containsAll(listOf("Rp425.000", "14%", "Donatur (3)")))
     }
 }

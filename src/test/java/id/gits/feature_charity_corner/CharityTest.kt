@@ -6,6 +6,7 @@ import android.net.Uri
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.feature_charity_corner.detail.DetailCharityFragment
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import java.net.HttpURLConnection
@@ -70,7 +71,7 @@ class CharityTest : ShellTestSupport() {
 
     @Test
     fun donateOpensThePaymentPageWithTheCharityAndTheUser() {
-        signIn()
+        signIn("siti@example.com", "bismillah")
         val userId = repository.getUserId()
         val charity = open()
         waitUntil("the detail") { charity.findViewById<TextView>(R.id.tv_organization)?.text?.isNotEmpty() == true }
@@ -78,6 +79,20 @@ class CharityTest : ShellTestSupport() {
         charity.findViewById<TextView>(R.id.btn_donate).performClick()
         val page = startedFrom(charity)!!
         assertEquals(Intent.ACTION_VIEW, page.action)
-        assertEquals(Uri.parse("https://cms.backend.example/api/v1/charity/1/webview/payment?id_user=$userId&id_festival=0"), page.data)
+        assertEquals(Uri.parse("${server.url()}/api/v1/charity/1/webview/payment?id_user=$userId&id_festival=0"), page.data)
+
+        // the page takes the amount and the method: a pending donation of this user, counted once it is paid
+        assertTrue(PaymentPages.donate(page.data.toString(), 100000, "Virtual Account BNI Syariah").endsWith("&transaction_status=pending"))
+        val payment = server.rows("payments").last().asJsonObject
+        assertEquals(listOf("charity", userId, "1", "100000", "12", "pending"), listOf("kind", "user_id", "charity_id", "amount",
+            "payment_method_id", "status").map { payment.get(it).asString })
+        server.markPaid(server.latestPaymentId())
+        assertEquals("paid", server.rows("payments").last().asJsonObject.get("status").asString)
+        val again = open()
+        waitUntil("the new donator") { again.findViewById<RecyclerView>(R.id.recycler_donasi)?.adapter?.itemCount == 2 }
+        idle()
+        assertEquals("Rp600.000", again.findViewById<TextView>(R.id.tv_progress_money).text.toString())
+        assertEquals("Donatur (2)", again.findViewById<TextView>(R.id.tv_donasi_sum).text.toString())
+        assertTrue(textsOf(again.findViewById(R.id.recycler_donasi)).contains("Siti Aminah"))
     }
 }

@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import id.ac.unpad.profolio.util.ext.loadImage
 import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.extensions.postEventBundle
 import id.co.lorridex.gitsutils.mvvm.loader.LoaderDialogFm
 import id.gits.asuh_hafiz.AsuhHafizActivity
@@ -138,7 +139,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
         )
 
         if (viewModel.isTargetAchieved.value == false) {
-            val url = "${if(requireActivity().packageName.contains(".dev")) "http://203.0.113.10:9090/api/v1/" else "https://cms.app.example/api/v1/"}hafidz/${viewModel.hafizId}/webview/payment?id_user=${viewModel.dataRepository.getUserId()}&id_festival=${requireActivity().intent.getIntExtra("event-id-intent", 0)}"
+            val url = DataRemoteService.withServerSetting("${if(requireActivity().packageName.contains(".dev")) "http://203.0.113.10:9090/api/v1/" else "https://cms.app.example/api/v1/"}hafidz/${viewModel.hafizId}/webview/payment?id_user=${viewModel.dataRepository.getUserId()}&id_festival=${requireActivity().intent.getIntExtra("event-id-intent", 0)}")
             Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(url)
                 requireActivity().startActivity(this)

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar
 import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.loadImage
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.extensions.calculateProgressInPercent
 import id.co.lorridex.gitsutils.extensions.convertToRupiah
 import id.co.lorridex.gitsutils.extensions.postEventBundle
@@ -217,8 +218,8 @@ class DetailCharityFragment: Fragment(){
                     "http://203.0.113.10:9090/api/v1/"
                 else
                     "https://cms.backend.example/api/v1/"
-                val uri = "${target}charity/${viewModel.charityId}/webview/payment?id_user=${viewModel.dataRepository.userId}&id_festival=" +
-                        "${requireActivity().intent.getIntExtra("event-id-intent", 0)}"
+                val uri = DataRemoteService.withServerSetting("${target}charity/${viewModel.charityId}/webview/payment?id_user=${viewModel.dataRepository.userId}&id_festival=" +
+                        "${requireActivity().intent.getIntExtra("event-id-intent", 0)}")
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(uri)
                 requireActivity().startActivity(intent)

@@ -3,7 +3,9 @@
 // it. Only markPaid (a test's own call) makes it paid: then the status page moves to
 // …&transaction_status=settlement&status=2 (or, for the clinic, …/payment/status/success?klinik_alfatihah_id=K),
 // the URLs PaymentFragment recognises, and what was paid for is applied (donation, purchase, subscription,
-// zakat/kurban record, clinic session, event ticket, coupon used).
+// zakat/kurban record, clinic session, event ticket, coupon used). The hafiz and charity details open their donation
+// page, …/hafidz|charity/{id}/webview/payment?id_user&id_festival, in the browser: its form (amount, method) posts back
+// and makes such a pending payment for that user.
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -23,7 +25,9 @@ final class PaymentApi extends Base {
 
     @Override
     void routes(StandInServer.Router r) {
-        r.api("GET", "payment/(" + KINDS + ")", this::create);
+        r.api("GET", "payment/(" + KINDS + ")", q -> create(q, user(q)));
+        r.api("GET", "(hafidz|charity)/(\\d+)/webview/payment", this::donationPage);
+        r.api("POST", "(hafidz|charity)/(\\d+)/webview/payment", q -> create(q, store.find("users", q.intParam("id_user", 0))));
         r.api("GET", "payment/response", this::status);
         r.api("GET", "payment/status/(\\w+)", this::status);
     }
@@ -42,18 +46,39 @@ final class PaymentApi extends Base {
         return o;
     }
 
-    private Resp create(Req r) {
+    /** The donation page the hafiz and charity details open in the browser: a form taking the amount and the method. */
+    private Resp donationPage(Req r) {
+        boolean hafiz = r.arg(1).equals("hafidz");
+        JsonObject target = store.find(hafiz ? "hafiz" : "charities", r.intArg(2)), u = store.find("users", r.intParam("id_user", 0));
+        if (target == null) return page(404, (hafiz ? "Hafiz" : "Program") + " tidak ditemukan", "");
+        StringBuilder form = new StringBuilder("<form method=\"post\" action=\"" + ContentApi.esc(r.path + "?" + r.query) + "\">"
+                + "<input type=\"hidden\" name=\"" + (hafiz ? "id_hafidz" : "id_charity") + "\" value=\"" + id(target) + "\">"
+                + "<p><label>Nominal (Rp) <input type=\"number\" name=\"amount\" min=\"1\" required></label></p>");
+        if (u == null) {
+            form.append("<p><label>Nama <input name=\"name\" required></label></p>"
+                    + "<p><label>Email <input type=\"email\" name=\"email\" required></label></p>");
+        }
+        for (JsonObject m : store.rows("payment_methods")) {
+            if (u != null || !J.b(m, "must_login")) {
+                form.append("<p><label><input type=\"radio\" name=\"id_payment\" value=\"").append(id(m)).append("\" required> ")
+                        .append(ContentApi.esc(J.s(m, "name"))).append("</label></p>");
+            }
+        }
+        return page(200, hafiz ? "Asuh Hafiz - " + J.s(target, "name") : "Charity - " + J.s(target, "title"),
+                form.append("<p><button type=\"submit\">Donasi</button></p></form>").toString());
+    }
+
+    private Resp create(Req r, JsonObject u) {
         try {
-            return createPayment(r);
+            return createPayment(r, u);
         } catch (ApiError e) {
             return page(e.code, "Pembayaran gagal", "<p>" + ContentApi.esc(e.getMessage()) + "</p>");
         }
     }
 
-    private Resp createPayment(Req r) {
+    private Resp createPayment(Req r, JsonObject u) {
         String kind = r.arg(1);
         boolean guestAllowed = kind.equals("hafidz") || kind.equals("charity");
-        JsonObject u = user(r);
         if (u == null && !guestAllowed) throw new ApiError(401, "Silakan masuk terlebih dahulu");
         String methodId = r.param(r.has("id_payment") ? "id_payment" : "payment_id");
         JsonObject method = ref("payment_methods", methodId.replaceAll("\\D", ""), "Metode pembayaran");

@@ -9,12 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import id.co.lorridex.gitsutils.R
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Drives the payment screens as a user and the app's WebView would: picks a row of the payment option sheet, and,
  * since the WebView loads nothing under Robolectric, fetches a payment page itself (with the headers the fragment
- * gave the WebView), follows the redirects and hands the final URL to the fragment's WebViewClient.
+ * gave the WebView), follows the redirects and hands the final URL to the fragment's WebViewClient; fills the donation
+ * page the hafiz and charity details open in the browser.
  */
 object PaymentPages {
 
@@ -51,6 +53,23 @@ object PaymentPages {
 
     /** Loads [url] as the WebView would and reports the page it ends on to the fragment; returns that URL. */
     fun open(activity: FragmentActivity, url: String = loadedUrl(activity)): String = open(webView(activity), url)
+
+    /** Fills the donation page the browser shows at [url] (its hidden fields, the [amount], the method named [method]) and
+     *  sends it as the browser would; returns the page it ends on. */
+    fun donate(url: String, amount: Long, method: String): String {
+        val html = URL(url).readText()
+        val action = Regex("<form method=\"post\" action=\"([^\"]*)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+        val methodId = Regex("value=\"(\\d+)\" required> ${Regex.escape(method)}<").find(html)!!.groupValues[1]
+        val fields = Regex("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").findAll(html)
+            .map { it.groupValues[1] to it.groupValues[2] }.toList() + ("amount" to "$amount") + ("id_payment" to methodId)
+        val connection = URL(URL(url), action).openConnection() as HttpURLConnection
+        connection.doOutput = true
+        connection.outputStream.use { out ->
+            out.write(fields.joinToString("&") { (k, v) -> "$k=${URLEncoder.encode(v, "UTF-8")}" }.toByteArray())
+        }
+        connection.inputStream.close()
+        return connection.url.toString()
+    }
 
     /** Loads [url] with the headers the fragment gave [webView], follows the redirects and reports the last page to its client. */
     fun open(webView: WebView, url: String = shadowOf(webView).lastLoadedUrl): String {
