@@ -20,6 +20,7 @@ import id.weltarex.pay.mvvm.ppob.main.pln.PlnFm
 import id.weltarex.pay.mvvm.ppob.main.trx_history.DetailTrxHistoryFm
 import id.weltarex.pay.mvvm.ppob.main.trx_history.TrxHistoryFm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +127,7 @@ class HistoryTest : PpobTestSupport() {
         loggedIn()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("tamiangpay://pay.example/-"))
         assertEquals(DeeplinkActivity2::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        assertNull(app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tamiangpay://pay.example")), 0)) // no registry routes the bare host
         val main = follow(start(DeeplinkActivity2::class.java, link.setClassName(app, DeeplinkActivity2::class.java.name)))
         assertTrue(main is PpobActivity)
         waitForScreen<PpobHomeFm>(main)
