@@ -1,7 +1,8 @@
 // Stand-in for the PPOB wallet API (https://api.walletpay.example/api/v1/, the app's id.weltarex.pay ApiService),
 // served under /api/v1/wallet/: accounts with OTP and PIN, balance, product menus and price lists, PLN and pulsa
 // inquiry and purchase, vouchers, bank-transfer top-ups, history, T&C and WhatsApp help. Seed: wallet-seed.json.
-// Top-ups stay unpaid: only a test's own call POST /api/v1/wallet/_test/topups/{id}/paid marks one paid.
+// Top-ups, and purchases paid by another method than the balance, stay unpaid: only a test's own call
+// POST /api/v1/wallet/_test/topups/{id}/paid (or _test/purchases/{id}/paid) marks one paid.
 // Register in StandInServer with: http.createContext(WalletApi.PATH, new WalletApi());
 package stubs.server;
 
@@ -212,8 +213,8 @@ public final class WalletApi implements HttpHandler {
             message[0] = cancel ? "Top up dibatalkan" : "Pembayaran sedang diverifikasi";
             return null;
         }
-        if ((m = match("POST _test/topups/(\\d+)/paid", call)) != null) {
-            markTopupPaid(Integer.parseInt(m.group(1)));
+        if ((m = match("POST _test/(topups|purchases)/(\\d+)/paid", call)) != null) {
+            markPaid(m.group(1).equals("topups") ? "topup" : "pembelian", Integer.parseInt(m.group(2)));
             return null;
         }
         if ((m = match("GET transactions/([\\w-]+)", call)) != null) {
@@ -517,9 +518,10 @@ public final class WalletApi implements HttpHandler {
         JsonObject method = methodId > 0 ? find(seed.getAsJsonArray("payment_methods"), "id", String.valueOf(methodId)) : null;
         if (methodId > 0 && method == null) throw new Fail(400, "Metode pembayaran tidak ditemukan");
         if (parseInt(p.getOrDefault("amount", "-1")) != total) throw new Fail(400, "Jumlah pembayaran tidak sesuai");
-        if (u.get("balance").getAsLong() < total) throw new Fail(400, "Saldo Anda tidak mencukupi");
+        boolean fromBalance = method == null || s(method, "name").equals("Saldo");
+        if (fromBalance && u.get("balance").getAsLong() < total) throw new Fail(400, "Saldo Anda tidak mencukupi");
         if (claim != null) claim.addProperty("used", true);
-        u.addProperty("balance", u.get("balance").getAsLong() - total);
+        if (fromBalance) u.addProperty("balance", u.get("balance").getAsLong() - total);
         JsonObject t = transaction(u, "pembelian", s(product, "name"), account, total);
         int productId = parseInt(p.getOrDefault("product_id", "0"));
         t.addProperty("product_id", productId);
@@ -534,7 +536,7 @@ public final class WalletApi implements HttpHandler {
         }
         t.add("biller_product", biller);
         t.add("biller_e2pay_response", billerAnswer == null ? JsonNull.INSTANCE : billerAnswer);
-        t.addProperty("status", "success");
+        t.addProperty("status", fromBalance ? "success" : "pending");
         return listItem(t);
     }
 
@@ -600,7 +602,8 @@ public final class WalletApi implements HttpHandler {
         String now = LocalDateTime.now().format(STAMP);
         for (JsonElement e : transactions) {
             JsonObject t = e.getAsJsonObject();
-            if (s(t, "status").equals("pending") && s(t.getAsJsonObject("wallet_topup_transaction"), "expired_at").compareTo(now) < 0) {
+            if (s(t, "status").equals("pending") && t.has("wallet_topup_transaction")
+                    && s(t.getAsJsonObject("wallet_topup_transaction"), "expired_at").compareTo(now) < 0) {
                 t.addProperty("status", "expired");
             }
         }
@@ -646,18 +649,20 @@ public final class WalletApi implements HttpHandler {
         throw new Fail(404, "Top up tidak ditemukan");
     }
 
-    /** A test's own call: the transfer arrived, so the top-up succeeds and the balance grows by the amount sent. */
-    private void markTopupPaid(int id) {
+    /** A test's own call: the transfer arrived, so the top-up (the balance grows by the amount sent) or the purchase
+     *  paid by another method (the balance stays) succeeds. */
+    private void markPaid(String type, int id) {
         for (JsonElement e : transactions) {
             JsonObject t = e.getAsJsonObject();
-            if (t.get("id").getAsInt() != id || !s(t, "product_type").equals("topup")) continue;
-            if (!s(t, "status").matches("pending|processing")) throw new Fail(400, "Top up tidak menunggu pembayaran");
+            if (t.get("id").getAsInt() != id || !s(t, "product_type").equals(type)) continue;
+            if (!s(t, "status").matches("pending|processing")) throw new Fail(400, "Transaksi tidak menunggu pembayaran");
             t.addProperty("status", "success");
+            if (!type.equals("topup")) return;
             JsonObject u = find(users, "id", s(t, "user_id"));
             u.addProperty("balance", u.get("balance").getAsLong() + t.get("pay_amount").getAsLong());
             return;
         }
-        throw new Fail(404, "Top up tidak ditemukan");
+        throw new Fail(404, "Transaksi tidak ditemukan");
     }
 
     // ---- transactions and history

@@ -19,7 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: pulsa for a recent number, with a voucher, paid from the balance; it shows in the history. */
+/** Job 4: pulsa for a recent number, with a voucher, paid from the balance; it shows in the history. A data package
+ *  paid by virtual account waits for its transfer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class PulsaTest : PpobTestSupport() {
@@ -68,7 +69,7 @@ class PulsaTest : PpobTestSupport() {
     }
 
     @Test
-    fun aDataPackageIsBoughtFromTheDataTab() {
+    fun aDataPackageIsBoughtFromTheDataTabByVirtualAccount() {
         loggedIn()
         val main = openPpob()
         menu(waitForScreen<PpobHomeFm>(main), "Paket Data").click(R.id.lin_container)
@@ -86,8 +87,16 @@ class PulsaTest : PpobTestSupport() {
         list.items()[0].click(R.id.lin_container)
 
         assertEquals("21.000", waitForScreen<PaymentDetailFm>(main).requireView().text(R.id.tv_total))
-        assertEquals(app.getString(R.string.purchase_done), closeStatusDialog(payWith(main, "Saldo")))
-        waitForScreen<TrxHistoryFm>(main)
-        assertEquals(229000.0, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
+        assertEquals(app.getString(R.string.purchase_done), closeStatusDialog(payWith(main, "Virtual Account")))
+        val history = waitForScreen<TrxHistoryFm>(main)
+        waitFor("purchase in the history") { history.trxHistoryAdapter.mData.size == 1 }
+        assertEquals("Tertunda", history.requireView().findViewById<RecyclerView>(R.id.rv_history).items()[0].text(R.id.tv_status))
+        assertEquals(250000.0, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
+
+        // the transfer arrives: the purchase succeeds, the balance stays
+        val bought = call<BasePaginationModel<HistoryResponse>> { repo.getTrxHistory("pembelian", 1, "", it) }!!.data!![0]
+        assertEquals(200, post("/api/v1/wallet/_test/purchases/${bought.id}/paid"))
+        assertEquals("success", call<DetailTrxHistoryResponse> { repo.getDetailTrxHistory("", bought.referenceCode!!, it) }?.status)
+        assertEquals(250000.0, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
     }
 }
