@@ -14,6 +14,7 @@ import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.data.DataRepository
 import id.co.lorridex.gitsutils.data.source.local.DataDbSource
 import id.gits.gitsmvvmkotlin.main.MainActivity
+import id.weltarex.pay.mvvm.PpobTestSupport
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -57,6 +58,9 @@ abstract class ShellTestSupport {
         id.weltarex.pay.data.remote.RemoteDataSource.clearInstance()
         id.weltarex.pay.data.local.LocalDataSource.clearInstance()
         id.weltarex.pay.data.jobs.Repository.destroyInstance()
+        for (type in listOf(id.weltarex.pay.util.ViewModelFactory::class.java, id.weltarex.pay.data.local.DataDbSource::class.java)) {
+            type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     @After
@@ -82,6 +86,12 @@ abstract class ShellTestSupport {
         repository.saveUserId(data.get("id").asString)
         return data.get("token").asString
     }
+
+    /** Logs in to the PPOB wallet (its own server and session) as its PIN screen does, with the wallet tests' helper. */
+    fun walletSignedIn(): String = object : PpobTestSupport() {}.also { it.app = app; it.repo = walletRepository }
+        .run { loggedIn(); repo.getUserToken() }
+
+    val walletRepository get() = id.weltarex.pay.util.Injection.provideRepository(app)
 
     fun <A : Activity> start(type: Class<A>, intent: Intent? = null): A {
         val controller = Robolectric.buildActivity(type, intent).setup()

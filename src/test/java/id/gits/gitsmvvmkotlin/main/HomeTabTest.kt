@@ -11,6 +11,8 @@ import id.gits.gitsmvvmkotlin.main.home.HomeFragment
 import id.gits.gitsmvvmkotlin.main.home.MenusSheet
 import id.gits.gitsmvvmkotlin.main.home.NavMenusAdapter
 import id.gits.gitsmvvmkotlin.util.GuideView
+import id.weltarex.pay.mvvm.ppob.auth.PpobAuthActivity
+import id.weltarex.pay.mvvm.splash.SplashScrActivity
 import id.co.lorridex.gitsutils.mvvm.update.UpdateNotifDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,7 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerData
 
-/** Job 2: the home tab's sections loaded from the server, their taps, the update prompt and the first-install tour. */
+/** Job 2: the home tab's sections loaded from the server, their taps (the PPOB bar with the wallet's own sign-in), the
+ *  update prompt and the first-install tour. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : ShellTestSupport() {
 
@@ -30,7 +33,7 @@ class HomeTabTest : ShellTestSupport() {
 
     @Test
     fun sectionsComeFromTheServerAndEachTapOpensItsTarget() {
-        signIn()
+        val token = signIn()
         repository.setfirstInstall()
         val main = startMain()
         waitUntil("the home sections") {
@@ -63,6 +66,19 @@ class HomeTabTest : ShellTestSupport() {
         home(main).viewModel.itemCharityClick.value = 1
         idle()
         assertEquals(1, startedFrom(main)?.getIntExtra("args-charity_id", 0))
+
+        // the PPOB bar: the wallet asks for its own sign-in and leaves the app's; once in, the bar shows its balance
+        val bar = main.findViewById<View>(R.id.layout_mulimlifepay_bar)
+        waitUntil("the PPOB bar") { bar.findViewById<TextView>(R.id.tv_muslimlifepay_status).text.toString() == main.getString(R.string.click_to_register) }
+        bar.findViewById<View>(R.id.tv_muslimlifepay_status).performClick()
+        val splash = start(SplashScrActivity::class.java, startedFrom(main))
+        idle(600)
+        assertEquals(PpobAuthActivity::class.java.name, startedFrom(splash)?.component?.className)
+        val wallet = walletSignedIn()
+        leaveAndReturn(main)
+        waitUntil("the wallet's balance") { bar.findViewById<TextView>(R.id.tv_balance).text.toString() == "Rp250.000" }
+        assertEquals(main.getString(R.string.click_to_trx), bar.findViewById<TextView>(R.id.tv_muslimlifepay_status).text.toString())
+        assertEquals(listOf(token, wallet), listOf(repository.getUserToken(), walletRepository.getUserToken()))
     }
 
     @Test

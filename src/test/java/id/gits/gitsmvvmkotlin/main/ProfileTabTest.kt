@@ -22,6 +22,7 @@ class ProfileTabTest : ShellTestSupport() {
     @Test
     fun profileShowsTheUserItsLinksOpenTheirScreensAndLogoutClearsTheSession() {
         signIn()
+        val wallet = walletSignedIn()
         repository.setfirstInstall()
         val main = startMain()
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_profile
@@ -50,7 +51,7 @@ class ProfileTabTest : ShellTestSupport() {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btn_tidak).performClick()
         idle()
-        assertEquals("", repository.getUserToken())
+        assertEquals(listOf("", wallet), listOf(repository.getUserToken(), walletRepository.getUserToken())) // the wallet's stays
         assertTrue(main.supportFragmentManager.fragments.any { it is WalkthroughFragment && it.isVisible })
     }
 }

@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import id.co.lorridex.gitsutils.data.DataRepository
+import id.co.lorridex.gitsutils.data.DataSource
+import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseCallback
 import id.weltarex.pay.data.jobs.Repository
@@ -33,6 +36,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -71,6 +75,7 @@ abstract class PpobTestSupport {
         RemoteDataSource.clearInstance()
         LocalDataSource.clearInstance()
         Repository.destroyInstance()
+        DataRepository.mRepository = null
         for (type in listOf(ViewModelFactory::class.java, DataDbSource::class.java)) {
             type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
@@ -138,6 +143,24 @@ abstract class PpobTestSupport {
         repo.saveUserId(account.uuid.orEmpty())
         call<Any> { repo.saveUserData(User(account.uuid.orEmpty(), account.email.orEmpty(), account.name.orEmpty(), account.phoneNumber.orEmpty()), it) }
         return account
+    }
+
+    /** Signs in to Yuk Sholat itself (its own server and session), as the shell's tests do; the app's token. */
+    fun appSignedIn(): String = object : ShellTestSupport() {}.also { it.server = server }.signIn()
+
+    /** Yuk Sholat's session is still the one [appSignedIn] opened: its token kept, and its server answers the profile. */
+    fun assertAppSession(token: String) {
+        val appRepo = id.co.lorridex.gitsutils.Injection.provideGitsRepository(app)
+        assertEquals(token, appRepo.getUserToken())
+        var email: String? = null
+        appRepo.getUserProfile("", object : DataSource.GetUserProfileCallback {
+            override fun onSuccess(data: id.co.lorridex.gitsutils.data.model.User?, code: Int, message: String) { email = data?.email }
+            override fun onFailed(code: Int, errorMessage: String?) { email = "$code $errorMessage" }
+            override fun onFinish() {}
+            override fun onProgressVisibilty(showProgress: Boolean) {}
+        })
+        waitFor("the app's profile") { email != null }
+        assertEquals("ahmad@example.com", email)
     }
 
     /** A repository call, waited for; fails on an error answer. */

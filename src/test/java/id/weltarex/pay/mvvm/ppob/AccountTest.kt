@@ -78,6 +78,7 @@ class AccountTest : PpobTestSupport() {
 
     @Test
     fun logoutEndsTheSessionOnTheServerAndOnThePhone() {
+        val appToken = appSignedIn()
         val (main, settings) = settings()
         val token = repo.getUserToken()
         settings.requireView().click(R.id.lin_logout)
@@ -87,6 +88,7 @@ class AccountTest : PpobTestSupport() {
 
         waitFor("PPOB closed") { main.isFinishing }
         assertEquals("", repo.getUserToken())
+        assertAppSession(appToken) // Yuk Sholat's own session stays
         repo.saveUserToken(token)
         var answer = 0
         repo.getUserStatus("", "", object : BaseCallback<UserStatusResponse> {
@@ -100,11 +102,13 @@ class AccountTest : PpobTestSupport() {
 
     @Test
     fun anExpiredSessionLogsOut() {
+        val appToken = appSignedIn()
         loggedIn()
         repo.saveUserToken("expired-session")
         val main = openPpob()
         waitFor("PPOB closed") { main.isFinishing }
         assertEquals("", repo.getUserToken())
         assertEquals("", repo.getUserId())
+        assertAppSession(appToken)
     }
 }

@@ -58,6 +58,7 @@ class LoginTest : PpobTestSupport() {
 
     @Test
     fun aRegisteredNumberLogsInWithItsPin() {
+        val appToken = appSignedIn() // signed in to Yuk Sholat: the wallet still asks for its own login
         val (auth, login) = loginScreen()
         assertEquals(app.getString(R.string.input_your_pin), login.requireView().text(R.id.tv_desc_title))
         pinPad(login, "123456")
@@ -65,6 +66,7 @@ class LoginTest : PpobTestSupport() {
         waitFor("logged in") { auth.isFinishing }
         assertTrue(follow(auth) is PpobActivity)
         assertTrue(repo.getUserToken().isNotEmpty())
+        assertAppSession(appToken)
     }
 
     @Test

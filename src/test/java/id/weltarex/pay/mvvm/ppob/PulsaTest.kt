@@ -27,6 +27,7 @@ class PulsaTest : PpobTestSupport() {
 
     @Test
     fun pulsaForARecentNumberIsPaidWithAVoucherAndShowsInTheHistory() {
+        val appToken = appSignedIn()
         loggedIn()
         val friend = "081311112222"
         call<Any> { repo.payProduct("", TrxParam(slug = "beli-pulsa", amount = 11500, account = friend, payeeCode = "TSEL",
@@ -66,6 +67,7 @@ class PulsaTest : PpobTestSupport() {
         assertEquals(250000.0 - 11500 - 6500, call<UserStatusResponse> { repo.getUserStatus("", "balance", it) }?.balance)
         val last = call<BasePaginationModel<HistoryResponse>> { repo.getTrxHistory("pembelian", 1, "", it) }!!.data!![0]
         assertEquals("Saldo", call<DetailTrxHistoryResponse> { repo.getDetailTrxHistory("", last.referenceCode!!, it) }?.paymentMethod?.name)
+        assertAppSession(appToken)
     }
 
     @Test

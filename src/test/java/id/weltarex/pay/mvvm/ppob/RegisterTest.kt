@@ -28,6 +28,7 @@ class RegisterTest : PpobTestSupport() {
     @Test
     fun aNewNumberRegistersAndLandsOnThePpobHome() {
         val newPhone = "081377776666"
+        val appToken = appSignedIn() // signed in to Yuk Sholat: the wallet still asks for its own account
         val splash = start(SplashScrActivity::class.java)
         idle(600)
         assertTrue(splash.isFinishing)
@@ -63,5 +64,6 @@ class RegisterTest : PpobTestSupport() {
         val user = call<User> { repo.getUserData(it) }!!
         assertEquals(listOf(newPhone, "Ani Lestari", "ani@example.com"), listOf(user.phone, user.name, user.email))
         assertEquals("registered", call<UserExistanceResponse> { repo.checkUserExistance("", newPhone, it) }?.status)
+        assertAppSession(appToken)
     }
 }
