@@ -199,7 +199,9 @@ abstract class PpobTestSupport {
         waitFor("payment methods") { detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")?.view != null }
         val sheet = detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")!!.requireView()
         val options = sheet.findViewById<RecyclerView>(R.id.recycler_payment_options)
-        waitFor("server's payment methods") { options.items().any { it.text(R.id.tv_payment_method) == method } }
+        // the sheet shows the first commit's placeholder options (no id, one of them "Virtual Account") until the
+        // server's list, which has the balance ("Saldo"), replaces them
+        waitFor("server's payment methods") { options.items().map { it.text(R.id.tv_payment_method) }.let { "Saldo" in it && method in it } }
         options.items().first { it.text(R.id.tv_payment_method) == method }.click(R.id.lin_container)
         val confirm = waitForScreen<ConfirmPinFm>(activity)
         pinPad(confirm, pin)
