@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import id.co.lorridex.gitsutils.data.DataRepository
+import id.co.lorridex.gitsutils.data.DataSource
+import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseCallback
 import id.weltarex.pay.data.jobs.Repository
@@ -33,6 +36,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -71,6 +75,7 @@ abstract class PpobTestSupport {
         RemoteDataSource.clearInstance()
         LocalDataSource.clearInstance()
         Repository.destroyInstance()
+        DataRepository.mRepository = null
         for (type in listOf(ViewModelFactory::class.java, DataDbSource::class.java)) {
             type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
@@ -140,6 +145,24 @@ abstract class PpobTestSupport {
         return account
     }
 
+    /** Signs in to Yuk Sholat itself (its own server and session), as the shell's tests do; the app's token. */
+    fun appSignedIn(): String = object : ShellTestSupport() {}.also { it.server = server }.signIn()
+
+    /** Yuk Sholat's session is still the one [appSignedIn] opened: its token kept, and its server answers the profile. */
+    fun assertAppSession(token: String) {
+        val appRepo = id.co.lorridex.gitsutils.Injection.provideGitsRepository(app)
+        assertEquals(token, appRepo.getUserToken())
+        var email: String? = null
+        appRepo.getUserProfile("", object : DataSource.GetUserProfileCallback {
+            override fun onSuccess(data: id.co.lorridex.gitsutils.data.model.User?, code: Int, message: String) { email = data?.email }
+            override fun onFailed(code: Int, errorMessage: String?) { email = "$code $errorMessage" }
+            override fun onFinish() {}
+            override fun onProgressVisibilty(showProgress: Boolean) {}
+        })
+        waitFor("the app's profile") { email != null }
+        assertEquals("ahmad@example.com", email)
+    }
+
     /** A repository call, waited for; fails on an error answer. */
     fun <T> call(request: (BaseCallback<T>) -> Unit): T? {
         var done = false
@@ -176,7 +199,9 @@ abstract class PpobTestSupport {
         waitFor("payment methods") { detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")?.view != null }
         val sheet = detail.childFragmentManager.findFragmentByTag("PaymentOptionSheet")!!.requireView()
         val options = sheet.findViewById<RecyclerView>(R.id.recycler_payment_options)
-        waitFor("server's payment methods") { options.items().any { it.text(R.id.tv_payment_method) == method } }
+        // the sheet shows the first commit's placeholder options (no id, one of them "Virtual Account") until the
+        // server's list, which has the balance ("Saldo"), replaces them
+        waitFor("server's payment methods") { options.items().map { it.text(R.id.tv_payment_method) }.let { "Saldo" in it && method in it } }
         options.items().first { it.text(R.id.tv_payment_method) == method }.click(R.id.lin_container)
         val confirm = waitForScreen<ConfirmPinFm>(activity)
         pinPad(confirm, pin)
