@@ -11,11 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import id.gits.feature_news.newsdetail.NewsDetailFragment
 import id.gits.gitsmvvmkotlin.ShellTestSupport
+import java.net.URL
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -79,7 +81,12 @@ class NewsTest : ShellTestSupport() {
         val detail = news.supportFragmentManager.findFragmentById(R.id.container) as NewsDetailFragment
         assertEquals("Tips Menjaga Kesehatan Selama Berpuasa", news.findViewById<TextView>(id.gits.imsakiyah.R.id.tv_title).text.toString())
         assertEquals(View.GONE, news.findViewById<View>(id.gits.imsakiyah.R.id.layout_search).visibility)
-        assertEquals("https://cms.example/news/2", shadowOf(detail.requireView().findViewById<WebView>(R.id.webview_news)).lastLoadedUrl)
+        val page = shadowOf(detail.requireView().findViewById<WebView>(R.id.webview_news)).lastLoadedUrl
+        assertEquals("${server.url()}/news/2", page)
+        URL(page).readText().let { // the page the WebView shows: the news's title and body
+            assertTrue(it.contains("<h1>Tips Menjaga Kesehatan Selama Berpuasa</h1>"))
+            assertTrue(it.contains("Perbanyak minum air putih saat sahur dan berbuka"))
+        }
 
         // share: the server's share text goes to the share sheet
         news.onOptionsItemSelected(RoboMenuItem(id.gits.imsakiyah.R.id.menu_share))
@@ -103,7 +110,7 @@ class NewsTest : ShellTestSupport() {
             .putExtra("origin-act", true).putExtra("news-id", 3).putExtra("news-title", "Kajian Akbar Ramadhan Hadirkan Ulama Nasional"))
         idle()
         val detail = news.supportFragmentManager.findFragmentById(R.id.container) as NewsDetailFragment
-        assertEquals("https://cms.example/news/3", shadowOf(detail.requireView().findViewById<WebView>(R.id.webview_news)).lastLoadedUrl)
+        assertEquals("${server.url()}/news/3", shadowOf(detail.requireView().findViewById<WebView>(R.id.webview_news)).lastLoadedUrl)
         waitUntil("the news detail") { detail.obtainVm().bTitle.get() == "Kajian Akbar Ramadhan Hadirkan Ulama Nasional" }
         news.onBackPressed()
         assert(news.isFinishing)

@@ -21,6 +21,7 @@ import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import id.ac.unpad.profolio.util.ext.shareToOthers
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.mvvm.loader.LoaderDialogFm
 import id.gits.feature_news.NewsActivity
 import id.gits.feature_news.databinding.NewsDetailFragmentBinding
@@ -147,7 +148,7 @@ class NewsDetailFragment : Fragment() {
                 }
             }
 
-            loadUrl("${if ("id.gits.imsakiyah".contains(".dev")) "http://203.0.113.10:9090/" else "https://cms.example/"}news/${viewModel.newsId}")
+            loadUrl(DataRemoteService.withServerSetting("${if ("id.gits.imsakiyah".contains(".dev")) "http://203.0.113.10:9090/" else "https://cms.example/"}news/${viewModel.newsId}"))
         }
 
         //endregion
