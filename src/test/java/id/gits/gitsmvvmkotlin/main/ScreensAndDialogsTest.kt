@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import id.co.lorridex.gitsutils.mvvm.payment.PaymentPages
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
@@ -20,6 +21,7 @@ import id.gits.gitsmvvmkotlin.main.umrah.UmrahActivity
 import id.gits.gitsmvvmkotlin.util.OfflineModeDialog
 import id.gits.gitsmvvmkotlin.util.PermissionMessageDialog
 import id.gits.gitsmvvmkotlin.util.promo.DialogPromoFragment
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,8 +46,13 @@ class ScreensAndDialogsTest : ShellTestSupport() {
 
         val umrah = start(UmrahActivity::class.java, request.intent)
         val web = umrah.findViewById<WebView>(R.id.webview_umrah)
-        assertEquals("https://cms-v2.portal.example/umroh?token=$token", shadowOf(web).lastLoadedUrl)
-        shadowOf(web).webViewClient.onPageFinished(web, "https://cms-v2.portal.example/umroh/order#activity")
+        val page = shadowOf(web).lastLoadedUrl
+        assertEquals("${server.url()}/umroh?token=$token", page)
+        // the page greets the signed-in user; its link to the user's activity ends the screen with the payments
+        val html = URL(page).readText()
+        assertTrue(html.contains("Assalamu'alaikum, Ahmad Fauzi."))
+        val links = Regex("href=\"([^\"]+)\"").findAll(html).map { URL(URL(page), it.groupValues[1].replace("&amp;", "&")).toString() }.toList()
+        PaymentPages.open(web, links.first { it.endsWith("#activity") })
         assertTrue(umrah.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(umrah).resultCode)
 
@@ -53,6 +60,12 @@ class ScreensAndDialogsTest : ShellTestSupport() {
         idle()
         assertEquals(R.id.nav_activity, main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
         assertEquals(0, main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first().obtainVm().chosenFilterId)
+
+        // its close link closes the screen
+        val again = start(UmrahActivity::class.java, request.intent)
+        val againWeb = again.findViewById<WebView>(R.id.webview_umrah)
+        shadowOf(againWeb).webViewClient.doUpdateVisitedHistory(againWeb, links.first { it.contains("action=close") }, false)
+        assertTrue(again.isFinishing)
     }
 
     @Test

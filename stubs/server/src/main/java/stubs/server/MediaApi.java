@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the media bucket (media-bucket.example/media/…: uploaded files as stored,
-// any other path a small generated file of its type, so images load and downloads complete) and the news web page.
+// any other path a small generated file of its type, so images load and downloads complete), the news web page
+// and the umrah portal's page (cms-v2.portal.example/umroh?token=…).
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,19 @@ final class MediaApi extends Base {
             return Resp.html(200, ContentApi.page(J.s(n, "title"), "<p><small>" + J.s(n, "created_at") + "</small></p>"
                     + "<img src=\"" + J.s(n, "cover_image") + "\" width=\"100%\">" + J.s(n, "content")));
         });
+        r.on("GET", "/umroh", this::umrah);
+    }
+
+    /** The umrah page of the user whose token is in the query, with its links to the user's activity and to close. */
+    private Resp umrah(Req r) {
+        String token = r.param("token");
+        JsonObject t = store.first("tokens", o -> J.s(o, "token").equals(token));
+        if (t == null) return Resp.html(401, ContentApi.page("Sesi Anda telah berakhir, silakan masuk kembali", ""));
+        String self = "/umroh?token=" + token;
+        return Resp.html(200, ContentApi.page("Umroh Bersama Yuk Sholat", "<p>Assalamu'alaikum, "
+                + ContentApi.esc(J.s(store.find("users", J.l(t, "user_id")), "name")) + ".</p>"
+                + "<p><a href=\"" + self + "#activity\">Lihat transaksi saya</a></p>"
+                + "<p><a href=\"" + self + "&amp;action=close\">Tutup</a></p>"));
     }
 
     private Resp media(Req r) throws IOException {

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: one HTTP server for every host the app names. The app rewrites
 // scheme://host[:port] of each URL to url() and keeps path + query, so requests are routed by path:
 // /api/v1/…, /api/v2/… (cms.example), /v1/… (prayer-schedule.example), /v2.1/get-time-zone (api.timezonedb.com),
-// /media/… (the media bucket), /news/{id} (the news web page) and the payment pages under /api/v1|v2/payment/.
+// /media/… (the media bucket), /news/{id} (the news web page), /umroh (the umrah page; cms-v2.portal.example)
+// and the payment pages under /api/v1|v2/payment/.
 package stubs.server;
 
 import com.google.gson.JsonArray;

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.gits.gitsmvvmkotlin.R
 
 class UmrahFm : Fragment() {
@@ -119,7 +120,7 @@ class UmrahFm : Fragment() {
         val url = StringBuilder("${if (requireContext().packageName.contains(".dev")) "https://stag.portal.example/" else "https://cms-v2.portal.example/"}umroh?token=").apply {
             append(viewModel.dataRepository.userToken)
         }
-        mWebView.loadUrl(url.toString())
+        mWebView.loadUrl(DataRemoteService.withServerSetting(url.toString()))
     }
 
 }
