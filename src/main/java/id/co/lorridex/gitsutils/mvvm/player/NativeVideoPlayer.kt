@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import id.co.lorridex.gitsutils.R
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.extensions.postEventBundleLatest
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -59,7 +60,7 @@ class NativeVideoPlayer(): Fragment() {
                 }
                 requireView().findViewById<TextView>(R.id.tv_title).text = title
                 lastPos = 0
-                val vUri = videoFile?.let { Uri.fromFile(it) } ?: Uri.parse(videoUrl)
+                val vUri = videoFile?.let { Uri.fromFile(it) } ?: Uri.parse(DataRemoteService.withServerSetting(videoUrl))
                 val isStream = if(videoFile == null) requireActivity().intent.getStringExtra("args-video-url").orEmpty().contains(".m3u8") else false
 
                 setVideoContent(setVideoSource(vUri,isStream))
