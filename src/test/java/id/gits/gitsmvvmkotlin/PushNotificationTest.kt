@@ -1,5 +1,6 @@
 package id.gits.gitsmvvmkotlin
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -9,6 +10,7 @@ import id.co.lorridex.gitsutils.firebase.YukSholatMessagingService
 import id.gits.gitsmvvmkotlin.main.MainActivity
 import id.gits.gitsmvvmkotlin.main.activity.detail.ActivityDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,15 +22,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : ShellTestSupport() {
 
-    private fun push(type: String, objectId: String, notificationId: String): Intent {
+    private fun push(type: String, objectId: String, notificationId: String, image: String = ""): Intent {
         val service = Robolectric.setupService(YukSholatMessagingService::class.java)
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("type", type); putString("title", "Yuk Sholat"); putString("body", "Ada kabar untuk Anda")
-            putString("object_id", objectId); putString("image", ""); putString("notification_id", notificationId)
+            putString("object_id", objectId); putString("image", image); putString("notification_id", notificationId)
         }))
         val manager = app.getSystemService(NotificationManager::class.java)
+        waitUntil("the notification") { shadowOf(manager).getNotification(notificationId.toInt()) != null }
         val notification = shadowOf(manager).getNotification(notificationId.toInt())
         assertEquals("Ada kabar untuk Anda", shadowOf(notification).contentText.toString())
+        if (image.isNotEmpty()) assertNotNull(notification.extras.get(Notification.EXTRA_PICTURE))
         return shadowOf(notification.contentIntent).savedIntents.single()
     }
 
@@ -44,5 +48,10 @@ class PushNotificationTest : ShellTestSupport() {
         assertEquals(MainActivity::class.java.name, payment.component?.className)
         val main = startMain(payment)
         assertEquals(id.gits.gitsmvvmkotlin.R.id.nav_activity, main.findViewById<BottomNavigationView>(id.gits.gitsmvvmkotlin.R.id.nav_view).selectedItemId)
+
+        // a message with an image shows the picture from the media bucket
+        val news = push("news", "2", "43", "https://media-bucket.example/media/news/sehat-puasa.jpg")
+        assertEquals("id.gits.feature_news.NewsActivity", news.component?.className)
+        assertEquals(2, news.getIntExtra("news-id", 0))
     }
 }

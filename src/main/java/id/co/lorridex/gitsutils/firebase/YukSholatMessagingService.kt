@@ -21,6 +21,7 @@ import com.google.firebase.messaging.RemoteMessage
 import id.co.lorridex.gitsdriver.utils.GlideApp
 import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.R
+import id.co.lorridex.gitsutils.data.source.remote.DataRemoteService
 import id.co.lorridex.gitsutils.extensions.postEventBundle
 import org.json.JSONObject
 
@@ -81,7 +82,7 @@ class YukSholatMessagingService : FirebaseMessagingService() {
     ) {
         GlideApp.with(applicationContext)
             .asBitmap()
-            .load(url)
+            .load(DataRemoteService.withServerSetting(url))
             .listener(object : RequestListener<Bitmap?> {
                 override fun onLoadFailed(
                     e: GlideException?,
