@@ -1,6 +1,7 @@
 package id.gits.klinik_al_fatihah
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 
 /** The clinic's jobs (issue 11): the intro and its payment, the infaq and the matched ustadz, recording and sending. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +198,13 @@ class KlinikJobsTest : KlinikTestSupport() {
         assertEquals(5, klinikRow(session).get("rating").asInt)
         assertEquals("Jazakallah, koreksinya jelas", klinikRow(session).get("comment").asString)
         waitUntil("the rating sent") { !rate.isEnabled }
+
+        // the result is shared with the app's link to it (the screens started before are set aside)
+        while (startedFrom(reopened) != null) continue
+        reopened.onOptionsItemSelected(RoboMenuItem(R.id.menu_share))
+        waitUntil("the share sheet") { shadowOf(reopened).peekNextStartedActivity() != null }
+        assertEquals("Yuk lihat \"Bacaan Al-Fatihah Ahmad Fauzi\" di aplikasi Yuk Sholat! weltarex://main.example/SHARE-KA?id=$session",
+            startedFrom(reopened)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

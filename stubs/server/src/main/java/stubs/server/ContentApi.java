@@ -153,12 +153,19 @@ final class ContentApi extends Base {
             case "CHARITY": table = "charities"; title = "title"; path = "charity/"; break;
             case "VIDEO": table = "video_series"; title = "title"; path = "video-premium/"; break;
             case "EVENT": table = "events"; title = "title"; path = "festival/"; break;
+            case "FATIHAH": { // a clinic session, shared by its own user: the link is the app's deep link to its result
+                JsonObject u = auth(r), k = store.find("klinik", id);
+                if (k == null || J.l(k, "user_id") != id(u)) throw notFound("Sesi klinik");
+                return shared("Bacaan Al-Fatihah " + J.s(u, "name"), "weltarex://main.example/SHARE-KA?id=" + id);
+            }
             default: throw new ApiError(400, "Jenis konten tidak dikenal");
         }
         JsonObject o = found(store.find(table, id), "Konten");
-        String name = J.s(o, title);
-        return ok(J.o("title", name, "body", "Yuk lihat \"" + name + "\" di aplikasi Yuk Sholat!",
-                "url", "https://cms.example/" + path + id));
+        return shared(J.s(o, title), "https://cms.example/" + path + id);
+    }
+
+    private static Resp shared(String name, String url) {
+        return ok(J.o("title", name, "body", "Yuk lihat \"" + name + "\" di aplikasi Yuk Sholat!", "url", url));
     }
 
     private Resp registerFreeEvent(Req r) {

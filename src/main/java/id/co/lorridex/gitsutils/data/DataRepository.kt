@@ -276,8 +276,8 @@ class DataRepository(
         remoteDataSource.getPremiumVideoList(notpaid, "Bearer ${getUserToken()}", category, keyword, callback)
     }
 
-    override fun getContentShare(type: String, contentId: Int, callback: DataSource.GetContentShareCallback) {
-        remoteDataSource.getContentShare(type, contentId, callback)
+    override fun getContentShare(type: String, contentId: Int, callback: DataSource.GetContentShareCallback, token: String) {
+        remoteDataSource.getContentShare(type, contentId, callback, "Bearer ${getUserToken()}")
     }
 
     override fun getLast7Row(callback: DataSource.JadwalLocalCallback) {

@@ -363,7 +363,8 @@ interface DataSource : BaseDataSource {
     fun getContentShare(
         type: String,
         contentId: Int,
-        callback: GetContentShareCallback
+        callback: GetContentShareCallback,
+        token: String = ""
     )
 
     interface GetContentShareCallback : GitsResponseCallback<GetShareContent>

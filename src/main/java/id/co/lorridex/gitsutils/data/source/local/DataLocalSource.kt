@@ -576,7 +576,8 @@ class DataLocalSource(private val context: Context, val sharedPreferences: Share
     override fun getContentShare(
         type: String,
         contentId: Int,
-        callback: DataSource.GetContentShareCallback
+        callback: DataSource.GetContentShareCallback,
+        token: String
     ) {
         TODO("not implemented")
     }

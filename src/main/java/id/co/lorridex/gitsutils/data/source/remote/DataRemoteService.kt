@@ -542,7 +542,8 @@ interface DataRemoteService {
                     @Query("type") type: String): Single<BaseApiResponse<ZakatPolicy>>
 
     @GET("share/content")
-    fun getContentShare(@Header("Accept") accept: String = "application/json",
+    fun getContentShare(@Header("Authorization") token: String,
+                        @Header("Accept") accept: String = "application/json",
                         @Query("type") contentType: String,
                         @Query("id") contentId: Int): Single<BaseApiResponse<GetShareContent>>
 

@@ -1154,8 +1154,8 @@ class DataRemoteSource(private val context: Context) : DataSource {
             })
     }
 
-    override fun getContentShare(type: String, contentId: Int, callback: DataSource.GetContentShareCallback) {
-        generalRemoteService.getContentShare(contentType = type, contentId = contentId).observeOn(AndroidSchedulers.mainThread())
+    override fun getContentShare(type: String, contentId: Int, callback: DataSource.GetContentShareCallback, token: String) {
+        generalRemoteService.getContentShare(token, contentType = type, contentId = contentId).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { disposable: Disposable -> callback.onProgressVisibilty(true) }
             .subscribe(object : SingleRemoteCallback<BaseApiResponse<GetShareContent>>(){
