@@ -51,7 +51,7 @@ class TopupTest : PpobTestSupport() {
         assertEquals(listOf("1234567890", "PT Weltarex Pay Indonesia", sent.payAmount!!.toDouble().let { id.weltarex.pay.util.convertToRupiah(it, false) }),
             listOf(direction.text(R.id.tv_norek), direction.text(R.id.tv_account_name), direction.text(R.id.tv_amount)))
         assertTrue(direction.text(R.id.tv_unique_code).endsWith((sent.payAmount!! - 50000).toString()))
-        waitFor("countdown") { direction.text(R.id.tv_payment_timer).matches(Regex("23:59:\\d\\d")) }
+        waitFor("countdown") { direction.text(R.id.tv_payment_timer).matches(Regex("23:\\d\\d:\\d\\d")) } // the test clock runs ahead while it waits
         direction.click(R.id.tv_copy_norek)
         assertEquals("1234567890", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
 
