@@ -55,12 +55,7 @@ abstract class ShellTestSupport {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         DataRepository.mRepository = null
         DataDbSource::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        id.weltarex.pay.data.remote.RemoteDataSource.clearInstance()
-        id.weltarex.pay.data.local.LocalDataSource.clearInstance()
-        id.weltarex.pay.data.jobs.Repository.destroyInstance()
-        for (type in listOf(id.weltarex.pay.util.ViewModelFactory::class.java, id.weltarex.pay.data.local.DataDbSource::class.java)) {
-            type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
+        PpobTestSupport.resetWallet()
     }
 
     @After

@@ -72,12 +72,19 @@ abstract class PpobTestSupport {
     }
 
     private fun resetSingletons() {
-        RemoteDataSource.clearInstance()
-        LocalDataSource.clearInstance()
-        Repository.destroyInstance()
+        resetWallet()
         DataRepository.mRepository = null
-        for (type in listOf(ViewModelFactory::class.java, DataDbSource::class.java)) {
-            type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
+    companion object {
+        /** The wallet's data sources, repository, view-model factory and database, made anew by the next test. */
+        fun resetWallet() {
+            RemoteDataSource.clearInstance()
+            LocalDataSource.clearInstance()
+            Repository.destroyInstance()
+            for (type in listOf(ViewModelFactory::class.java, DataDbSource::class.java)) {
+                type.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+            }
         }
     }
 
