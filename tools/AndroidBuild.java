@@ -10,16 +10,18 @@ import java.util.zip.*;
  *   unpack AARS_DIR OUT_DIR CLASSES_DIR      unzip each AAR, merge its classes.jar and libs/*.jar into CLASSES_DIR,
  *                                            strip the format of android: attrs aapt v1 rejects,
  *                                            write <id name=".."/> (newer libraries) as aapt v1's <item type="id">
- *   aapt BASE AAR_DIR GEN_DIR AP_FILE TEST_RES PACKAGES
- *                                            R for the app, PACKAGES and every library; resources.ap_;
+ *   aapt BASE AAR_DIR GEN_DIR AP_FILE TEST_RES PACKAGES ASSETS
+ *                                            R for the app, PACKAGES and every library; resources.ap_ with ASSETS;
  *                                            the test_config.properties Robolectric reads
+ *   npm SPEC DIR OUT                         `npm pack SPEC` (npm's own client), DIR of the package unpacked into OUT
  *   plugin IN_JAR OUT_JAR                    kotlin-android-extensions for the plain (not embeddable) compiler
  */
 public class AndroidBuild {
     public static void main(String[] a) throws Exception {
         switch (a[0]) {
             case "unpack": unpack(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3])); break;
-            case "aapt": aapt(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3]), Paths.get(a[4]), Paths.get(a[5]), a[6]); break;
+            case "aapt": aapt(Paths.get(a[1]), Paths.get(a[2]), Paths.get(a[3]), Paths.get(a[4]), Paths.get(a[5]), a[6], Paths.get(a[7])); break;
+            case "npm": npm(a[1], a[2], Paths.get(a[3])); break;
             case "plugin": plugin(Paths.get(a[1]), Paths.get(a[2])); break;
             default: throw new IllegalArgumentException(a[0]);
         }
@@ -74,14 +76,14 @@ public class AndroidBuild {
         }
     }
 
-    static void aapt(Path base, Path aarDir, Path gen, Path ap, Path testRes, String projectPackages) throws Exception {
+    static void aapt(Path base, Path aarDir, Path gen, Path ap, Path testRes, String projectPackages, Path generatedAssets) throws Exception {
         Files.createDirectories(gen);
         Files.createDirectories(ap.getParent());
         Path manifest = base.resolve("src/main/AndroidManifest.xml"), assets = base.resolve("src/main/assets");
         List<String> cmd = new ArrayList<>(Arrays.asList("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", manifest.toString(), "-S", base.resolve("src/main/res").toString()));
         for (String r : Files.readAllLines(aarDir.resolve("res-dirs.txt"))) { cmd.add("-S"); cmd.add(r); }
-        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        for (Path dir : Arrays.asList(assets, generatedAssets)) if (Files.isDirectory(dir)) { cmd.add("-A"); cmd.add(dir.toString()); }
         List<String> extra = new ArrayList<>(Arrays.asList(projectPackages.split("[:,\\s]+")));
         extra.addAll(Files.readAllLines(aarDir.resolve("packages.txt")));
         extra.removeIf(String::isEmpty);
@@ -95,6 +97,25 @@ public class AndroidBuild {
                 "android_merged_manifest=" + manifest.toAbsolutePath(),
                 "android_resource_apk=" + ap.toAbsolutePath(),
                 "android_custom_package=id.gits.imsakiyah"));
+    }
+
+    static void npm(String spec, String dir, Path out) throws Exception {
+        Files.createDirectories(out);
+        Process p = new ProcessBuilder("npm", "pack", spec, "--silent").directory(out.toFile())
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Path tgz = out.resolve(new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim());
+        if (p.waitFor() != 0) throw new IllegalStateException("npm pack " + spec + " failed");
+        try (InputStream in = new java.util.zip.GZIPInputStream(Files.newInputStream(tgz))) {
+            byte[] header = new byte[512];
+            while (in.readNBytes(header, 0, 512) == 512 && header[0] != 0) { // tar: a 512-byte header, then the data in 512-byte blocks
+                String name = new String(header, 0, 100, StandardCharsets.UTF_8).replaceAll("\u0000.*", "");
+                long size = Long.parseLong(new String(header, 124, 12, StandardCharsets.US_ASCII).replaceAll("[^0-7]", ""), 8);
+                byte[] data = in.readNBytes((int) size);
+                in.skipNBytes((512 - size % 512) % 512);
+                if (name.startsWith(dir) && name.length() > dir.length()) Files.write(out.resolve(name.substring(dir.length())), data);
+            }
+        }
+        Files.delete(tgz);
     }
 
     static void plugin(Path in, Path out) throws IOException {
