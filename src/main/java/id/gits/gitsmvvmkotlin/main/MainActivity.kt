@@ -12,12 +12,14 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 
 import androidx.appcompat.widget.ContentFrameLayout
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -330,17 +332,21 @@ class MainActivity : BaseOtherActivity<MainGlobalViewModel>() {
 
     /** The activity tab with the filter [filter] chosen (0 = my payments). */
     private fun openActivityTab(filter: Int) {
-        selectTab(R.id.nav_activity)
-        // on a cold start the tab's view is made only once this screen starts
-        (supportFragmentManager.findFragmentByTag(TAG_ACTIVITY) as UserActivityFragment?)?.let { tab ->
-            tab.viewLifecycleOwnerLiveData.observe(this, object : Observer<LifecycleOwner?> {
-                override fun onChanged(owner: LifecycleOwner?) {
-                    if (owner == null) return
-                    tab.viewLifecycleOwnerLiveData.removeObserver(this)
-                    tab.selectFilter(filter)
+        val tab = supportFragmentManager.findFragmentByTag(TAG_ACTIVITY) as UserActivityFragment?
+        // a tab whose view is made now (on a cold start, once this screen starts) loads the filter first, in one request
+        if (tab?.view == null) supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f !is UserActivityFragment) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                f.obtainVm().run {
+                    filterList.replaceAll { it.copy(chose = it.id == filter) }
+                    chosenFilterId = filter
                 }
-            })
-        }
+                v.findViewById<TextView>(R.id.tv_info).visibility = if (filter == 2) View.VISIBLE else View.GONE
+            }
+        }, false)
+        selectTab(R.id.nav_activity)
+        tab?.view?.let { tab.selectFilter(filter) }
     }
 
     private fun handleIntent(intent: Intent) {

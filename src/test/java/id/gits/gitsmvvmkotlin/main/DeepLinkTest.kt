@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.feature_coupon.CouponActivity
+import id.co.lorridex.gitsutils.data.model.KlinikUserActivity
 import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
 import id.gits.gitsmvvmkotlin.main.activity.detail.ActivityDetailActivity
 import id.gits.gitsmvvmkotlin.util.deeplink.DeeplinkActivity2
@@ -15,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.ServerData
 
 /** Job 8: weltarex://main.example/… links go through DeeplinkActivity2 and the DeepLinkDelegate to MainActivity's routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,10 +72,22 @@ class DeepLinkTest : ShellTestSupport() {
         waitUntil("the redeemed coupon") { coupons.findViewById<RecyclerView>(R.id.recycler_coupon).adapter?.itemCount == 2 }
         assertEquals(2, server.rows("user_coupons").count { it.asJsonObject.get("user_id").asInt == 3 })
 
-        // on a cold start too, the activity tab opens on the link's filter
-        val main = startMain(follow("weltarex://main.example/ACTIVITY?filter=3"))
-        idle()
+        // on a cold start too, the activity tab opens on the link's filter and lists only its rows: the session, not the payment
+        ServerData.table(server, "payments").add(JsonObject().apply {
+            addProperty("id", 901); addProperty("user_id", 3); addProperty("title", "Donasi Asuh Hafiz"); addProperty("category", "asuh_hafidz")
+            addProperty("created_at", "2026-12-01 10:00:00"); addProperty("status", "paid"); addProperty("amount", 250000)
+        })
+        ServerData.table(server, "klinik").add(JsonObject().apply {
+            addProperty("id", 7); addProperty("user_id", 3); addProperty("ustadz_id", 1); addProperty("status", "reviewed")
+            addProperty("created_at", "2026-12-02 09:00:00"); addProperty("video", "https://media-bucket.example/media/klinik/7.mp4")
+        })
+        val main = startMain(follow("weltarex://main.example/ACTIVITY?filter=1"))
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first()
+        waitUntil("the clinic session") { tab.obtainVm().activityList.isNotEmpty() }
+        idle(600)
         assertEquals(R.id.nav_activity, main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
-        assertEquals(3, main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first().obtainVm().chosenFilterId)
+        assertEquals(listOf(true), tab.obtainVm().activityList.map { it is KlinikUserActivity })
+        assertEquals(1, tab.requireView().findViewById<RecyclerView>(R.id.recycler_actv).adapter?.itemCount)
+        assertEquals(listOf(false, true, false, false, false), tab.obtainVm().filterList.map { it.chose })
     }
 }
