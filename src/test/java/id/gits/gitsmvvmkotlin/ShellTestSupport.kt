@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import id.co.lorridex.gitsutils.Injection
 import id.co.lorridex.gitsutils.data.DataRepository
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubs.server.ServerData
 import stubs.server.StandInServer
 
 /**
@@ -80,6 +82,20 @@ abstract class ShellTestSupport {
         repository.saveUserToken(data.get("token").asString)
         repository.saveUserId(data.get("id").asString)
         return data.get("token").asString
+    }
+
+    /** The user [userId] has a pending payment (901) and a reviewed clinic session (7), as the activity tab lists them. */
+    fun userDidSomething(userId: Int = 1) {
+        ServerData.table(server, "payments").add(JsonObject().apply {
+            addProperty("id", 901); addProperty("user_id", userId); addProperty("title", "Donasi Asuh Hafiz")
+            addProperty("category", "asuh_hafidz"); addProperty("created_at", "2026-12-01 10:00:00")
+            addProperty("status", "pending"); addProperty("amount", 250000); addProperty("payment_method", "Virtual Account BCA")
+        })
+        ServerData.table(server, "klinik").add(JsonObject().apply {
+            addProperty("id", 7); addProperty("user_id", userId); addProperty("ustadz_id", 1); addProperty("status", "reviewed")
+            addProperty("created_at", "2026-12-02 09:00:00"); addProperty("video", "https://media-bucket.example/media/klinik/7.mp4")
+            addProperty("video_review", "https://media-bucket.example/media/klinik/review-7.mp4")
+        })
     }
 
     /** Logs in to the PPOB wallet (its own server and session) as its PIN screen does, with the wallet tests' helper. */

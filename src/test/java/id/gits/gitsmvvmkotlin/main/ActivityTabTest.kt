@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.gitsmvvmkotlin.main.activity.UserActivityFragment
@@ -13,24 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ServerData
 
 /** Job 4: the activity tab's five filters and badges; its items open the klinik or payment detail. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTabTest : ShellTestSupport() {
-
-    private fun userDidSomething() {
-        ServerData.table(server, "payments").add(JsonObject().apply {
-            addProperty("id", 901); addProperty("user_id", 1); addProperty("title", "Donasi Asuh Hafiz")
-            addProperty("category", "asuh_hafidz"); addProperty("created_at", "2026-12-01 10:00:00")
-            addProperty("status", "pending"); addProperty("amount", 250000); addProperty("payment_method", "Virtual Account BCA")
-        })
-        ServerData.table(server, "klinik").add(JsonObject().apply {
-            addProperty("id", 7); addProperty("user_id", 1); addProperty("ustadz_id", 1); addProperty("status", "reviewed")
-            addProperty("created_at", "2026-12-02 09:00:00"); addProperty("video", "https://media-bucket.example/media/klinik/7.mp4")
-            addProperty("video_review", "https://media-bucket.example/media/klinik/review-7.mp4")
-        })
-    }
 
     @Test
     fun filtersBadgesAndDetails() {

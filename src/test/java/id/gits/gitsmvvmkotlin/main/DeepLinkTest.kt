@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.ShellTestSupport
 import id.gits.feature_coupon.CouponActivity
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ServerData
 
 /** Job 8: weltarex://main.example/… links go through DeeplinkActivity2 and the DeepLinkDelegate to MainActivity's routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,14 +71,7 @@ class DeepLinkTest : ShellTestSupport() {
         assertEquals(2, server.rows("user_coupons").count { it.asJsonObject.get("user_id").asInt == 3 })
 
         // on a cold start too, the activity tab opens on the link's filter and lists only its rows: the session, not the payment
-        ServerData.table(server, "payments").add(JsonObject().apply {
-            addProperty("id", 901); addProperty("user_id", 3); addProperty("title", "Donasi Asuh Hafiz"); addProperty("category", "asuh_hafidz")
-            addProperty("created_at", "2026-12-01 10:00:00"); addProperty("status", "paid"); addProperty("amount", 250000)
-        })
-        ServerData.table(server, "klinik").add(JsonObject().apply {
-            addProperty("id", 7); addProperty("user_id", 3); addProperty("ustadz_id", 1); addProperty("status", "reviewed")
-            addProperty("created_at", "2026-12-02 09:00:00"); addProperty("video", "https://media-bucket.example/media/klinik/7.mp4")
-        })
+        userDidSomething(3)
         val main = startMain(follow("weltarex://main.example/ACTIVITY?filter=1"))
         val tab = main.supportFragmentManager.fragments.filterIsInstance<UserActivityFragment>().first()
         waitUntil("the clinic session") { tab.obtainVm().activityList.isNotEmpty() }
