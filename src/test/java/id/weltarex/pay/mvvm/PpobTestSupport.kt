@@ -136,8 +136,8 @@ abstract class PpobTestSupport {
         waitFor("pin pad") { pad.adapter?.itemCount == 12 }
         val cells = pad.items()
         for (d in digits) {
-            val position = if (d == '0') 10 else d - '1'
-            assertTrue(cells[position].findViewById<View>(R.id.imgv_pad).performClick())
+            val key = cells.single { it.findViewById<TextView>(R.id.tv_pad).text.toString() == d.toString() }
+            assertTrue(key.findViewById<View>(R.id.imgv_pad).performClick())
         }
     }
 

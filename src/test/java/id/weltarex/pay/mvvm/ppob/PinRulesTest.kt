@@ -37,8 +37,9 @@ class PinRulesTest : PpobTestSupport() {
         return auth to waitForScreen(auth)
     }
 
-    private fun special(screen: ConfirmPinFm, position: Int) =
-        assertTrue(screen.requireView().findViewById<RecyclerView>(R.id.recycler_pad).items()[position]
+    private fun special(screen: ConfirmPinFm, word: String) =
+        assertTrue(screen.requireView().findViewById<RecyclerView>(R.id.recycler_pad).items()
+            .single { it.findViewById<TextView>(R.id.tv_pad).text.toString() == word }
             .findViewById<View>(R.id.imgv_special_pad).performClick())
 
     @Test
@@ -75,9 +76,9 @@ class PinRulesTest : PpobTestSupport() {
     fun backspaceErasesTheLastDigitAndClearErasesAll() {
         val (_, login) = loginPad()
         pinPad(login, "123")
-        special(login, 11)
+        special(login, "Hapus")
         assertEquals("12", login.typed())
-        special(login, 9)
+        special(login, "Hapus Semua")
         assertEquals("", login.typed())
         pinPad(login, "1234567")
         assertEquals("123456".length, login.typed().length)

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import id.weltarex.pay.R
@@ -44,6 +45,7 @@ class CellPadAdapter(
 
       imgES?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
       imgV?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
+      viewBind.findViewById<TextView>(R.id.tv_pad).text = obj.textValue.ifEmpty { if (position == 9) "Hapus Semua" else "Hapus" }
 
       imgV?.setOnClickListener { listener.onPadClick(obj.textValue) }
       imgES?.setOnClickListener { listener.onErase(position) }
