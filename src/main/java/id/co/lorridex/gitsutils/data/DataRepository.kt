@@ -502,10 +502,10 @@ class DataRepository(
     }
 
     override fun logout(logoutRemote: Boolean) {
-        logoutAccount("")
         if (logoutRemote) {
-            localDataSource.logout()
+            logoutAccount("")
         }
+        localDataSource.logout()
     }
 
     override fun updateAdzanByNewLocation(data: List<Adzan>, callback: DataSource.UpdateAdzanByNewLocationCallback) {
