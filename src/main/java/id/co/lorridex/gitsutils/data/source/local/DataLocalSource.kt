@@ -893,7 +893,8 @@ class DataLocalSource(private val context: Context, val sharedPreferences: Share
     }
 
     override fun getMyLocalVideo(keyword: String, callback: DataSource.GetMyLocalVideoCallback) {
-        localVideoDao.getAllLocalVideo(getUserId().toInt(), keyword)
+        val userId = getUserId().toIntOrNull() ?: return
+        localVideoDao.getAllLocalVideo(userId, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { callback.onProgressVisibilty(true) }
@@ -948,7 +949,8 @@ class DataLocalSource(private val context: Context, val sharedPreferences: Share
         parentVideoId: Int,
         callback: DataSource.GetLocalVideoIdCallback
     ) {
-        localVideoDao.getLocalVideoById(getUserId().toInt(), parentVideoId)
+        val userId = getUserId().toIntOrNull() ?: return
+        localVideoDao.getLocalVideoById(userId, parentVideoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DataLocalSourceGetLocalVideoByIdClosure(callback, this))
