@@ -591,7 +591,7 @@ interface DataRemoteService {
                                    file: File, contentTitle: String): DataRemoteService {
             val progressInterceptor = DownloadProgressInterceptor(listener, file, contentTitle)
             val loggingInterceptor = HttpLoggingInterceptor()
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.HEADERS
             val client = OkHttpClient.Builder()
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor { chain ->
