@@ -21,7 +21,7 @@ abstract class SingleRemoteCallback<M>: SingleObserver<M> {
                 try {
                     bodyResponse = Gson().fromJson(e.response()?.errorBody()!!.string(), BaseApiResponse::class.java)
                 }catch (e: java.lang.Exception){
-                    onApiError(code, e.message!!)
+                    bodyResponse = null
                 }
 
                 when(code){
