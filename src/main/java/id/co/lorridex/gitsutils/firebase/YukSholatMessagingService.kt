@@ -41,8 +41,8 @@ class YukSholatMessagingService : FirebaseMessagingService() {
                 val type = json.get("type").toString()
                 val title = json.get("title").toString()
                 val body = json.get("body").toString()
-                val objectId : Any? = json.get("object_id")
-                val image : Any? = json.get("image")
+                val objectId : Any? = json.optString("object_id")
+                val image : Any? = json.optString("image")
                 val notificationId = json.get("notification_id").toString()
                 fireAnalytic?.let {
                     it.postEventBundle(applicationContext!!, "notification_received_${notificationId}")
@@ -90,6 +90,14 @@ class YukSholatMessagingService : FirebaseMessagingService() {
                     target: com.bumptech.glide.request.target.Target<Bitmap?>?,
                     isFirstResource: Boolean
                 ): Boolean {
+                    sendNotification(
+                        notifId,
+                        null,
+                        type,
+                        title,
+                        messageBody,
+                        objectId
+                    )
                     return false
                 }
                 override fun onResourceReady(
