@@ -7,7 +7,7 @@ import android.os.Build
 
 class JadwalBootReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        if(intent?.action.equals(Intent.ACTION_TIME_CHANGED))
+        if(intent?.action.equals(Intent.ACTION_TIME_CHANGED) || intent?.action.equals(Intent.ACTION_BOOT_COMPLETED))
         context?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 it.startForegroundService(Intent(it, SchedulerService::class.java))
