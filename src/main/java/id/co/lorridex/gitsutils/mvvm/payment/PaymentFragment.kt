@@ -125,7 +125,7 @@ class PaymentFragment: Fragment(){
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             webChromeClient = WebChromeClient()
@@ -249,6 +249,7 @@ class PaymentFragment: Fragment(){
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     logE(PaymentFragment::class, error.toString())
+                    super.onReceivedError(view, request, error)
                 }
             }
 
