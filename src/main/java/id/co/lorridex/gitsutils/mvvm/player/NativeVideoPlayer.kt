@@ -61,7 +61,7 @@ class NativeVideoPlayer(): Fragment() {
                 requireView().findViewById<TextView>(R.id.tv_title).text = title
                 lastPos = 0
                 val vUri = videoFile?.let { Uri.fromFile(it) } ?: Uri.parse(DataRemoteService.withServerSetting(videoUrl))
-                val isStream = if(videoFile == null) requireActivity().intent.getStringExtra("args-video-url").orEmpty().contains(".m3u8") else false
+                val isStream = if(videoFile == null) vUri.toString().contains(".m3u8") else false
 
                 setVideoContent(setVideoSource(vUri,isStream))
 
