@@ -125,7 +125,7 @@ class DonateFragment : Fragment(), DonateUserActionListener {
   private fun observeSearchEdt() {
     mViewDataBinding.edtAmount.textChanges()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.io())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe({
           if (it.isNotEmpty()) {
             if (it.first().toString() == "0") {
