@@ -32,7 +32,7 @@ class DonateViewModel(
   fun validateFields() : Boolean {
     val nominal = (bAmountField.get() ?: "")
     tvNominalVisible.set(
-        if (nominal == "0") context.getString(R.string.nominal_not_empty)
+        if (nominal.isEmpty() || nominal == "0") context.getString(R.string.nominal_not_empty)
         else if (nominal.toLong() > 10000000) "Maksimum transfer Rp10,000,000"
         else if (nominal.toLong() < 10000) "Minimum donasi Rp10,000"
         else ""
