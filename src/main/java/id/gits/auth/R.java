@@ -57,8 +57,8 @@ public final class R {
     }
 
     @SuppressWarnings("unused")
-    public static final class ViewIds {
-        private ViewIds(){}
+    public static final class id {
+        private id(){}
         public static final int act_gender = 2046951424;
         public static final int btn_google_login = 2046951425;
         public static final int btn_login = 2046951426;
