@@ -49,8 +49,8 @@ class LoginViewModel(val context: Application) : BaseViewModel(context) {
 
         dataRepository.login(param, object : DataSource.LoginCallback {
             override fun onFailed(statusCode: Int, errorMessage: String?) {
-                // An unregistered email gets registered through the social account instead
-                if(statusCode == 400 && errorMessage == "Email anda belum terdaftar"){
+                // An unregistered email from a social login gets registered through the social account instead
+                if(statusCode == 400 && errorMessage == "Email anda belum terdaftar" && token.isNotEmpty()){
                     registerWSocmed(token)
                 }else eventMessage.value = errorMessage
 
