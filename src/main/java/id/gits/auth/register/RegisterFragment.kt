@@ -103,10 +103,10 @@ class RegisterFragment : Fragment(), RegisterUserActionListener {
         vm.registerSuccess.observe(viewLifecycleOwner, {
             if (it != null) {
                 vm.eventMessages.value = it
+                Handler().postDelayed({
+                    view?.btn_move_login?.performClick()
+                }, 300)
             }
-            Handler().postDelayed({
-                requireView().btn_move_login.performClick()
-            }, 300)
         })
 
         vm.isRequesting.observe(viewLifecycleOwner, {
