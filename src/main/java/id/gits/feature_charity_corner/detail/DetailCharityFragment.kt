@@ -224,6 +224,7 @@ class DetailCharityFragment: Fragment(){
                 intent.data = Uri.parse(uri)
                 requireActivity().startActivity(intent)
                 viewModel.reset()
+                requireView().findViewById<RecyclerView>(R.id.recycler_donasi).adapter?.notifyDataSetChanged()
             } else {
                 viewModel.eventGlobalMessage.value = getString(R.string.full)
             }
