@@ -153,7 +153,7 @@ class DonatingFragment : Fragment() {
         val edtAmount = requireView().findViewById<AmountEditText>(R.id.edt_amount)
         edtAmount.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isNotEmpty()) {
                         // Drop a leading zero once another digit is typed
