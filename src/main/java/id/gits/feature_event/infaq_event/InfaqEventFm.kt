@@ -85,7 +85,7 @@ class InfaqEventFm : Fragment() {
     private fun observeSearchEdt() {
         requireView().findViewById<AmountEditText>(R.id.edt_amount).textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.isNotEmpty()) {
                         // drop the leading zero, keeping the last typed character
