@@ -74,7 +74,8 @@ class ListEventFragment : Fragment() {
                 }
             }
         })
-        vm.loadData()
+        if (vm.getEvents().isEmpty())
+            vm.loadData()
         return inflater.inflate(R.layout.list_event_fragment, container, false)
     }
 
