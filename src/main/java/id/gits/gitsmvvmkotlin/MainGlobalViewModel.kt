@@ -63,7 +63,12 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
 
     var deeplinkIntent: Intent? = null
 
+    override fun onCleared() {
+        mTimer?.cancel()
+        super.onCleared()
+    }
     private fun initTimer() {
+        mTimer?.cancel()
         mTimer = Timer()
         initTimerTask()
         mTimer?.schedule(timerClockTimeTask, 0L, 1000L)
@@ -333,7 +338,7 @@ class MainGlobalViewModel(val context: Application) : BaseViewModel(context) {
                 )!!
                 if (addresses.isNotEmpty()) {
                     place = addresses.first().getAddressLine(0)
-                    adminArea = addresses.first().locality
+                    adminArea = addresses.first().locality ?: ""
                     countryCode = addresses.first().countryCode
                 }
             } catch (e: Exception) {
