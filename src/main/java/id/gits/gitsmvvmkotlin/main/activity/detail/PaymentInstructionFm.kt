@@ -49,7 +49,7 @@ class PaymentInstructionFm : Fragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                requireView().findViewById<ProgressBar>(R.id.pb_pdf).gone()
+                this@PaymentInstructionFm.view?.findViewById<ProgressBar>(R.id.pb_pdf)?.gone()
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
