@@ -97,7 +97,7 @@ class AsuhHafizhFragment : Fragment() {
         mViewDataBinding.toolbar.edtSearch.textChanges()
             .debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.toString() != "${viewModel.bKeyword.get()}") {
                     viewModel.bKeyword.set(it.toString())
