@@ -146,7 +146,7 @@ class CharityFragment : Fragment() {
             requireView().edt_search.textChanges().debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(
                     AndroidSchedulers.mainThread()
-                ).subscribeOn(Schedulers.io()).subscribe({
+                ).subscribeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (viewModel.bKeyword != it.toString()) {
                         viewModel.apply {
                             bKeyword = it.toString()
