@@ -25,7 +25,7 @@ class VideoByCategoryAdapter(
             notifyDataSetChanged()
 
         }else{
-            val listSizeBeforeUpdate = itemCount
+            val listSizeBeforeUpdate = mData.size
             mData.addAll(newData)
             notifyItemRangeInserted(listSizeBeforeUpdate, newData.size)
         }
