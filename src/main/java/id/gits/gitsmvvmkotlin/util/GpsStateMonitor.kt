@@ -14,7 +14,7 @@ class GpsStateMonitor() : BroadcastReceiver() {
         var contexts: Context? = null
 
         fun setupContext(context: Context) {
-            if (contexts == null) {
+            if (contexts !== context) {
                 contexts = context
             }
 
