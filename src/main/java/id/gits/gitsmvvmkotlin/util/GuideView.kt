@@ -85,8 +85,8 @@ class GuideView private constructor(
             val x = event.x.toInt()
             val y = event.y.toInt()
             val onTarget = targetRect()?.contains(x, y) == true
-            val onMessage = Rect(message.left, (message.top + message.translationY).toInt(),
-                message.right, (message.bottom + message.translationY).toInt()).contains(x, y)
+            val onMessage = Rect((message.left + message.translationX).toInt(), (message.top + message.translationY).toInt(),
+                (message.right + message.translationX).toInt(), (message.bottom + message.translationY).toInt()).contains(x, y)
             when (dismissType) {
                 DismissType.targetView -> if (onTarget) listener.onClickNext()
                 DismissType.outside -> if (!onMessage) listener.onClickNext()
