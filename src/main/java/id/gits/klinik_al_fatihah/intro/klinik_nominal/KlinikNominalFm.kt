@@ -88,7 +88,7 @@ class KlinikNominalFm : Fragment() {
 	private fun observeSearchEdt() {
 		requireView().findViewById<AmountEditText>(R.id.edt_amount).setText("${(arguments?.getDouble(LAST_INPUT, 0.0) ?: 0.0).toLong()}")
 		requireView().findViewById<AmountEditText>(R.id.edt_amount).textChanges()
-			.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
 			.subscribe({
 				if (it.isNotEmpty()) {
 					// drop a leading zero once a second digit is typed
