@@ -209,7 +209,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
             retriever.setDataSource(context, data)
             val time =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
-            if (time.toLong() <= TimeUnit.MINUTES.toMillis(2)) {
+            if ((time.toLongOrNull() ?: Long.MAX_VALUE) <= TimeUnit.MINUTES.toMillis(2)) {
                 viewModel.apply {
                     progress.value = true
                     compressAndCopyVideo(data)
