@@ -35,10 +35,10 @@ class RecordV2ViewModel(val context: Application): BaseViewModel(context) {
     fun compressAndCopyVideo(uri: Uri) {
         launch {
             val file = makeACopyOfVideo(uri)
-            file?.path?.let {
+            file?.takeIf { it.exists() }?.path?.let {
                 videoPath = it
                 actionPreview.call()
-            }
+            } ?: run { progress.value = false }
         }
     }
 
@@ -115,6 +115,7 @@ class RecordV2ViewModel(val context: Application): BaseViewModel(context) {
             }
 
         } catch (e: Exception) {
+            videoFile.delete()
             Log.e(
                 this::class.java.simpleName,
                 "Error writing bitmap",
@@ -125,6 +126,7 @@ class RecordV2ViewModel(val context: Application): BaseViewModel(context) {
                 bufferInputStream?.close()
                 bos?.close()
             } catch (e: IOException) {
+                videoFile.delete()
                 e.printStackTrace()
             }
         }
