@@ -29,24 +29,26 @@ class UploadViewModel(val context: Application) : BaseViewModel(context) {
 
     private var videoUrl = ""
     @Volatile private var canceled = false
+    @Volatile private var currentBody: ProgressRequestBody? = null
 
     fun uploadVideo() {
         val file = videoFile ?: return
+        val body = ProgressRequestBody(file, "video/mp4".toMediaTypeOrNull())
+        currentBody = body
         canceled = false
         updateProgress.value = 0
         uploadStatus.value = TransferState.IN_PROGRESS
-        val body = ProgressRequestBody(file, "video/mp4".toMediaTypeOrNull())
         getDataRepository().uploadVideo("", MultipartBody.Part.createFormData("video", file.name, body),
             object : DataSource.UploadVideoCallback {
                 override fun onSuccess(data: String?, code: Int, message: String) {
-                    if (canceled) return
+                    if (canceled || currentBody !== body) return
                     videoUrl = data ?: ""
                     updateProgress.value = 100
                     uploadStatus.value = TransferState.COMPLETED
                 }
 
                 override fun onFailed(statusCode: Int, errorMessage: String?) {
-                    if (canceled) return
+                    if (canceled || currentBody !== body) return
                     if (statusCode == 401) {
                         tokenExpire()
                     } else {
@@ -101,12 +103,12 @@ class UploadViewModel(val context: Application) : BaseViewModel(context) {
             var written = 0L
             file.inputStream().use { input ->
                 while (true) {
-                    if (canceled) throw IOException("Upload canceled")
+                    if (canceled || currentBody !== this@ProgressRequestBody) throw IOException("Upload canceled")
                     val read = input.read(buffer)
                     if (read == -1) break
                     sink.write(buffer, 0, read)
                     written += read
-                    updateProgress.postValue((written * 100 / file.length().coerceAtLeast(1)).toInt())
+                    if (currentBody === this@ProgressRequestBody) updateProgress.postValue((written * 100 / file.length().coerceAtLeast(1)).toInt())
                 }
             }
         }
