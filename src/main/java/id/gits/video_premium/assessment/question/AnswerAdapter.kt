@@ -54,6 +54,8 @@ class AnswerAdapter(
 
     inner class ItemSpinnerVH(val view: View, val listener: ItemAnswerListener) : RecyclerView.ViewHolder(view) {
 
+        private val defaultBackground = view.btn_answer.background
+
         fun bind(obj: ItemAnswer, position: Int) {
 
 
@@ -72,6 +74,7 @@ class AnswerAdapter(
                     view.btn_answer.setBackgroundResource(if (obj.id == correctAnswerId) id.gits.imsakiyah.R.drawable.bg_btn_choices else id.gits.imsakiyah.R.drawable.bg_btn_wrong)
                     view.btn_answer.setTextColor(ContextCompat.getColor(view.context, android.R.color.white))
                 } else {
+                    view.btn_answer.background = defaultBackground
                     view.btn_answer.setTextColor(ContextCompat.getColor(view.context, if (obj.selected) android.R.color.white else colorPrimary))
                 }
             } else {
