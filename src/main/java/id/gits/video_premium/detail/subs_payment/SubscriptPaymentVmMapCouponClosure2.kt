@@ -9,6 +9,7 @@ internal class SubscriptPaymentVmMapCouponClosure2(
     private val vm: SubscriptPaymentVm
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend fun invoke(scope: CoroutineScope): Boolean {
+        vm.countCoupon = 0
         if (listCoupon.isNullOrEmpty()) return vm.countCoupon > 0
         for (dao in listCoupon) {
             val coupon = dao.coupon ?: continue
