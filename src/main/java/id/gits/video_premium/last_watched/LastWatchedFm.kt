@@ -62,6 +62,7 @@ class LastWatchedFm : Fragment(), LastWatchListener {
             }
         })
 
+        vm.reset()
         vm.startWork()
 
         // Inflate the layout for this fragment
