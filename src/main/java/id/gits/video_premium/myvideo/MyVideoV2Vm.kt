@@ -104,6 +104,8 @@ class MyVideoV2Vm(val context: Application): BaseViewModel(context) {
         if(dataRepository.isOnline() == 1) {//online
             if (!requestedPages.contains(page)) {
                 requestedPages.add(page)
+                val requestedPage = page
+                val query = searchFor
                 dataRepository.getMyVideo(
                     "",
                     searchFor,
@@ -115,7 +117,9 @@ class MyVideoV2Vm(val context: Application): BaseViewModel(context) {
                             message: String
                         ) {
                             launch {
-                                updateVideoContent.value = mapDataVideo(data?.listData, null)
+                                val items = mapDataVideo(data?.listData, null)
+                                if (query != searchFor) return@launch
+                                updateVideoContent.value = items
                                 if (data?.nextPageUrl != null) {
                                     more = true
                                     page += 1
@@ -124,6 +128,7 @@ class MyVideoV2Vm(val context: Application): BaseViewModel(context) {
                         }
 
                         override fun onFailed(statusCode: Int, errorMessage: String?) {
+                            if (query == searchFor) requestedPages.remove(requestedPage)
                             if (statusCode == 401) {
                                 tokenExpire()
                             } else {
