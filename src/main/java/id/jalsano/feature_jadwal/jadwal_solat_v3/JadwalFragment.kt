@@ -98,15 +98,15 @@ class JadwalFragment : Fragment(), JadwalListener {
     override fun onReceive(context: Context, intent: Intent) {
       if (intent.action == "intent.action.FOREGROUND_ONLY_LOCATION_BROADCAST") {
         val location = intent.getParcelableExtra<Location>("intent.extra.LOCATION")
-        LocalBroadcastManager.getInstance(requireActivity())
+        LocalBroadcastManager.getInstance(context)
             .unregisterReceiver(this)
-        if (location != null) {
+        if (location != null && isAdded) {
           obtainVm().saveNewLocationToLocal(location)
         }
       } else if (intent.action == "location.not.available") {
         Timber.d("Location not available")
         if (!isDetached) {
-          LocalBroadcastManager.getInstance(requireActivity())
+          LocalBroadcastManager.getInstance(context)
               .unregisterReceiver(this)
         }
       } else {
