@@ -131,7 +131,7 @@ class JadwalSolatV3Activity: BaseOtherActivity<JadwalViewModel>() {
 
     private fun showInterstialAds(counter: Int) {
         interstitialAd?.let {
-            if (counter == 3) {
+            if (counter >= 3) {
                 it.show(this)
                 GitsHelper.Preference.savePref(this, "GOOGLE_INTERSTIAL_ADS_COUNTER", 0)
             } else {
@@ -139,6 +139,9 @@ class JadwalSolatV3Activity: BaseOtherActivity<JadwalViewModel>() {
                 showGetCurrentLocationDialog()
             }
 
+        } ?: run {
+            GitsHelper.Preference.savePref(this, "GOOGLE_INTERSTIAL_ADS_COUNTER", counter)
+            showGetCurrentLocationDialog()
         }
     }
 
