@@ -165,6 +165,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
         initTimer()
     }
     private fun initTimer(){
+        mTimer?.cancel()
         mTimer = Timer()
         initTimerTask()
         mTimer?.schedule(timerClockTimeTask, 0, 1000)
