@@ -19,6 +19,7 @@ import android.view.animation.RotateAnimation
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.gms.ads.AdRequest
@@ -44,6 +45,7 @@ import kotlinx.android.synthetic.main.kiblat_activity.*
 import java.io.IOException
 import java.util.Locale
 
+import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
@@ -125,9 +127,13 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
     override fun onStart() {
         super.onStart()
 
-        mSensorManager?.registerListener(this, msensor, SensorManager.SENSOR_DELAY_GAME)
-
         registerReceiver(gpsStatusReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        mSensorManager?.registerListener(this, msensor, SensorManager.SENSOR_DELAY_GAME)
 
         compass?.start()
     }
@@ -177,7 +183,7 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
                             return
                         }
                     }
-                    setupCompass()
+                    showToast(this, "Location permission denied")
                 } else {
                     getBearing()
                 }
@@ -231,12 +237,16 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
             }
         }
 
+        compass?.stop()
         compass = GenjiCompass(this)
         compass?.setListener {
             run {
                 adjustArrowQiblat(it)
                 adjustGambarDial(it)
             }
+        }
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            compass?.start()
         }
 
     }
@@ -284,7 +294,7 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
             val latitude = genjiTrackerUtil.getLatitude()
             val longitude = genjiTrackerUtil.getLongitude()
 
-            if (latitude < 0.001 && longitude < 0.001){
+            if (abs(latitude) < 0.001 && abs(longitude) < 0.001){
                 img_kiblat_kabahDirection.gone()
                 item?.icon = ContextCompat.getDrawable(applicationContext, R.drawable.ic_refresh_red)
             } else {
@@ -339,7 +349,7 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
 
         val ld = GitsHelper.Preference.getPrefFloat(this, QIBLA_DEGREE) ?: 0f
 
-        val an = RotateAnimation(-currentAzimuth + ld, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        val an = RotateAnimation(-currentAzimuth + ld, -azimuth + ld, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         currentAzimuth = azimuth
 
         an.duration = 500
