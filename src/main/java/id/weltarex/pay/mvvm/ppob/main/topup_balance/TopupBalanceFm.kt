@@ -115,6 +115,8 @@ class TopupBalanceFm : BaseFragment<TopupBalanceVM>(), BankOptionListener {
                         myVm.amount = s.toString().replace(".", "").toDouble().convertToNominal()
                         requireView().findViewById<TextInputEditText>(R.id.edt_nominal)
                             .setText(myVm.amount)
+                    } else if (s.isNullOrEmpty()) {
+                        myVm.amount = ""
                     }
                     validation()
                 }
