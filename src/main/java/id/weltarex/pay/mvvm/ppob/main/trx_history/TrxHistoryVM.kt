@@ -28,6 +28,7 @@ class TrxHistoryVM(
     var more = false
     var page = 1
     val requestedPages = ArrayList<Int>()
+    private var requestGen = 0
 
     var currentFilterPos = -1
     var currentFilter = ""
@@ -126,6 +127,7 @@ class TrxHistoryVM(
 
     fun reset() {
         requestedPages.clear()
+        requestGen++
         page = 1
         more = false
         updateTrxHistory.postValue(emptyList())
@@ -139,6 +141,7 @@ class TrxHistoryVM(
         if (!requestedPages.contains(page)) {
 
             requestedPages.add(page)
+            val gen = requestGen
 
             repo.getTrxHistory(
                 currentFilter,
@@ -162,7 +165,9 @@ class TrxHistoryVM(
                                 badgeCounter.postValue(data?.badgeCounter ?: 0)
                             }
 
-                            updateTrxHistory.postValue(mapHistory(data?.data))
+                            val items = mapHistory(data?.data)
+                            if (gen != requestGen) return@launch
+                            updateTrxHistory.postValue(items)
 
                             if (data?.nextPageUrl != null) {
                                 more = true
