@@ -20,6 +20,7 @@ class SplashScrFm : BaseFragment<SplashScrVM>() {
 
     override fun setupViews() {
         Handler(Looper.getMainLooper()).postDelayed({
+            if (!isAdded) return@postDelayed
             requireActivity().finish()
             if (myVm.repo.getUserToken().isNotEmpty()) {
                 PpobActivity.startThisActivity(requireActivity())
