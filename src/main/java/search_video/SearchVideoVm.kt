@@ -22,6 +22,7 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
     var searchFor = ""
     val requestedPages = arrayListOf<Int>()
     var more = false
+    private var generation = 0
     fun searchProduct(search: String){
         if(search == searchFor){
             return
@@ -44,6 +45,7 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
     }
     fun reset(){
         requestedPages.clear()
+        generation++
         page = 1
         more = false
     }
@@ -72,6 +74,7 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
     fun loadVideoContent(category: String = "") {
         if (!requestedPages.contains(page)) {
             requestedPages.add(page)
+            val requestGeneration = generation
             dataRepository.getVideoContent(
                 token = "",
                 notpaid = notPaid,
@@ -99,7 +102,9 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
                         message: String
                     ) {
                         launch {
-                            updateVideoContent.value = mapVideoContent(data?.listData)
+                            val items = mapVideoContent(data?.listData)
+                            if (requestGeneration != generation) return@launch
+                            updateVideoContent.value = items
                             data?.nextPageUrl?.let {
                                 more = true
                                 page++
