@@ -112,7 +112,11 @@ public class AndroidBuild {
                 long size = Long.parseLong(new String(header, 124, 12, StandardCharsets.US_ASCII).replaceAll("[^0-7]", ""), 8);
                 byte[] data = in.readNBytes((int) size);
                 in.skipNBytes((512 - size % 512) % 512);
-                if (name.startsWith(dir) && name.length() > dir.length()) Files.write(out.resolve(name.substring(dir.length())), data);
+                if (name.startsWith(dir) && name.length() > dir.length()) {
+                    Path f = out.resolve(name.substring(dir.length()));
+                    Files.createDirectories(f.getParent());
+                    Files.write(f, data);
+                }
             }
         }
         Files.delete(tgz);
