@@ -461,7 +461,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                     geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1) as MutableList<Address>
                 if (!addresses.isNullOrEmpty()) {
                     val addressLine: String = addresses.first().getAddressLine(0)
-                    addressCity = addresses.first().locality
+                    addressCity = addresses.first().locality ?: ""
                     cCode = addresses.first().countryCode
                 }
             } catch (e: Exception) {
