@@ -85,6 +85,7 @@ class SearchVideoVm(val context: Application): BaseViewModel(context) {
                 perPage = 15,
                 callback = object: DataSource.VideoContentCallback {
                     override fun onFailed(statusCode: Int, errorMessage: String?) {
+                        if (requestGeneration == generation) requestedPages.remove(page)
                         if (statusCode == 401) {
                             tokenExpire()
                         } else {

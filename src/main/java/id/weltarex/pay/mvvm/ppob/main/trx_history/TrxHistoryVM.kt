@@ -179,6 +179,7 @@ class TrxHistoryVM(
                     }
 
                     override fun onError(code: Int, message: String) {
+                        if (gen == requestGen) requestedPages.remove(page)
                         if (code == 401) {
                             logoutNow()
                         } else {
