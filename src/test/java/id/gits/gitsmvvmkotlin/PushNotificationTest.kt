@@ -26,7 +26,9 @@ class PushNotificationTest : ShellTestSupport() {
         val service = Robolectric.setupService(YukSholatMessagingService::class.java)
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("type", type); putString("title", "Yuk Sholat"); putString("body", "Ada kabar untuk Anda")
-            putString("object_id", objectId); putString("image", image); putString("notification_id", notificationId)
+            if (objectId.isNotEmpty()) putString("object_id", objectId)
+            if (image.isNotEmpty()) putString("image", image)
+            putString("notification_id", notificationId)
         }))
         val manager = app.getSystemService(NotificationManager::class.java)
         waitUntil("the notification") { shadowOf(manager).getNotification(notificationId.toInt()) != null }
@@ -44,6 +46,7 @@ class PushNotificationTest : ShellTestSupport() {
         assertEquals(ActivityDetailActivity::class.java.name, klinik.component?.className)
         assertEquals(7, klinik.getIntExtra("klinik-id", 0))
 
+        // a payment message names no object and carries no image
         val payment = push("payment", "", "42")
         assertEquals(MainActivity::class.java.name, payment.component?.className)
         val main = startMain(payment)

@@ -167,11 +167,12 @@ class JadwalJobsTest : JalsanoTestSupport() {
         })
         waitUntil("dzuhur set to adzan") { allRows().filter { it.title == "Dzuhur" }.all { it.reminderType == 2 } }
 
-        // the scheduler (started by the schedule screen, or by the time-set receiver) plans the month's exact alarms
+        // the scheduler (started by the schedule screen, or by the receiver after a reboot or a time set) plans the month's exact alarms
         shadowOf(app).clearStartedServices()
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
         app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED).setPackage(app.packageName))
         idle(100)
-        val scheduler = startedServices(SchedulerService::class.java).single()
+        val scheduler = startedServices(SchedulerService::class.java).also { assertEquals(2, it.size) }.last()
         Robolectric.buildService(SchedulerService::class.java, scheduler).create().startCommand(0, 1)
         val coming = allRows().filter { momentOf(it) > System.currentTimeMillis() }
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
 
 /** The qibla compass (home's menu and the schedule's menu open it) with Robolectric's location and sensors as the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +57,9 @@ class KiblatActivityTest : JalsanoTestSupport() {
         }
         idle(100)
         assertEquals("90°", activity.findViewById<TextView>(R.id.txt_kiblat_kabahDegree).text.toString())
+        // the arrow turns with the phone and stays on the qibla: 295° from north is 205° from the heading
+        val arrow = activity.findViewById<View>(R.id.img_kiblat_kabahDirection).animation
+        assertEquals(205.15f, ReflectionHelpers.getField<Float>(arrow, "mToDegrees"), 1f)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.img_kiblat_kalibrasi).visibility)
     }
 

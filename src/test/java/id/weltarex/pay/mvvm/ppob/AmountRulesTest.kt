@@ -46,6 +46,8 @@ class AmountRulesTest : PpobTestSupport() {
         assertFalse(submit.isEnabled)
         topup.type(R.id.edt_nominal, "20000")
         assertTrue(submit.isEnabled)
+        topup.type(R.id.edt_nominal, "")
+        assertFalse(submit.isEnabled)
     }
 
     @Test
