@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: searching the videos from the video tab's search field; the query waits for the typing to stop. */
+/** Searching the videos from the video tab's search field; the query waits for the typing to stop. */
 @RunWith(RobolectricTestRunner::class)
 class SearchVideoTest : VideoTestSupport() {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 4: forgot password from the login screen: the code is sent, a wrong code is refused, the right one resets. */
+/** Forgot password from the login screen: the code is sent, a wrong code is refused, the right one resets. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest : AuthTestSupport() {
 

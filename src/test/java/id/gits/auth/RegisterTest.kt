@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: register from the auth screen opened on registration (walkthrough's "daftar"), then the login screen. */
+/** Register from the auth screen opened on registration (walkthrough's "daftar"), then the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest : AuthTestSupport() {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerData
 
-/** Job 4: infaq to an event: the amount, the payment method, the payment page; unpaid until the test marks it paid. */
+/** Infaq to an event: the amount, the payment method, the payment page; unpaid until the test marks it paid. */
 @RunWith(RobolectricTestRunner::class)
 class InfaqEventTest : ShellTestSupport() {
 

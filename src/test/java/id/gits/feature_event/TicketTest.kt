@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ServerData
 
-/** Job 5: a ticket from the user's activity list: offline events save it as an image, online ones count down to the stream. */
+/** A ticket from the user's activity list: offline events save it as an image, online ones count down to the stream. */
 @RunWith(RobolectricTestRunner::class)
 class TicketTest : ShellTestSupport() {
 

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import stubs.server.ServerData
 
-/** Job 1: the news list from home's "see all" (search, paging, pull to refresh), a news page and sharing it. */
+/** The news list from home's "see all" (search, paging, pull to refresh), a news page and sharing it. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest : ShellTestSupport() {
 

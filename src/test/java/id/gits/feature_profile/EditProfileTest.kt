@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 5: edit the profile from the profile tab's "edit" (ProfileActivity by name): fields, birthday, city, photo. */
+/** Edit the profile from the profile tab's "edit" (ProfileActivity by name): fields, birthday, city, photo. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest : AuthTestSupport() {
 

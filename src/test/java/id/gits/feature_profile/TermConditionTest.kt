@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 6: the terms and conditions from the profile tab (ProfileActivity by name with "tnc"), from the server. */
+/** The terms and conditions from the profile tab (ProfileActivity by name with "tnc"), from the server. */
 @RunWith(RobolectricTestRunner::class)
 class TermConditionTest : AuthTestSupport() {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10: the home-screen widget AdzanAppWidget is declared with its provider and updates without error. */
+/** The home-screen widget AdzanAppWidget is declared with its provider and updates without error. */
 @RunWith(RobolectricTestRunner::class)
 class AdzanAppWidgetTest {
 

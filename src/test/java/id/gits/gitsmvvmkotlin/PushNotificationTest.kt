@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: a push message handled by YukSholatMessagingService shows its notification, which opens the screen its type names. */
+/** A push message handled by YukSholatMessagingService shows its notification, which opens the screen its type names. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest : ShellTestSupport() {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
-/** The clinic's jobs (issue 11): the intro and its payment, the infaq and the matched ustadz, recording and sending. */
+/** The clinic's jobs: the intro and its payment, the infaq and the matched ustadz, recording and sending. */
 @RunWith(RobolectricTestRunner::class)
 class KlinikJobsTest : KlinikTestSupport() {
 

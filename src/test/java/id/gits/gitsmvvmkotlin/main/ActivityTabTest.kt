@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: the activity tab's five filters and badges; its items open the klinik or payment detail. */
+/** The activity tab's five filters and badges; its items open the klinik or payment detail. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityTabTest : ShellTestSupport() {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: weltarex://main.example/… links go through DeeplinkActivity2 and the DeepLinkDelegate to MainActivity's routes. */
+/** weltarex://main.example/… links go through DeeplinkActivity2 and the DeepLinkDelegate to MainActivity's routes. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest : ShellTestSupport() {
 

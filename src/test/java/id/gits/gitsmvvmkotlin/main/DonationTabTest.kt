@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerData
 
-/** Job 6: the asuh hafiz and charity lists: grid, search, paging; an item opens its screen. */
+/** The asuh hafiz and charity lists: grid, search, paging; an item opens its screen. */
 @RunWith(RobolectricTestRunner::class)
 class DonationTabTest : ShellTestSupport() {
 

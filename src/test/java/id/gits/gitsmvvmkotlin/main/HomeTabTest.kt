@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerData
 
-/** Job 2: the home tab's sections loaded from the server, their taps (the PPOB bar with the wallet's own sign-in), the
+/** The home tab's sections loaded from the server, their taps (the PPOB bar with the wallet's own sign-in), the
  *  update prompt and the first-install tour. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest : ShellTestSupport() {

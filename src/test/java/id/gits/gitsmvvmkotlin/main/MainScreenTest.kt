@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the main screen with its five tabs, reached from the splash; the login and gender prompts. */
+/** The main screen with its five tabs, reached from the splash; the login and gender prompts. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : ShellTestSupport() {
 

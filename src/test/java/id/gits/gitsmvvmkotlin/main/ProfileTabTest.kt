@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 5: the profile tab: the user, subscription, coupons, help, feedback, terms, edit and logout. */
+/** The profile tab: the user, subscription, coupons, help, feedback, terms, edit and logout. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTabTest : ShellTestSupport() {
 

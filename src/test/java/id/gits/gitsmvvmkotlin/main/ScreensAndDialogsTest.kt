@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the umrah page, the walkthrough, the maintenance screen and the dialogs the shell shows. */
+/** The umrah page, the walkthrough, the maintenance screen and the dialogs the shell shows. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensAndDialogsTest : ShellTestSupport() {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.ServerData
 
-/** Job 3: the video tab: categories with GRATIS and Semua first, the highlight pager, the content list, the detail, the search. */
+/** The video tab: categories with GRATIS and Semua first, the highlight pager, the content list, the detail, the search. */
 @RunWith(RobolectricTestRunner::class)
 class VideoTabTest : ShellTestSupport() {
 

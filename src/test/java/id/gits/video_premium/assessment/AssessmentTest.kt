@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6: the assessment of a series (intro, questions, submit or cancel, result), resumed from home; then its timer and answer rules. */
+/** The assessment of a series (intro, questions, submit or cancel, result), resumed from home; then its timer and answer rules. */
 @RunWith(RobolectricTestRunner::class)
 class AssessmentTest : VideoTestSupport() {
 

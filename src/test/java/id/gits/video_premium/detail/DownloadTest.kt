@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: download a module for offline, play it offline and find the series in My videos; then the download states. */
+/** Download a module for offline, play it offline and find the series in My videos; then the download states. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : VideoTestSupport() {
 

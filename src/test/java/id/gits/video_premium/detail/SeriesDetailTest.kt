@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: a series with its modules from the video tab, shared; an owned module plays inline, its watch time is posted, and full screen. */
+/** A series with its modules from the video tab, shared; an owned module plays inline, its watch time is posted, and full screen. */
 @RunWith(RobolectricTestRunner::class)
 class SeriesDetailTest : VideoTestSupport() {
 

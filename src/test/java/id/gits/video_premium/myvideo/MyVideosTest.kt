@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: My videos from the video tab (searchable), and the last-watched list from home with remove. */
+/** My videos from the video tab (searchable), and the last-watched list from home with remove. */
 @RunWith(RobolectricTestRunner::class)
 class MyVideosTest : VideoTestSupport() {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: buying one series with a payment method and a voucher; it stays locked until the payment is paid. */
+/** Buying one series with a payment method and a voucher; it stays locked until the payment is paid. */
 @RunWith(RobolectricTestRunner::class)
 class BuySeriesTest : VideoTestSupport() {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: subscribing to a plan from the profile (plan, coupon, method, payment), and the renewal reminder setting. */
+/** Subscribing to a plan from the profile (plan, coupon, method, payment), and the renewal reminder setting. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeTest : VideoTestSupport() {
 

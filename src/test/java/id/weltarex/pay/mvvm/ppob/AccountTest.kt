@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: the account settings: edit name and e-mail, T&C, WhatsApp help, logout, and the logout a 401 forces. */
+/** The account settings: edit name and e-mail, T&C, WhatsApp help, logout, and the logout a 401 forces. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class AccountTest : PpobTestSupport() {

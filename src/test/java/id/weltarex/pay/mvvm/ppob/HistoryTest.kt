@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 7: the history pages, filters and refreshes; a detail copies the PLN token, buys again, or opens WhatsApp help. */
+/** The history pages, filters and refreshes; a detail copies the PLN token, buys again, or opens WhatsApp help. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class HistoryTest : PpobTestSupport() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: the PPOB home shows the balance, the history badge and the server's menus. */
+/** The PPOB home shows the balance, the history badge and the server's menus. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class HomeTest : PpobTestSupport() {

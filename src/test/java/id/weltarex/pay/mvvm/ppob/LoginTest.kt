@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 2: log in with the PIN, forget the PIN (OTP, new PIN), change the PIN from the settings (OTP). */
+/** Log in with the PIN, forget the PIN (OTP, new PIN), change the PIN from the settings (OTP). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class LoginTest : PpobTestSupport() {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 5: a PLN prepaid token and a PLN postpaid bill, each found by the customer id and paid. */
+/** A PLN prepaid token and a PLN postpaid bill, each found by the customer id and paid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class PlnTest : PpobTestSupport() {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: pulsa for a recent number, with a voucher, paid from the balance; it shows in the history. A data package
+/** Pulsa for a recent number, with a voucher, paid from the balance; it shows in the history. A data package
  *  paid by virtual account waits for its transfer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")

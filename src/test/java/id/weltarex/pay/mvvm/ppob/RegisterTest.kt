@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 1: a new phone number registers (user check, OTP, name and e-mail, PIN twice) and lands logged in. */
+/** A new phone number registers (user check, OTP, name and e-mail, PIN twice) and lands logged in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class RegisterTest : PpobTestSupport() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 6: a top-up by bank transfer (amount, bank, payment direction, "I have paid") and one continued from history. */
+/** A top-up by bank transfer (amount, bank, payment direction, "I have paid") and one continued from history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class TopupTest : PpobTestSupport() {
