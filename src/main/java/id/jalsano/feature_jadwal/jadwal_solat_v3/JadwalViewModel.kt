@@ -458,7 +458,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
             val geocoder = Geocoder(context, Locale.getDefault())
             try {
                 val addresses: List<Address>? =
-                    geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1) as MutableList<Address>
+                    geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
                 if (!addresses.isNullOrEmpty()) {
                     val addressLine: String = addresses.first().getAddressLine(0)
                     addressCity = addresses.first().locality ?: ""

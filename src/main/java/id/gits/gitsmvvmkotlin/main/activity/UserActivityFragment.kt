@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import id.ac.unpad.profolio.util.ext.navigatorImplicit
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
-import id.co.lorridex.gitsutils.data.DataSource
 import id.co.lorridex.gitsutils.data.model.FilterAct
 import id.co.lorridex.gitsutils.data.model.PaymentUserActivity
 import id.gits.gitsmvvmkotlin.R
@@ -43,7 +42,7 @@ class UserActivityFragment : Fragment() {
 
 
         vm.eventLogout.observe(viewLifecycleOwner, Observer {
-            (vm.dataRepository as DataSource).logout()
+            vm.dataRepository.logout()
             vm.reset()
             (requireActivity() as MainActivity).reSelectProfileTab()
         })
