@@ -33,7 +33,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class id_2 {
+  public static final class id {
     public static final int btn_donate=0x7b040000;
 
     public static final int detail_hafiz_toolbar=0x7b040001;

@@ -287,8 +287,8 @@ public final class R {
     public static final int want_to_subs = 0x7606004e;
   }
 
-  public static final class ViewIds {
-    private ViewIds() {}
+  public static final class id {
+    private id() {}
 
     public static final int allvideo = 0x76040000;
 
