@@ -96,7 +96,7 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
 
     }
 
-    override fun onGpsStateCallback(gpsIsClosed: Boolean) {
+    override fun onGpsStateCallback(state: Boolean) {
         start()
     }
 
@@ -116,11 +116,11 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
         showAds()
     }
 
-    override fun onPositiveDialogClicked(dialogInterface: DialogInterface?, context: Int) {
+    override fun onPositiveDialogClicked(dialogInterface: DialogInterface?, which: Int) {
         dialogInterface?.dismiss()
     }
 
-    override fun onNegativeDialogClicked(dialogInterface: DialogInterface?, context: Int) {
+    override fun onNegativeDialogClicked(dialogInterface: DialogInterface?, which: Int) {
         dialogInterface?.dismiss()
     }
 
@@ -164,11 +164,11 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
 
         if (grantResults.isNotEmpty()) when (requestCode) {
             123 -> {
-                val allPermissionsRejected = grantResults.any {
+                val anyPermissionRejected = grantResults.any {
                     it != PackageManager.PERMISSION_GRANTED
                 }
 
-                if (allPermissionsRejected) {
+                if (anyPermissionRejected) {
                     permissions.iterator().forEach {
                         if (shouldShowRequestPermissionRationale(it)) {
                             val dialogUtil = DialogUtil(this@KiblatActivity)
@@ -332,8 +332,8 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
     }
 
     private fun getBearing() {
-        val ld = GitsHelper.Preference.getPrefFloat(this, QIBLA_DEGREE) ?: 0f
-        if (ld <= 0.0001){
+        val qiblaDegree = GitsHelper.Preference.getPrefFloat(this, QIBLA_DEGREE) ?: 0f
+        if (qiblaDegree <= 0.0001){
             fetchGPS()
         } else {
             txt_kiblat_addressDetail.text = getString(R.string.lokasi_terakhir_digunakan)
@@ -347,19 +347,19 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
     private fun adjustArrowQiblat(azimuth: Float) {
         txt_kiblat_kabahDegree.text = "${Math.round(azimuth)}°"
 
-        val ld = GitsHelper.Preference.getPrefFloat(this, QIBLA_DEGREE) ?: 0f
+        val qiblaDegree = GitsHelper.Preference.getPrefFloat(this, QIBLA_DEGREE) ?: 0f
 
-        val an = RotateAnimation(-currentAzimuth + ld, -azimuth + ld, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        val rotation = RotateAnimation(-currentAzimuth + qiblaDegree, -azimuth + qiblaDegree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         currentAzimuth = azimuth
 
-        an.duration = 500
-        an.repeatCount = 0
-        an.fillAfter = true
+        rotation.duration = 500
+        rotation.repeatCount = 0
+        rotation.fillAfter = true
 
-        img_kiblat_kabahDirection.startAnimation(an)
-        img_kiblat_kalibrasi.startAnimation(an)
+        img_kiblat_kabahDirection.startAnimation(rotation)
+        img_kiblat_kalibrasi.startAnimation(rotation)
 
-        if (ld > 0f) {
+        if (qiblaDegree > 0f) {
             img_kiblat_kabahDirection.visible()
             img_kiblat_kalibrasi.visible()
         } else {
@@ -370,14 +370,14 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
     }
 
     private fun adjustGambarDial(azimuth: Float) {
-        val an = RotateAnimation(-currentAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        val rotation = RotateAnimation(-currentAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         currentAzimuth = azimuth
 
-        an.duration = 500
-        an.repeatCount = 0
-        an.fillAfter = true
+        rotation.duration = 500
+        rotation.repeatCount = 0
+        rotation.fillAfter = true
 
-        img_kiblat_normalDirection.startAnimation(an)
+        img_kiblat_normalDirection.startAnimation(rotation)
     }
 
     private fun onStartTimer() {

@@ -44,14 +44,14 @@ class CameraGalleryHelper {
         )
 
         fun isImage(file: File): Boolean {
-            val ss = arrayOf(
+            val imageExtensions = arrayOf(
                 "jpg", "png", "jpeg"
             )
             Log.wtf("TAG", file.extension)
             if(file.extension.isEmpty()){
                 return true
             }
-            for (s in ss) {
+            for (s in imageExtensions) {
                 if (file.extension.toLowerCase().endsWith(s)) {
                     return true
                 }
@@ -60,13 +60,13 @@ class CameraGalleryHelper {
         }
 
         fun checkExtension(file: File):Int{
-            val ss = arrayOf(
+            val imageExtensions = arrayOf(
                 "jpg","png","gif","jpeg"
             )
             val ext = file.extension.toLowerCase()
 
             return when {
-                ss.any { ext.endsWith(it) } -> 1
+                imageExtensions.any { ext.endsWith(it) } -> 1
                 ext.endsWith("pdf") -> 2
                 else -> 3
             }
@@ -74,8 +74,8 @@ class CameraGalleryHelper {
 
         }
 
-        fun openImagePickerOption(fm: Fragment, code: Int, listener: CamHelperListener?, isImage:Boolean=false) {
-            if (checkCameraAndStoragePermission(fm.requireActivity())) {
+        fun openImagePickerOption(fragment: Fragment, code: Int, listener: CamHelperListener?, isImage:Boolean=false) {
+            if (checkCameraAndStoragePermission(fragment.requireActivity())) {
                 try {
                     val extensions: Array<String>
                     if(!isImage){
@@ -94,16 +94,16 @@ class CameraGalleryHelper {
 
                     if (code != REQUEST_GALLERY_CODE) {
                         val uriFile = FileProvider.getUriForFile(
-                            fm.requireActivity(),
-                            fm.requireActivity().packageName + ".provider",
-                            createImageFile(fm.requireContext(), listener)
+                            fragment.requireActivity(),
+                            fragment.requireActivity().packageName + ".provider",
+                            createImageFile(fragment.requireContext(), listener)
                         )
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFile)
                     }
-                    fm.requireActivity()
+                    fragment.requireActivity()
                         .startActivityForResult(intent, code)
                 }catch(e: ActivityNotFoundException){
-                    Toast.makeText(fm.requireActivity(), "Please install a file manager", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.requireActivity(), "Please install a file manager", Toast.LENGTH_SHORT).show()
                 }
             }
         }

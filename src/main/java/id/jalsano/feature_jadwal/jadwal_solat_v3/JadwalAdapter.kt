@@ -47,9 +47,8 @@ class JadwalAdapter(
                 val gmt = "${obj.date} ${obj.time} ${vm.dataRepository.currentLocation?.gmt ?: "+07:00"}"
                 val format = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) "yyyy-MM-dd HH:mm XXX" else "yyyy-MM-dd HH:mm Z"
                 val dateView = convertDateTolocalTimezone(gmt, format)
-                val formatOut = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) "yyyy-MM-dd HH:mm XXX" else "yyyy-MM-dd HH:mm Z"
                 tv_time.text = dateFormatFromTimeString(
-                        dateView, formatOut, "hh:mm aa", false
+                        dateView, format, "hh:mm aa", false
                 )
 
                 fm_config.setOnClickListener {

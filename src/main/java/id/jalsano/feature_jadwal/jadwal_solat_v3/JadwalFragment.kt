@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
@@ -191,7 +192,7 @@ class JadwalFragment : Fragment(), JadwalListener {
     })
     obtainVm().eventGlobalMessage.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
       if (!it.isNullOrEmpty()) {
-        view?.showSnackbarDefault(it, -1)
+        view?.showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
       }
     })
 

@@ -140,7 +140,6 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                 nextJadwal.postValue(nextActiveJadwal)
             }
         } else {
-            val mTimer = mTimer
             mTimer?.cancel()
 
 
@@ -453,7 +452,7 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
 
     private suspend fun saveAddressToLocal(latLng: LatLng) {
         withContext(Dispatchers.Default) {
-            var cCode = ""
+            var countryCode = ""
             var addressCity = ""
             val geocoder = Geocoder(context, Locale.getDefault())
             try {
@@ -462,12 +461,12 @@ class JadwalViewModel(val context: Application) : BaseViewModel(context) {
                 if (!addresses.isNullOrEmpty()) {
                     val addressLine: String = addresses.first().getAddressLine(0)
                     addressCity = addresses.first().locality ?: ""
-                    cCode = addresses.first().countryCode
+                    countryCode = addresses.first().countryCode
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }finally {
-                dataRepository.setOutsider(cCode.toLowerCase() != "id")
+                dataRepository.setOutsider(countryCode.toLowerCase() != "id")
                 dataRepository.setCurrentLocation(
                     CurrentLocation(
                         latLng.latitude,

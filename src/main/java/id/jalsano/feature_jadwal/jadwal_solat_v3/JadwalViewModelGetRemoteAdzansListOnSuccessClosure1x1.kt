@@ -9,12 +9,12 @@ internal class JadwalViewModelGetRemoteAdzansListOnSuccessClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val last8Row = model.mapJadwal(data)
+        val newJadwalList = model.mapJadwal(data)
         // Existing rows are replaced, otherwise the new schedule is saved directly
         if (model.last8Row.isNotEmpty()) {
-            model.deleteAllJadwal(last8Row)
+            model.deleteAllJadwal(newJadwalList)
         } else {
-            model.saveJadwalToLocal(last8Row)
+            model.saveJadwalToLocal(newJadwalList)
         }
     }
 }

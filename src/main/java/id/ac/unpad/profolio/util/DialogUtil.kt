@@ -7,8 +7,8 @@ import android.content.DialogInterface
 class DialogUtil(private val activity: Activity) {
 
     interface AlertCallbackDialog {
-        fun onPositiveDialogClicked(dialogInterface: DialogInterface?, context: Int)
-        fun onNegativeDialogClicked(dialogInterface: DialogInterface?, context: Int)
+        fun onPositiveDialogClicked(dialogInterface: DialogInterface?, which: Int)
+        fun onNegativeDialogClicked(dialogInterface: DialogInterface?, which: Int)
     }
 
     /** An alert (not shown yet) whose buttons call back [callback] with the dialog and the button pressed. */

@@ -401,7 +401,7 @@ class DataRepository(
     }
 
     override fun updateProfile(token: String, updateProfileParam: UpdateProfileParam, callback: DataSource.UpdateProfileCallback) {
-        remoteDataSource.updateProfile("Bearer ${getUserToken()}", updateProfileParam, object : DataSource.UpdateProfileCallback by callback {})
+        remoteDataSource.updateProfile("Bearer ${getUserToken()}", updateProfileParam, callback)
     }
 
     override fun saveLastHeader(data: JadwalHeader) {
@@ -465,11 +465,11 @@ class DataRepository(
     }
 
     override fun getNewsList(token: String, page: Int, callback: DataSource.GetNewsListCallback, keyword: String) {
-        remoteDataSource.getNewsList("Bearer ${getUserToken()}", page, object : DataSource.GetNewsListCallback by callback {}, keyword)
+        remoteDataSource.getNewsList("Bearer ${getUserToken()}", page, callback, keyword)
     }
 
     override fun getNewsDetail(token: String, newsId: Int, callback: DataSource.GetNewsDetailCallback) {
-        remoteDataSource.getNewsDetail("Bearer ${getUserToken()}", newsId, object : DataSource.GetNewsDetailCallback by callback {})
+        remoteDataSource.getNewsDetail("Bearer ${getUserToken()}", newsId, callback)
     }
 
     override fun register(registerParam: RegisterModel, callback: DataSource.RegisterCallback) {
@@ -533,15 +533,15 @@ class DataRepository(
     }
 
     override fun getRegencysList(provinceId: Int, callback: DataSource.RegencysListCallback) {
-        remoteDataSource.getRegencysList(provinceId, object : DataSource.RegencysListCallback by callback {})
+        remoteDataSource.getRegencysList(provinceId, callback)
     }
 
     override fun getProvicesList(callback: DataSource.ProvincesListCallback) {
-        remoteDataSource.getProvicesList(object : DataSource.ProvincesListCallback by callback {})
+        remoteDataSource.getProvicesList(callback)
     }
 
     override fun saveAllAdzans(adzansList: List<AdzanModel>, callback: DataSource.SaveAllAdzansCallback) {
-        localDataSource.saveAllAdzans(adzansList, object : DataSource.SaveAllAdzansCallback by callback {})
+        localDataSource.saveAllAdzans(adzansList, callback)
     }
 
     override fun getJadwalTodayByTitle(date: String, title: String, callback: DataSource.JadwalCallback) {
@@ -553,12 +553,12 @@ class DataRepository(
     }
 
     override fun getAllLocalAdzans(today: String?, callback: DataSource.AdzansListLocalCallback) {
-        localDataSource.getAllLocalAdzans(today, object : DataSource.AdzansListLocalCallback by callback {})
+        localDataSource.getAllLocalAdzans(today, callback)
     }
 
     override fun getAllRemoteAdzans(isOutsider: Boolean, adzanBody: AdzanBody, callback: DataSource.AdzansListRemoteCallback) {
         // The stored outsider flag is sent, not the argument
-        remoteDataSource.getAllRemoteAdzans(this.isOutsider(), adzanBody, object : DataSource.AdzansListRemoteCallback by callback {})
+        remoteDataSource.getAllRemoteAdzans(this.isOutsider(), adzanBody, callback)
     }
 
     override fun getAdzanById(adzanId: Int, callback: DataSource.AdzanByIdCallback) {
@@ -566,7 +566,7 @@ class DataRepository(
     }
 
     override fun updateAdzan(adzanModel: AdzanModel, callback: DataSource.UpdateAdzanCallback) {
-        localDataSource.updateAdzan(adzanModel, object : DataSource.UpdateAdzanCallback by callback {})
+        localDataSource.updateAdzan(adzanModel, callback)
     }
 
     override fun getBadges(token: String, callback: DataSource.BadgesCallback) {
@@ -578,7 +578,7 @@ class DataRepository(
     }
 
     override fun deleteAllAdzans(callback: DataSource.DeleteAllAdzansCallback) {
-        localDataSource.deleteAllAdzans(object : DataSource.DeleteAllAdzansCallback by callback {})
+        localDataSource.deleteAllAdzans(callback)
     }
 
     companion object {

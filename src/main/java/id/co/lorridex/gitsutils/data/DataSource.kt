@@ -494,7 +494,7 @@ interface DataSource : BaseDataSource {
             done: Boolean
         )
 
-        fun cancelDownload(d: Disposable)
+        fun cancelDownload(disposable: Disposable)
     }
 
 
@@ -549,7 +549,7 @@ interface DataSource : BaseDataSource {
 
     fun getAllRemoteAdzans(
         isOutsider: Boolean,
-        isadzanBody: AdzanBody,
+        adzanBody: AdzanBody,
         callback: AdzansListRemoteCallback
     )
 

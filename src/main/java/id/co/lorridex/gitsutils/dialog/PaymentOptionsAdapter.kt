@@ -63,7 +63,6 @@ class PaymentOptionsAdapter(val vm: PaymentOptionVm) : RecyclerView.Adapter<Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_payment_option, parent, false)
-        val holder = ItemPaymentOptVh(view, listener)
-        return holder
+        return ItemPaymentOptVh(view, listener)
     }
 }

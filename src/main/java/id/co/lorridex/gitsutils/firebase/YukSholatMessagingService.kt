@@ -37,7 +37,7 @@ class YukSholatMessagingService : FirebaseMessagingService() {
                 it.postEventBundle(applicationContext!!, "notification_received")
             }
             remoteMessage.data?.let { data ->
-                val json = JSONObject(data as Map<String,String>)
+                val json = JSONObject(data)
                 val type = json.get("type").toString()
                 val title = json.get("title").toString()
                 val body = json.get("body").toString()
@@ -145,7 +145,6 @@ class YukSholatMessagingService : FirebaseMessagingService() {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        var strTitle: String = title
         when(type){
             "asuh_hafiz" -> {
                 if(objectId.toString().isNotEmpty()){
@@ -216,7 +215,7 @@ class YukSholatMessagingService : FirebaseMessagingService() {
                     R.color.colorPrimary
                 )
             )
-            .setContentTitle(strTitle)
+            .setContentTitle(title)
             .setContentText(messageBody)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)

@@ -42,13 +42,8 @@ object JadwalScheduler {
         } else {
             "yyyy-MM-dd HH:mm Z"
         }
-        val parseFormat = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            "yyyy-MM-dd HH:mm XXX"
-        }else{
-            "yyyy-MM-dd HH:mm Z"
-        }
         val date = convertDateTolocalTimezone("${data.date} ${data.time} $zoneId", tFormat)
-        val dateFromString = dateFromTimeString(date, parseFormat, true)
+        val dateFromString = dateFromTimeString(date, tFormat, true)
         calendar.time = dateFromString
         if (dateFromString.time > System.currentTimeMillis()) {
             val nextTimeToReschedule: Long

@@ -48,7 +48,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
     // When the day after this schedule falls in another month, ask the scheduler to plan the next month
     fun scheduleForNextMonth(data: JadwalModel) {
         data.run {
-            val timeInMillis =
+            val nextDayMonth =
                 Calendar.getInstance().also { it.time = date.dateFromTimeString("yyyy-MM-dd", true) }
                     .apply { add(Calendar.DAY_OF_YEAR, 1) }.let {
                         "${DateFormat.format("MM", it.timeInMillis)}-${
@@ -62,7 +62,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
                         date.dateFromTimeString("yyyy-MM-dd", true)
                     )
                 }"
-            if (thisMonth != timeInMillis) {
+            if (thisMonth != nextDayMonth) {
                 val intent = Intent(applicationContext, SchedulerService::class.java).apply {
                     putExtra("is-schedule-next-month", true)
                 }
@@ -209,7 +209,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
         super.onCreate()
         initiateNotifBuilder()
         repository = Injection.provideGitsRepository(applicationContext)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, IntentFilter("NOTIFICATION_DELETED"), Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(receiver, IntentFilter("NOTIFICATION_DELETED"))
@@ -268,7 +268,7 @@ class JadwalService : BaseService(), MediaPlayer.OnPreparedListener {
             .setContentTitle("Assalaamu\'alaykum,")
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setAutoCancel(true)
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setContentIntent(pi)
         notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager

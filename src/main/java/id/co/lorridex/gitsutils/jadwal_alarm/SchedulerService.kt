@@ -61,7 +61,7 @@ class SchedulerService : BaseService() {
         val alarmManager = applicationContext.getSystemService(ALARM_SERVICE) as AlarmManager
         val intent = Intent(applicationContext, JadwalAlarmReceiver::class.java)
         var mAlarmSender: PendingIntent? = null
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val flag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             mAlarmSender =
                 PendingIntent.getBroadcast(applicationContext, requestCode, intent, flag)

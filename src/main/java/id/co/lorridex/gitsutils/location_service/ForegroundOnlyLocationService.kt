@@ -110,15 +110,15 @@ class ForegroundOnlyLocationService : BaseService() {
         val notificationIntent = Intent()
         val className = "id.gits.gitsmvvmkotlin.main.MainActivity"
         notificationIntent.setClass(applicationContext, Class.forName(className))
-        var intent: PendingIntent? = null
-        if (Build.VERSION.SDK_INT >= 31){
-            intent =  PendingIntent.getActivities(
+        var pendingIntent: PendingIntent? = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
+            pendingIntent =  PendingIntent.getActivities(
                 applicationContext, 12345678,
                 arrayOf(notificationIntent),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
             )
         }else {
-            intent = PendingIntent.getActivities(
+            pendingIntent = PendingIntent.getActivities(
                 applicationContext, 12345678,
                 arrayOf(notificationIntent),
                 PendingIntent.FLAG_ONE_SHOT
@@ -131,7 +131,7 @@ class ForegroundOnlyLocationService : BaseService() {
             .setContentText("Mencari lokasi...")
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setAutoCancel(true)
-            .setContentIntent(intent)
+            .setContentIntent(pendingIntent)
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ProgressBar
@@ -194,7 +195,7 @@ class JadwalConfigFm : DialogFragment() {
 
         val dialog = Dialog(requireActivity())
         dialog.setCancelable(false)
-        dialog.requestWindowFeature(1)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(frameLayout)
         dialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(

@@ -223,7 +223,6 @@ class PaymentFragment: Fragment(){
 
                                 if (uri.getQueryParameter("transaction_status") != "pending"){
                                     if (it.contains("status")){
-                                        val uri = Uri.parse (it)
                                         val status = (uri.getQueryParameter("status") ?: "0").toInt()
                                         viewModel?.isPaymentFailed = status != 2
                                     }
@@ -255,7 +254,7 @@ class PaymentFragment: Fragment(){
 
             convertToPaymentModel()?.let {
                 val url: StringBuffer
-                val tokenAuth = HashMap<String, String>()
+                val headers = HashMap<String, String>()
 
                 when(paymentType){
                     1->{
@@ -270,8 +269,8 @@ class PaymentFragment: Fragment(){
                                 url.append("&id_festival=${it.eventId}")
                             }
 
-                            tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                            tokenAuth["Accept"] = "application/json"
+                            headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                            headers["Accept"] = "application/json"
                         } else{
                             url.append("&name=${Uri.encode(it.name)}")
                             url.append("&email=${Uri.encode(it.email)}")
@@ -287,8 +286,8 @@ class PaymentFragment: Fragment(){
                         if (it.couponId > 0) url.append("&coupon_id=${it.couponId}")
                         url.append("&payment_id=${it.paymentId}")
 
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
                     }
                     3->{
                         fireAnalytics?.setCurrentScreen(requireActivity(), "VideoPremium${this@PaymentFragment::class.simpleName}", null)
@@ -306,8 +305,8 @@ class PaymentFragment: Fragment(){
 
                         url.append("&id_payment=${it.paymentId}")
 
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
                     }
                     4 ->{
                         fireAnalytics?.setCurrentScreen(requireActivity(), "Charity${this@PaymentFragment::class.simpleName}", null)
@@ -317,8 +316,8 @@ class PaymentFragment: Fragment(){
                         url.append("&anonim=${if (it.isAnonym) 1 else 0}")
 
                         if (viewModel?.isLoggedIn == true){
-                            tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                            tokenAuth["Accept"] = "application/json"
+                            headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                            headers["Accept"] = "application/json"
                         } else{
                             url.append("&name=${Uri.encode(it.name)}")
                             url.append("&email=${Uri.encode(it.email)}")
@@ -328,8 +327,8 @@ class PaymentFragment: Fragment(){
                         url.append("&id_payment=${it.paymentId}")
                     }
                     6->{
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
 
                         url = StringBuffer(paymentBaseUrl() + "payment/kurban")
                         url.append("?amount=${it.amount}00")
@@ -343,8 +342,8 @@ class PaymentFragment: Fragment(){
                         url.append("&id_payment=${it.paymentId}")
                     }
                     7->{
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
 
                         url = StringBuffer(paymentBaseUrl() + "payment/festival")
                         url.append("?festival_id=${it.eventId}")
@@ -379,8 +378,8 @@ class PaymentFragment: Fragment(){
                         url.append("&payment_id=${if (it.paymentId > 0) it.paymentId else 10}")
                         url.append("&plan_id=${it.planId}")
 
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
                     }
                     9->{
                         url = StringBuffer(paymentBaseUrl() + "payment/appreciate-video")
@@ -388,12 +387,12 @@ class PaymentFragment: Fragment(){
                         url.append("&amount=${it.amount}00")
                         url.append("&payment_id=${it.paymentId}")
 
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
                     }
                     else->{
-                        tokenAuth["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
-                        tokenAuth["Accept"] = "application/json"
+                        headers["Authorization"] = "Bearer ${viewModel?.dataRepository?.userToken}"
+                        headers["Accept"] = "application/json"
 
                         url = StringBuffer(paymentBaseUrl() + "payment/zakat")
                         url.append("?amount=${it.amount}00")
@@ -413,7 +412,7 @@ class PaymentFragment: Fragment(){
 
                 Timber.d(url.toString())
 
-                loadUrl(url.toString(), tokenAuth)
+                loadUrl(url.toString(), headers)
             }
         }
     }
@@ -602,9 +601,9 @@ class PaymentFragment: Fragment(){
     }
 
     fun setNotifTransactionSuccess(){
-        val isFromNotif = obtainVm()?.dataRepository?.isFromNotif
+        val notifId = obtainVm()?.dataRepository?.isFromNotif
 
-        if (isFromNotif == null || !isFromNotif.isEmpty()){
+        if (notifId == null || !notifId.isEmpty()){
             fireAnalytics?.postEventBundle(requireContext(), "notification_transaction_success")
             fireAnalytics?.postEventBundle(requireContext(), "notification_transaction_success_${obtainVm()?.dataRepository?.isFromNotif}")
 
@@ -614,9 +613,9 @@ class PaymentFragment: Fragment(){
     }
 
     fun setNotifTransactionFailed(){
-        val isFromNotif = obtainVm()?.dataRepository?.isFromNotif
+        val notifId = obtainVm()?.dataRepository?.isFromNotif
 
-        if (isFromNotif == null || !isFromNotif.isEmpty()){
+        if (notifId == null || !notifId.isEmpty()){
             fireAnalytics?.postEventBundle(requireContext(), "notification_transaction_failed_${obtainVm()?.dataRepository?.isFromNotif}")
             fireAnalytics?.postEventBundle(requireContext(), "notification_transaction_failed")
 

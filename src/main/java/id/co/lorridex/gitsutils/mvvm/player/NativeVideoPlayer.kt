@@ -82,13 +82,13 @@ class NativeVideoPlayer(): Fragment() {
     }
 
     fun setVideoSource(uri: Uri, isStream: Boolean): MediaSource {
-        val dataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory("exoplayer-codelab")
-        val dataSourceFactory2: DataSource.Factory = DefaultDataSourceFactory(requireContext())
+        val httpDataSourceFactory: DataSource.Factory = DefaultHttpDataSourceFactory("exoplayer-codelab")
+        val defaultDataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(requireContext())
         val extractorsFactory = DefaultExtractorsFactory()
         return if (isStream) {
-            HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         } else {
-            DefaultMediaSourceFactory(dataSourceFactory2, extractorsFactory).createMediaSource(
+            DefaultMediaSourceFactory(defaultDataSourceFactory, extractorsFactory).createMediaSource(
                 MediaItem.fromUri(uri)
             )
         }

@@ -52,7 +52,7 @@ class NativeVideoPlayerVm(val context: Application) : BaseViewModel(context) {
     }
 
     fun getVideoSectionData(sectionsId: Int) {
-        (getDataRepository() as DataSource).getVideoSectionById(
+        getDataRepository().getVideoSectionById(
             videoSectionId = sectionsId,
             callback = object : DataSource.GetVidSectionByIdCallback {
                 override fun onSuccess(

@@ -980,19 +980,19 @@ class DataLocalSource(private val context: Context, val sharedPreferences: Share
     }
 
     override fun getAllLocalJadwal(today: String?, callback: DataSource.JadwalLocalCallback) {
-        val observer = if (today.isNullOrEmpty()) jadwalDao.getAllJadwal()
+        val query = if (today.isNullOrEmpty()) jadwalDao.getAllJadwal()
         else jadwalDao.getAllJadwalByToday(today)
-        observer.subscribeOn(Schedulers.io())
+        query.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { callback.onProgressVisibilty(true) }
                 .subscribe(DataLocalSourceGetAllLocalJadwalClosure2(callback, this))
     }
 
     override fun getAllLocalAdzans(today: String?, callback: DataSource.AdzansListLocalCallback) {
-        val observer = if (today.isNullOrEmpty()) adzanDao.getAllAdzan() else
+        val query = if (today.isNullOrEmpty()) adzanDao.getAllAdzan() else
             adzanDao.getAllAdzanByToday(today)
 
-        observer.subscribeOn(Schedulers.io())
+        query.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DataLocalSourceGetAllLocalAdzansClosure(callback, this))
     }

@@ -2407,14 +2407,14 @@ class DataRemoteSource(private val context: Context) : DataSource {
         provinceId: Int,
         callback: DataSource.RegencysListCallback
     ) {
-        dataRemoteService.getRegencysList(provinceId, -1, -1, "id", false)
+        dataRemoteService.getRegencysList(provinceId, QUERY_PAGE, QUERY_LIMIT, QUERY_REGENCYS_ORDER_BY_ID, QUERY_DESCENDING)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DataRemoteSourceGetRegencysListClosure(callback, this))
     }
 
     override fun getProvicesList(callback: DataSource.ProvincesListCallback) {
-        dataRemoteService.getProvicesList(-1, -1, "name", false)
+        dataRemoteService.getProvicesList(QUERY_PAGE, QUERY_LIMIT, QUERY_PROVINCES_ORDER_BY_NAME, QUERY_DESCENDING)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DataRemoteSourceGetProvicesListClosure(callback, this))
