@@ -71,8 +71,7 @@ class AuthActivity : AppCompatActivity() {
     }
 
     fun obtainVm(): AuthGlobalViewModel {
-        val viewModel = ViewModelProviders.of(this).get(AuthGlobalViewModel::class.java)
-        return viewModel
+        return ViewModelProviders.of(this).get(AuthGlobalViewModel::class.java)
     }
 
     private fun setupToolbar() {

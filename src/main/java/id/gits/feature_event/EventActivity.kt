@@ -44,8 +44,7 @@ class EventActivity : BaseOtherActivity<EventGlobalVm>() {
     }
 
     fun obtainVm(): EventGlobalVm {
-        val viewModel = ViewModelProviders.of(this).get(EventGlobalVm::class.java)
-        return viewModel
+        return ViewModelProviders.of(this).get(EventGlobalVm::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -108,8 +107,8 @@ class EventActivity : BaseOtherActivity<EventGlobalVm>() {
     }
 
     fun showGenderValidation(): Boolean {
-        val obtainVm = obtainVm().isGenderExist()
-        return if (!obtainVm) {
+        val genderExists = obtainVm().isGenderExist()
+        return if (!genderExists) {
             if (genderValidationDialog != null && genderValidationDialog?.isShowing == false) {
                 genderValidationDialog?.show()
             }

@@ -276,9 +276,9 @@ class EditProfileViewModel(val context: Application) : BaseViewModel(context) {
 
     internal suspend fun suspendCompressFileImage(imageFile: File): File {
         var imageFile = imageFile
-        val minSize = (1024 * 5).toDouble() // 5 MB
+        val maxSizeKb = (1024 * 5).toDouble() // 5 MB
 
-        if (imageFile.getFileSizeInKB() <= minSize) {
+        if (imageFile.getFileSizeInKB() <= maxSizeKb) {
             return imageFile
         } else {
             val options = BitmapFactory.Options()

@@ -40,7 +40,7 @@ class ZakatFragment : Fragment() {
             eventGlobalMessage.observe(viewLifecycleOwner, Observer {
                 if (!it.isNullOrEmpty()) view?.showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
             })
-            getZakatTypes_2()
+            loadZakatTypes()
         }
         return inflater.inflate(R.layout.zakat_fragment, container, false)
     }

@@ -19,7 +19,7 @@ class ZakatViewModel(val context: Application) : BaseViewModel(context) {
     var selectedMinimum = 0
     var selectedZakatType = 0
 
-    fun getZakatTypes_2() {
+    fun loadZakatTypes() {
         dataRepository.getZakatTypes(
             object : DataSource.GetZakatTypeCallback {
                 override fun onProgressVisibilty(showProgress: Boolean) {

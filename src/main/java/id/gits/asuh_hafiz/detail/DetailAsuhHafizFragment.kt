@@ -8,7 +8,6 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -179,7 +178,6 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
             LoaderDialogFm.newInstance().apply {
                 isCancelable = true
             }
-        requireActivity() as AppCompatActivity
 
         mViewDataBinding.let {
 

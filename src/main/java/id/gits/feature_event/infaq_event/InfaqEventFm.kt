@@ -50,9 +50,9 @@ class InfaqEventFm : Fragment() {
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
             if (activity != null && isAdded) {
                 requireActivity().hideKeyboard(view)
-                val amount = requireView().findViewById<AmountEditText>(R.id.edt_amount)
+                val edtAmount = requireView().findViewById<AmountEditText>(R.id.edt_amount)
 
-                if (viewModel.validateFields(amount.text.toString())) {
+                if (viewModel.validateFields(edtAmount.text.toString())) {
                     if (requireActivity().supportFragmentManager.findFragmentByTag("PaymentOptionSheet") == null) {
                         paymentOptionFm.show(requireActivity().supportFragmentManager, "PaymentOptionSheet")
                     }

@@ -31,8 +31,7 @@ class EventsAdapter(val vm: ListEventViewModel) : RecyclerView.Adapter<RecyclerV
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as ItemAllVideoVH
         val obj = mData[position]
-        val pos = position
-        vh.bind(obj, pos)
+        vh.bind(obj, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

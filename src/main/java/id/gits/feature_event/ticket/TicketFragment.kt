@@ -92,7 +92,7 @@ class TicketFragment : Fragment() {
         obtainVM().openFile.observe(viewLifecycleOwner, Observer {
             if (it != null)
             {
-                val path = FileProvider.getUriForFile(
+                val contentUri = FileProvider.getUriForFile(
                     requireActivity(), "id.gits.imsakiyah.provider",
                     it
                 )
@@ -104,7 +104,7 @@ class TicketFragment : Fragment() {
                     })
 
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.setDataAndType(path, "image/png")
+                intent.setDataAndType(contentUri, "image/png")
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 startActivity(intent)
             }
@@ -146,8 +146,8 @@ class TicketFragment : Fragment() {
                     requireView().btn_download.text = getString(R.string.get_in_room)
                     requireView().tv_your_attendance.text = getString(R.string.event_will_start_at)
                     requireView().tv_title.setTypeface(requireView().tv_location.typeface, Typeface.BOLD)
-                    obtainVM().endTime = "${it.event?.endFestival} ${it.event?.endTime} ${"+07:00"}".dateFromTimeStringGmt(if (Build.VERSION.SDK_INT >= 24) "yyyy-MM-dd HH:mm:ss XXX" else "yyyy-MM-dd HH:mm:ss Z").time
-                    obtainVM().eventMillis = "${it.event?.startFestival} ${it.event?.startTime} ${"+07:00"}".dateFromTimeStringGmt(if (Build.VERSION.SDK_INT < 24) "yyyy-MM-dd HH:mm:ss Z" else "yyyy-MM-dd HH:mm:ss XXX").time - System.currentTimeMillis()
+                    obtainVM().endTime = "${it.event?.endFestival} ${it.event?.endTime} ${"+07:00"}".dateFromTimeStringGmt(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) "yyyy-MM-dd HH:mm:ss XXX" else "yyyy-MM-dd HH:mm:ss Z").time
+                    obtainVM().eventMillis = "${it.event?.startFestival} ${it.event?.startTime} ${"+07:00"}".dateFromTimeStringGmt(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) "yyyy-MM-dd HH:mm:ss Z" else "yyyy-MM-dd HH:mm:ss XXX").time - System.currentTimeMillis()
                     obtainVM().startTimer()
                 } else {
                     requireView().tv_ket.text = getString(R.string.location)

@@ -44,15 +44,15 @@ class NewsListViewModel(context: Application) : BaseViewModel(context) {
                 val time = timeString.dateFormatFromTimeString("yyyy-MM-dd HH:mm:ss",
                     "dd MMMM yyyy", true)
 
-                val desc: String = r.title ?: ""
-                val title: String = ""
+                val title: String = r.title ?: ""
+                val others: String = ""
                 listItem.add(
                     ItemNews(
                         id,
                         image ?: "",
-                        desc,
+                        title,
                         time,
-                        title
+                        others
                     )
                 )
             }

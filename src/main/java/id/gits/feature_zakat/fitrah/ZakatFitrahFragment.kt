@@ -31,10 +31,10 @@ class ZakatFitrahFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val zakat = (requireActivity() as ZakatActivity).obtainVm()
+        val zakatVm = (requireActivity() as ZakatActivity).obtainVm()
         obtainVm().run {
-            zakatTypeId = zakat.selectedZakatType
-            minimumZakat = zakat.selectedMinimum
+            zakatTypeId = zakatVm.selectedZakatType
+            minimumZakat = zakatVm.selectedMinimum
             if (fields.isEmpty()) fields.add(WajibZakat())
         }
         return inflater.inflate(R.layout.zakat_fitrah_fragment, container, false)

@@ -40,7 +40,6 @@ class ZakatFitrahViewModel(val context: Application) : BaseViewModel(context) {
 
 
     fun getPaymentModel(selectedPaymentId: Int, amount: Long): String {
-        PaymentModel()
         val params = PaymentModel(
             zakatType = zakatTypeId,
             amount = amount,

@@ -29,10 +29,10 @@ class ZakatMalFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val zakat = (requireActivity() as ZakatActivity).obtainVm()
+        val zakatVm = (requireActivity() as ZakatActivity).obtainVm()
         obtainVm().run {
-            zakatTypeId = zakat.selectedZakatType
-            minimumZakat = zakat.selectedMinimum
+            zakatTypeId = zakatVm.selectedZakatType
+            minimumZakat = zakatVm.selectedMinimum
         }
         return inflater.inflate(R.layout.zakat_mal_fragment, container, false)
     }

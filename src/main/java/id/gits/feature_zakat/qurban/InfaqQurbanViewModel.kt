@@ -62,8 +62,7 @@ class InfaqQurbanViewModel(context: Application): BaseViewModel(context) {
     }
 
     fun getPaymentModel(selectedPaymentId: Int, amount: Long, name: String): String {
-        var paymentModel = PaymentModel()
-        paymentModel = PaymentModel(
+        val paymentModel = PaymentModel(
                 amount = amount,
                 paymentId = selectedPaymentId,
                 zakatType = zakatTypeId,

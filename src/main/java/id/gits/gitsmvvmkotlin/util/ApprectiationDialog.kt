@@ -49,15 +49,15 @@ class ApprectiationDialog: DialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val builder = android.app.Dialog(activity!!)
-        builder.setCancelable(false)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.setContentView(root)
-        builder.window!!.setBackgroundDrawable(
+        val dialog = android.app.Dialog(activity!!)
+        dialog.setCancelable(false)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(root)
+        dialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(this.context!!, android.R.color.transparent))
-        builder.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                                    ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        return builder
+        return dialog
     }
 }

@@ -31,9 +31,7 @@ class GpsStateMonitor() : BroadcastReceiver() {
 
             val statusOfGPS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
-            val contextCast = contexts as GpsStateCallback
-
-            contextCast.onGpsStateCallback(statusOfGPS)
+            (contexts as GpsStateCallback).onGpsStateCallback(statusOfGPS)
 
         } catch (ex: Exception) {
         }

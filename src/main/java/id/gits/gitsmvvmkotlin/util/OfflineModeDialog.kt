@@ -17,7 +17,7 @@ import id.gits.gitsmvvmkotlin.main.MainActivity
 class OfflineModeDialog : DialogFragment() {
 
     var mListener: OfflineModeDialogListener? = null
-    var tview: TextView? = null
+    var tvOk: TextView? = null
     var titleTv: TextView? = null
     var content: TextView? = null
 
@@ -49,7 +49,7 @@ class OfflineModeDialog : DialogFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.offline_mode_dialog, container, false)
 
-        tview = view.findViewById(R.id.tv_ok)
+        tvOk = view.findViewById(R.id.tv_ok)
         titleTv = view.findViewById(R.id.tv_title_showcase)
         content = view.findViewById(R.id.tv_desc_showcase)
 
@@ -69,7 +69,7 @@ class OfflineModeDialog : DialogFragment() {
             content?.text = getString(R.string.no_inet)
         }
 
-        tview?.setOnClickListener {
+        tvOk?.setOnClickListener {
             dismiss()
 
             if (requireActivity() is MainActivity) {
@@ -89,18 +89,18 @@ class OfflineModeDialog : DialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
 
-        val builder = android.app.Dialog(activity!!)
-        builder.setCancelable(false)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.setContentView(root)
-        builder.window!!.setBackgroundDrawable(
+        val dialog = android.app.Dialog(activity!!)
+        dialog.setCancelable(false)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(root)
+        dialog.window!!.setBackgroundDrawable(
             ContextCompat.getDrawable(this.context!!, android.R.color.transparent)
         )
-        builder.window!!.setLayout(
+        dialog.window!!.setLayout(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        return builder
+        return dialog
     }
 }

@@ -77,16 +77,16 @@ class PermissionMessageDialog : DialogFragment() {
         root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        val builder = android.app.Dialog(activity!!)
+        val dialog = android.app.Dialog(activity!!)
 
-        builder.setCancelable(false)
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        builder.setContentView(root)
-        builder.window!!.setBackgroundDrawable(ContextCompat.getDrawable(this.context!!, android.R.color.transparent))
-        builder.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.setCancelable(false)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(root)
+        dialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(this.context!!, android.R.color.transparent))
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        return builder
+        return dialog
     }
 
 }

@@ -43,20 +43,20 @@ class PreviewFragment() : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val uploadVm = obtainVM()
+        val previewVm = obtainVM()
 
-        uploadVm.message.observe(viewLifecycleOwner, Observer {
+        previewVm.message.observe(viewLifecycleOwner, Observer {
             it?.let {
                 view?.let { view ->
                     showSnackbarDefault(view, it, -1)
                 }
             }
         })
-        uploadVm.eventLogout.observe(viewLifecycleOwner, Observer {
-            uploadVm.getDataRepository().logout()
+        previewVm.eventLogout.observe(viewLifecycleOwner, Observer {
+            previewVm.getDataRepository().logout()
             requireActivity().finish()
         })
-        uploadVm.progress.observe(viewLifecycleOwner, Observer {
+        previewVm.progress.observe(viewLifecycleOwner, Observer {
             it?.let {
                 requireView().findViewById<ProgressBar>(R.id.progbar).visibility =
                     if (it) View.VISIBLE else View.GONE
@@ -136,13 +136,13 @@ class PreviewFragment() : Fragment() {
         val dataSourceFactory = DefaultHttpDataSourceFactory("exoplayer-codelab")
         val videoSource: MediaSource
         val defaultDataSourceFactory = DefaultDataSourceFactory(requireContext())
-        val indexSourceFactory = DefaultExtractorsFactory()
+        val extractorsFactory = DefaultExtractorsFactory()
         videoSource = if (isStream) {
             HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         } else {
             DefaultMediaSourceFactory(
                 defaultDataSourceFactory,
-                indexSourceFactory
+                extractorsFactory
             ).createMediaSource(
                 MediaItem.fromUri(uri)
             )

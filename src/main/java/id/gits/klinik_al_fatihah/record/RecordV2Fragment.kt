@@ -158,7 +158,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
 
         requireView().findViewById<ImageView>(R.id.imgv_gallery).setOnClickListener {
             if (isShowcaseDone) {
-                CameraGalleryHelper.openImagePickerOption(this, 456, this)
+                CameraGalleryHelper.openImagePickerOption(this, CameraGalleryHelper.REQUEST_GALLERY_CODE, this)
             }
         }
 
@@ -196,7 +196,7 @@ class RecordV2Fragment : Fragment(), CameraGalleryHelper.CamHelperListener {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            456 -> {
+            CameraGalleryHelper.REQUEST_GALLERY_CODE -> {
                 handlePickFromGallery(data?.data)
             }
         }

@@ -71,7 +71,7 @@ class AssessmentActivity : BaseOtherActivity<AssessGlobalVm>() {
                 fireAnalytic?.postEventBundle(this, "assessment_cancel", intent.getStringExtra("video-id-extra") ?: "")
                 fireAnalytic?.postEventBundle(this, "assessment_cancel_" + (intent.getStringExtra("video-id-extra") ?: ""),
                         intent.getStringExtra("video-id-extra") ?: "")
-                (fragment as QuestionAssessFm).showCancelDialog()
+                fragment.showCancelDialog()
             } else {
                 super.onBackPressed()
             }

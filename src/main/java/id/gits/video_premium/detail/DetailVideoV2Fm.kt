@@ -167,7 +167,7 @@ class DetailVideoV2Fm : Fragment(), ModulAdapter.SectionListener {
         view.findViewById<Toolbar>(R.id.detail_vid_toolbar).apply {
             setNavigationOnClickListener { activity?.onBackPressed() }
             inflateMenu(R.menu.menu_share)
-            setOnMenuItemClickListener { viewModel.getContentShare_2(); true }
+            setOnMenuItemClickListener { viewModel.requestContentShare(); true }
         }
         view.findViewById<RecyclerView>(R.id.recycler_modul).adapter = modulAdapter
         view.findViewById<View>(R.id.frame_buy_btn).setOnClickListener { buy() }

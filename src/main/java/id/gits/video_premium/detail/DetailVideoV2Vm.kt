@@ -312,7 +312,7 @@ class DetailVideoV2Vm(val context: Application) : BaseViewModel(context) {
         })
     }
 
-    fun getContentShare_2() {
+    fun requestContentShare() {
         getDataRepository().getContentShare(
             "VIDEO",
             contentId = videoId,

@@ -39,17 +39,17 @@ class MyVideoV2Fm : Fragment(), VideoContentListener {
     var videoContentAdapter: VideoContentAdapter? = null
 
     val fieldWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             //NO OP
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             //NO OP
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            p0?.let {
-                viewModel.searchProduct(p0.toString())
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            s?.let {
+                viewModel.searchProduct(s.toString())
             }
         }
 

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.snackbar.Snackbar
 import id.ac.unpad.profolio.util.ext.navigatorImplicit
 import id.ac.unpad.profolio.util.ext.showSnackbarDefault
-import id.co.lorridex.gitsutils.data.model.FilterAct
 import id.co.lorridex.gitsutils.data.model.PaymentUserActivity
 import id.gits.gitsmvvmkotlin.R
 import id.gits.gitsmvvmkotlin.main.MainActivity
@@ -50,7 +49,7 @@ class UserActivityFragment : Fragment() {
         vm.badgeData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 vm.filterList[0].notifCounter = it.payment ?: 0
-                (vm.filterList[1] as FilterAct).notifCounter = it.klinik_alfatihah ?: 0
+                vm.filterList[1].notifCounter = it.klinik_alfatihah ?: 0
                 view?.findViewById<RecyclerView>(R.id.recycler_filter_act)?.adapter?.notifyItemRangeChanged(
                     0,
                     2

@@ -43,7 +43,7 @@ class UserActivityViewModel(val context: Application): BaseViewModel(context){
     val badgeData = SingleLiveEvent<BadgeDao>()
 
 
-    suspend fun mapDataUstadz (data: List<ActivityType>?) =
+    suspend fun mapActivities (data: List<ActivityType>?) =
         withContext(Dispatchers.Default){
             val list = ArrayList<UserActivity>()
             data?.let {
@@ -202,7 +202,7 @@ class UserActivityViewModel(val context: Application): BaseViewModel(context){
                     launch {
                         if (page == 1)
                             activityList.clear()
-                        updateActivities.value = mapDataUstadz(data?.newList)
+                        updateActivities.value = mapActivities(data?.newList)
                         if (chosenFilterId > 0){
                             if (data?.nextPage != null){
                                 more = true

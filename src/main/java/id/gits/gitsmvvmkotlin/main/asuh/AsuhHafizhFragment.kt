@@ -57,10 +57,10 @@ class AsuhHafizhFragment : Fragment() {
             })
 
             viewModel.moveToDetail.observe(viewLifecycleOwner, Observer {
-                val employeeId = it ?: 0
+                val hafizId = it ?: 0
                 requireActivity().run {
                     if (this is MainActivity) {
-                        val pretifyString = "$employeeId"
+                        val pretifyString = "$hafizId"
 
                         //analitik
                         fireAnalytic?.postEventBundle(
@@ -75,7 +75,7 @@ class AsuhHafizhFragment : Fragment() {
                     817,
                     false
                 ) {
-                    putExtra("intent-hafiz-id", employeeId)
+                    putExtra("intent-hafiz-id", hafizId)
                     putExtra("event-id-intent", requireActivity().intent.getIntExtra("event-id-intent", 0))
                 }
             })

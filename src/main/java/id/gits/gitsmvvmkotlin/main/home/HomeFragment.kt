@@ -671,7 +671,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
         var viewGroup : LinearLayout? = null
         var toLoop: Double = 0.0
         var margins = arrayOf(0, 0, 0, 0)
-        var eleva = 0f
+        var elevation = 0f
         var radius = 0f
         when(type) {
             4 -> {
@@ -679,7 +679,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 height = ((getPx(156) - getPx(16)) * 10 / 13f).toInt()
                 viewGroup = mViewDataBinding.linCharityDummy
                 toLoop = width.toDouble()
-                eleva = getPx(4).toFloat()
+                elevation = getPx(4).toFloat()
                 radius = getPx(10).toFloat()
                 margins = arrayOf(getPx(8), getPx(8), getPx(8), getPx(16))
             }
@@ -688,7 +688,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 height = getPx(164)
                 viewGroup = mViewDataBinding.linHafizDummy
                 toLoop = height.toDouble()
-                eleva = getPx(4).toFloat()
+                elevation = getPx(4).toFloat()
                 radius = getPx(10).toFloat()
                 margins = arrayOf(getPx(8), getPx(8), getPx(8), getPx(16))
             }
@@ -697,7 +697,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 height = getPx(200)
                 viewGroup = mViewDataBinding.layoutKlinikSection.linDummyUstadz
                 toLoop = width.toDouble()
-                eleva = getPx(4).toFloat()
+                elevation = getPx(4).toFloat()
                 radius = getPx(10).toFloat()
                 margins = arrayOf(getPx(8), getPx(8), getPx(8), getPx(16))
             }
@@ -707,7 +707,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 toLoop = kotlin.math.ceil((getScreenWidth(requireActivity()) * 2/3).toDouble())
                 margins = arrayOf(0, getPx(8), getPx(16), getPx(8))
                 radius = getPx(4).toFloat()
-                eleva = 0f
+                elevation = 0f
             }
             1 -> {
                 width = getScreenWidth(requireActivity()) * 29/90
@@ -715,7 +715,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 toLoop = kotlin.math.ceil((getScreenWidth(requireActivity()) * 29/90).toDouble())
                 margins = arrayOf(0, getPx(8), getPx(16), getPx(8))
                 radius = getPx(4).toFloat()
-                eleva = 0f
+                elevation = 0f
             }
             else -> {
                 width = (getScreenWidth(requireActivity()) - getPx(16)) * 3 / 4
@@ -724,7 +724,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
                 toLoop = width.toDouble()
                 margins = arrayOf(getPx(8), getPx(8), getPx(8), getPx(16))
                 radius = getPx(10).toFloat()
-                eleva = 0f
+                elevation = 0f
             }
         }
 
@@ -737,7 +737,7 @@ class HomeFragment : Fragment(), HomeUserActionListener, VideoByCategoryAdapter.
             card.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colordddddd))
             card.clipToPadding = false
             card.radius = radius
-            card.cardElevation = eleva
+            card.cardElevation = elevation
             viewGroup?.addView(card)
         }
 

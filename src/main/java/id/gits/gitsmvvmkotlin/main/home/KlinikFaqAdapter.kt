@@ -21,15 +21,15 @@ class KlinikFaqAdapter(val mData: ArrayList<ItemFaq>) : RecyclerView.Adapter<Rec
         return mData.size
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        val holder = p0 as ItemFaqVH
-        val obj = mData[p1]
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as ItemFaqVH
+        val obj = mData[position]
         holder.bind(obj)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(p0.context)
-        val view = inflater.inflate(R.layout.item_klinik_faq, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.item_klinik_faq, parent, false)
         return ItemFaqVH(view)
     }
 

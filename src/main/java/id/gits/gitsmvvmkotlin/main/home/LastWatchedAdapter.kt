@@ -46,14 +46,14 @@ class LastWatchedAdapter(
         return mData.size
     }
 
-    override fun onBindViewHolder(p0: ItemLastWatchVH, p1: Int) {
-        val obj = mData[p1]
-        p0.bind(obj, p1)
+    override fun onBindViewHolder(holder: ItemLastWatchVH, position: Int) {
+        val obj = mData[position]
+        holder.bind(obj, position)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ItemLastWatchVH {
-        val inflater = LayoutInflater.from(p0.context)
-        val view = inflater.inflate(R.layout.item_lastwatched_video, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemLastWatchVH {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.item_lastwatched_video, parent, false)
 
         view.imgv_more.visibility = if (fromHome) View.INVISIBLE else View.VISIBLE
 

@@ -22,15 +22,15 @@ class NavMenusAdapter(val isDummy: Boolean, val vm: HomeViewModel,
         return if (isDummy) 5 else mData.size
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        val holder = p0 as ItemNavMenu
-        val obj = if (isDummy) HomeMenu() else mData[p1]
-        holder.bind(obj, p1, isDummy)
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as ItemNavMenu
+        val obj = if (isDummy) HomeMenu() else mData[position]
+        holder.bind(obj, position, isDummy)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(p0.context)
-        val view = inflater.inflate(R.layout.item_nav_menus, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = inflater.inflate(R.layout.item_nav_menus, parent, false)
         val listener = object : NavMenusListener {
             override fun onItemClick(pos: Int) {
                 vm.itemNavMenuClicked.value = mData[pos].path

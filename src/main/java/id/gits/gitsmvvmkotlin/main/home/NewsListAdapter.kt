@@ -17,15 +17,15 @@ class NewsListAdapter(val vm: HomeViewModel) : RecyclerView.Adapter<RecyclerView
         return mData.size
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        val holder = p0 as ItemNewsVH
-        val obj = mData[p1]
-        holder.bind(obj, p1)
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder = viewHolder as ItemNewsVH
+        val obj = mData[position]
+        holder.bind(obj, position)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(p0.context)
-        val binding = ItemNewsBinding.inflate(inflater, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = ItemNewsBinding.inflate(inflater, parent, false)
         val listener = object : ItemNewsListener {
             override fun onItemClick(id: Int, pos: Int) {
                 vm.eventMoveToNewsDetail.value = arrayOf(id, mData[pos].title, mData[pos].eventId)

@@ -193,15 +193,15 @@ class ProfileFragment : Fragment(), ProfileUserActionListener {
             "id.gits.video_premium.VideoPremiumV2Activity",
             715,
             false,
-            { val it = this
-                it.putExtra("from-profile-extra", true)
-                it.putExtra("video-premium-type", 905)
-                it.putExtra("plan-id-extra", viewModel.userLiveData.value?.subscription?.activePlanId)
-                it.putExtra("expire-date-extra", requireView().findViewById<TextView>(R.id.tv_descr).text.toString().replace("Berlaku sampai: ", ""))
+            {
+                putExtra("from-profile-extra", true)
+                putExtra("video-premium-type", 905)
+                putExtra("plan-id-extra", viewModel.userLiveData.value?.subscription?.activePlanId)
+                putExtra("expire-date-extra", requireView().findViewById<TextView>(R.id.tv_descr).text.toString().replace("Berlaku sampai: ", ""))
 
                 if (!viewModel.userLiveData.value?.settings.isNullOrEmpty())
                     if (viewModel.userLiveData.value?.settings?.get(0)?.type == "notification_subscribe")
-                        it.putExtra("notif-reminder-type-extra", viewModel.userLiveData.value?.settings?.get(0)?.content ?: "")
+                        putExtra("notif-reminder-type-extra", viewModel.userLiveData.value?.settings?.get(0)?.content ?: "")
 
             }
         )

@@ -125,26 +125,26 @@ class VideoPremiumV2Fm : Fragment(), VideoCategoryListener, VideoContentListener
             if (it != null) {
 
                 val isFromHome = it.last() as Boolean
-                val any = it.first()
+                val item = it.first()
 
-                val id = when (any) {
-                    is ItemHighlight -> any.id
-                    is ItemVideoContent -> any.id
-                    is ItemVideo -> any.id
-                    else -> (any as ItemLastWatch).seriesId
+                val id = when (item) {
+                    is ItemHighlight -> item.id
+                    is ItemVideoContent -> item.id
+                    is ItemVideo -> item.id
+                    else -> (item as ItemLastWatch).seriesId
                 }
 
-                val catId = when (any) {
-                    is ItemHighlight -> any.catId
-                    is ItemVideoContent -> any.catId
-                    is ItemVideo -> any.catId
+                val catId = when (item) {
+                    is ItemHighlight -> item.catId
+                    is ItemVideoContent -> item.catId
+                    is ItemVideo -> item.catId
                     else -> 0
                 }
 
-                val forSubscribe = when (any) {
-                    is ItemHighlight -> any.isVideoPremium
-                    is ItemVideoContent -> any.forSubscribe
-                    is ItemVideo -> any.forSubscribe
+                val forSubscribe = when (item) {
+                    is ItemHighlight -> item.isVideoPremium
+                    is ItemVideoContent -> item.forSubscribe
+                    is ItemVideo -> item.forSubscribe
                     else -> false
                 }
 
@@ -296,9 +296,9 @@ class VideoPremiumV2Fm : Fragment(), VideoCategoryListener, VideoContentListener
         }
 
         requireView().findViewById<EditText>(R.id.edt_tab_video)
-            .setOnFocusChangeListener { view, b ->
+            .setOnFocusChangeListener { view, hasFocus ->
 
-                if (b) {
+                if (hasFocus) {
                     navigatorImplicit(
                         requireActivity(),
                         "id.gits.video_premium.VideoPremiumV2Activity",

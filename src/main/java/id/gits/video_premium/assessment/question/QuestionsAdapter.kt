@@ -44,8 +44,8 @@ class QuestionsAdapter(val vm: QuestionAssessVm) : PagerAdapter() {
                         (container.context as AssessmentActivity).fireAnalytic?.postEventBundle(container.context, "assessment_select_answer", "${question.id}")
                         (container.context as AssessmentActivity).fireAnalytic?.postEventBundle(container.context, "assessment_select_answer_${(container.context as AssessmentActivity).intent.getStringExtra("video-id-extra") ?: ""}", "${question.id}")
                         vm.answerQuestion(question.id, question.choices[pos].id)
-                        val qu = (view.findViewById<RecyclerView>(R.id.recycler_answer).adapter as AnswerAdapter)
-                        qu.itemchange(question.answerPos, pos)
+                        val answerAdapter = (view.findViewById<RecyclerView>(R.id.recycler_answer).adapter as AnswerAdapter)
+                        answerAdapter.itemchange(question.answerPos, pos)
                         question.answerPos = pos
                         vm.changeItem.value = position
                     }
@@ -75,8 +75,8 @@ class QuestionsAdapter(val vm: QuestionAssessVm) : PagerAdapter() {
         view.findViewById<RecyclerView>(R.id.recycler_answer).adapter = AnswerAdapter(ArrayList(), listener, vm.isOnlyReview, question.correctAnswerId)
         val isAdapterReady = view.findViewById<RecyclerView>(R.id.recycler_answer).adapter != null
         if (isAdapterReady) {
-            val qu = (view.findViewById<RecyclerView>(R.id.recycler_answer).adapter as AnswerAdapter)
-            qu.replaceData(question.choices)
+            val answerAdapter = (view.findViewById<RecyclerView>(R.id.recycler_answer).adapter as AnswerAdapter)
+            answerAdapter.replaceData(question.choices)
         }
 
         container.addView(view)

@@ -68,8 +68,7 @@ class VideoPaymentVm(val context: Application) : BaseViewModel(context) {
         if (listCoupon.isNullOrEmpty()) return@withContext count > 0
         listCoupon.forEach {
             if (it.coupon?.isVoucher == true){
-                val align = checkIsAlignWithType(it.coupon?.eventType)
-                if (align)count++
+                if (checkIsAlignWithType(it.coupon?.eventType))count++
 
             }
         }
@@ -79,14 +78,13 @@ class VideoPaymentVm(val context: Application) : BaseViewModel(context) {
 
     fun getPaymentModel(selectedPaymentId: Int, eventId: Int): String {
         val totalPrice = totalPrice.toLong()
-        val tempId = videoId
         val voucherId = voucher?.let { if (it.value <= videoPrice) it.id else 0 }
                 ?: 0
 
         val paymentModel = PaymentModel(
                 amount = totalPrice,
                 paymentId = selectedPaymentId,
-                idVideoSeries = tempId,
+                idVideoSeries = videoId,
                 eventId = eventId,
                 couponId = voucherId
         )

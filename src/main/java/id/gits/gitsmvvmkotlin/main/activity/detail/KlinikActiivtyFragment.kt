@@ -184,7 +184,7 @@ class KlinikActiivtyFragment : Fragment() {
     }
 
     fun share() {
-        viewModel.getContentShare_2()
+        viewModel.requestContentShare()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class KlinikActiivtyVm(val context: Application) : BaseViewModel(context) {
         })
     }
 
-    fun getContentShare_2() {
+    fun requestContentShare() {
         dataRepository.getContentShare("FATIHAH", activityId, object : DataSource.GetContentShareCallback {
             override fun onSuccess(data: GetShareContent?, code: Int, message: String) {
                 contentShare.value = data

@@ -43,8 +43,8 @@ class VideoCategoryFm : DialogFragment(), VideoCategoryListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val index = FrameLayout(requireActivity())
-        index.layoutParams = ViewGroup.LayoutParams(
+        val root = FrameLayout(requireActivity())
+        root.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -52,7 +52,7 @@ class VideoCategoryFm : DialogFragment(), VideoCategoryListener {
         dialog.setCancelable(false)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        dialog.setContentView(index)
+        dialog.setContentView(root)
         dialog.window!!.setBackgroundDrawable(ContextCompat.getDrawable(context!!, android.R.color.transparent))
         dialog.window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         return dialog

@@ -1,5 +1,6 @@
 package id.gits.video_premium.assessment.question.submit_test
 
+import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.app.Dialog
 import android.content.Intent
@@ -35,7 +36,7 @@ class SubmitTestSheet : BottomSheetDialogFragment() {
 
     val btnAction = View.OnClickListener {
         val result = when (it.id) {
-            R.id.btn_recheck -> 0
+            R.id.btn_recheck -> RESULT_CANCELED
             else -> RESULT_OK
         }
         targetFragment?.onActivityResult(
