@@ -56,9 +56,9 @@ public class AndroidBuild {
             boolean hasRes = Files.isDirectory(res) && Files.list(res).findAny().isPresent();
             if (hasRes) resDirs.add(res.toString());
             if (hasRes || (Files.exists(rtxt) && Files.size(rtxt) > 0)) {
-                String m = new String(Files.readAllBytes(dir.resolve("AndroidManifest.xml")), StandardCharsets.UTF_8);
-                Matcher p = Pattern.compile("package=\"([^\"]+)\"").matcher(m);
-                if (p.find() && !packages.contains(p.group(1))) packages.add(p.group(1));
+                String manifestXml = new String(Files.readAllBytes(dir.resolve("AndroidManifest.xml")), StandardCharsets.UTF_8);
+                Matcher matcher = Pattern.compile("package=\"([^\"]+)\"").matcher(manifestXml);
+                if (matcher.find() && !packages.contains(matcher.group(1))) packages.add(matcher.group(1));
             }
         }
         Files.write(out.resolve("packages.txt"), packages);

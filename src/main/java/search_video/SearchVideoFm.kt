@@ -58,8 +58,8 @@ class SearchVideoFm : Fragment(), VideoContentListener {
             eventGlobalMessage.observe(this@SearchVideoFm.viewLifecycleOwner, Observer {
                 it.let {
                     if (!it.isNullOrEmpty()) {
-                        val container = requireActivity().findViewById<ContentFrameLayout>(android.R.id.content)
-                        container.showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
+                        val content = requireActivity().findViewById<ContentFrameLayout>(android.R.id.content)
+                        content.showSnackbarDefault(it, Snackbar.LENGTH_SHORT)
                     }
                 }
             })
@@ -83,14 +83,14 @@ class SearchVideoFm : Fragment(), VideoContentListener {
     }
 
     val fieldWatcher = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            p0?.let { viewModel.searchProduct(it.toString()) }
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            s?.let { viewModel.searchProduct(it.toString()) }
         }
     }
 
@@ -147,9 +147,9 @@ class SearchVideoFm : Fragment(), VideoContentListener {
                 requireActivity().onBackPressed()
             }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_search_video)
-            .let { swipeEdc ->
-                swipeEdc.setOnRefreshListener {
-                    swipeEdc.isRefreshing = true
+            .let { swipe ->
+                swipe.setOnRefreshListener {
+                    swipe.isRefreshing = true
                     viewModel.reset()
                     viewModel.loadVideoContent()
                 }

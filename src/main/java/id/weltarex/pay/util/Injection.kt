@@ -11,7 +11,7 @@ object Injection {
 
     fun provideRepository(context: Context): Repository {
         val remote = RemoteDataSource.getInstance(context)
-        val psh : SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-        return Repository.getInstance(remote,LocalDataSource.getInstance(context,psh))
+        val preferences : SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        return Repository.getInstance(remote,LocalDataSource.getInstance(context,preferences))
     }
 }

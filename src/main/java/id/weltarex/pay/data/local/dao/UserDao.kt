@@ -10,7 +10,7 @@ import io.reactivex.Single
 @Dao
 interface UserDao {
     @Insert(onConflict = REPLACE)
-    fun saveUser(users: User)
+    fun saveUser(user: User)
 
     @Query("UPDATE weltarexUser set name=:nameUser, email=:emailUser")
     fun updateUser(nameUser: String, emailUser: String)

@@ -40,15 +40,15 @@ class CellPadAdapter(
   ) : RecyclerView.ViewHolder(viewBind) {
 
     fun bind(obj: CellPad, position: Int) {
-      val imgV = viewBind.findViewById<ImageView>(R.id.imgv_pad)
-      val imgES = viewBind.findViewById<ImageView>(R.id.imgv_special_pad)
+      val digitImage = viewBind.findViewById<ImageView>(R.id.imgv_pad)
+      val eraseImage = viewBind.findViewById<ImageView>(R.id.imgv_special_pad)
 
-      imgES?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
-      imgV?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
+      eraseImage?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
+      digitImage?.setImageDrawable(ContextCompat.getDrawable(viewBind.context, obj.iconRes))
       viewBind.findViewById<TextView>(R.id.tv_pad).text = obj.textValue.ifEmpty { if (position == 9) "Hapus Semua" else "Hapus" }
 
-      imgV?.setOnClickListener { listener.onPadClick(obj.textValue) }
-      imgES?.setOnClickListener { listener.onErase(position) }
+      digitImage?.setOnClickListener { listener.onPadClick(obj.textValue) }
+      eraseImage?.setOnClickListener { listener.onErase(position) }
     }
 
   }

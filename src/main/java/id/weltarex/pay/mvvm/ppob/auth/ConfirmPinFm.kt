@@ -23,6 +23,7 @@ import id.weltarex.pay.mvvm.ppob.main.PpobMainGlobalVM
 import id.weltarex.pay.mvvm.ppob.main.pulsa_data.PulsaDataPackageFm
 import id.weltarex.pay.mvvm.ppob.main.trx_history.TrxHistoryFm
 import id.weltarex.pay.util.GridSpacesItemDecoration
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.createDialogLoader
 import id.weltarex.pay.util.getPx
 import id.weltarex.pay.util.obtainViewModel
@@ -54,7 +55,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
             setPinSuccess.observe(viewLifecycleOwner, Observer { isSuccess ->
                 when (myVm.flowPinType) {
-                    3 -> {
+                    Statics.FLOW_TRX_PIN -> {
                         if (isSuccess) {
                             myVm.payProduct((parentVm as PpobMainGlobalVM).trxParam)
                         } else {
@@ -62,7 +63,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                             handlerEvent.postDelayed(runnable, 1500)
                         }
                     }
-                    4 -> {
+                    Statics.FLOW_LOGIN -> {
                         if (isSuccess) {
                             requireActivity().finish()
                             PpobActivity.startThisActivity(requireActivity())
@@ -103,7 +104,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
     override fun movePage() {
         when (myVm.flowPinType) {
-            3 -> {
+            Statics.FLOW_TRX_PIN -> {
                 //popping up back stack
                 val activity = requireActivity() as AppCompatActivity
                 val trxUuid = activity.supportFragmentManager.getBackStackEntryAt(0).name
@@ -119,7 +120,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                     )
                 }
             }
-            1 -> {
+            Statics.FLOW_CREATE_PIN -> {
                 requireActivity().finish()
                 PpobActivity.startThisActivity(requireActivity())
             }
@@ -189,13 +190,13 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
                     //when done trigger it will validate inputted pin
                     when (myVm.flowPinType) {
-                        1 -> {
+                        Statics.FLOW_CREATE_PIN -> {
                             if (pinValidation(inputtedPIN)) {
                                 myVm.registerResponse = parentVm.getRegisterResponse()
                                 myVm.setPin(inputtedPIN)
                             }
                         }
-                        2 -> {
+                        Statics.FLOW_RECREATE_PIN -> {
                             if (pinValidation(inputtedPIN)) {
                                 replaceFragmentInActivityWithBackStack(
                                     InputOtpFm.newInstance(myVm.flowPinType, inputtedPIN),
@@ -203,7 +204,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                                 )
                             }
                         }
-                        5 -> {
+                        Statics.FLOW_FORGOT_PIN -> {
                             if (pinValidation(inputtedPIN)) {
                                 replaceFragmentInActivityWithBackStack(
                                     InputOtpFm.newInstance(myVm.flowPinType, inputtedPIN),
@@ -211,10 +212,10 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                                 )
                             }
                         }
-                        3 -> {
+                        Statics.FLOW_TRX_PIN -> {
                             myVm.verifyPin(inputtedPIN)
                         }
-                        4 -> {
+                        Statics.FLOW_LOGIN -> {
                             val registeredPhone =
                                 ((requireActivity() as PpobAuthActivity).getParentGlobalVm()).getPhoneRegister()
                             val deviceTokenUUID =
@@ -244,7 +245,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
         if (childFragmentManager.findFragmentByTag(RegisterSuccessDialog::class.simpleName) == null) {
             RegisterSuccessDialog.newInstance(
                 imageRes = when (myVm.flowPinType) {
-                    3 -> {
+                    Statics.FLOW_TRX_PIN -> {
                         if (success) R.drawable.ic_trx_success else R.drawable.ic_trx_failed
                     }
                     else -> {
@@ -252,7 +253,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                     }
                 },
                 title = when (myVm.flowPinType) {
-                    3 -> {
+                    Statics.FLOW_TRX_PIN -> {
                         if (success) R.string.purchase_done else R.string.purchase_failed
                     }
                     else -> {
@@ -260,7 +261,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
                     }
                 },
                 descr = when (myVm.flowPinType) {
-                    3 -> {
+                    Statics.FLOW_TRX_PIN -> {
                         if (success) R.string.trx_in_process else myVm.msg
                     }
                     else -> {
@@ -274,7 +275,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
     fun disableError() {
         requireView().findViewById<TextView>(R.id.tv_desc_title).text =
             getString(
-                if (myVm.flowPinType == 4 || myVm.flowPinType == 3) {
+                if (myVm.flowPinType == Statics.FLOW_LOGIN || myVm.flowPinType == Statics.FLOW_TRX_PIN) {
                     R.string.input_your_pin
                 } else {
                     R.string.confirm_your_pin
@@ -287,7 +288,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
     fun enableError() {
         requireView().findViewById<TextView>(R.id.tv_desc_title).text =
             getString(
-                if (myVm.flowPinType == 4 || myVm.flowPinType == 3) {
+                if (myVm.flowPinType == Statics.FLOW_LOGIN || myVm.flowPinType == Statics.FLOW_TRX_PIN) {
                     R.string.pin_invalid
                 } else {
                     R.string.confirm_pin_invalid
@@ -299,14 +300,14 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
     override fun onBack(): Boolean {
         when (myVm.flowPinType) {
-            2 -> {
+            Statics.FLOW_RECREATE_PIN -> {
                 (requireActivity() as AppCompatActivity).supportFragmentManager.popBackStack(
                     InputPinFm::class.java.simpleName,
                     POP_BACK_STACK_INCLUSIVE
                 )
                 return false
             }
-            5 -> {
+            Statics.FLOW_FORGOT_PIN -> {
                 (requireActivity() as AppCompatActivity).supportFragmentManager.popBackStack(
                     ConfirmPinFm::class.java.simpleName,
                     POP_BACK_STACK_INCLUSIVE
@@ -319,9 +320,9 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
     override fun resLayout(): Int {
         parentVm = if (requireActivity() is PpobAuthActivity) {
-            (requireActivity() as PpobAuthActivity).obtainVm() as BaseViewModel
+            (requireActivity() as PpobAuthActivity).obtainVm()
         } else {
-            (requireActivity() as PpobActivity).obtainVm() as BaseViewModel
+            (requireActivity() as PpobActivity).obtainVm()
         }
         return R.layout.confirm_pin_fm
     }
@@ -330,8 +331,8 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
         (requireActivity() as AppCompatActivity).supportActionBar?.title =
             getString(
                 when (myVm.flowPinType) {
-                    1 -> R.string.make_pin
-                    2, 5 -> {
+                    Statics.FLOW_CREATE_PIN -> R.string.make_pin
+                    Statics.FLOW_RECREATE_PIN, Statics.FLOW_FORGOT_PIN -> {
                         R.string.recreate_pin
                     }
                     else -> {
@@ -345,7 +346,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
         loaderDialog = createDialogLoader()
 
-        if (myVm.flowPinType == 4) {
+        if (myVm.flowPinType == Statics.FLOW_LOGIN) {
             val source = SpannableString(getString(R.string.forgot_pin_recreate))
             source.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color3B95FF)),
@@ -356,7 +357,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
             requireView().findViewById<TextView>(R.id.tv_forgot_pin).text = source
             requireView().findViewById<TextView>(R.id.tv_forgot_pin).setOnClickListener {
                 replaceFragmentInActivityWithBackStack(
-                    InputPinFm.newInstance(5),
+                    InputPinFm.newInstance(Statics.FLOW_FORGOT_PIN),
                     R.id.frame_container
                 )
             }
@@ -399,7 +400,7 @@ class ConfirmPinFm : BaseFragment<ConfirmPinVM>(), PinPadListener, SuccessDialog
 
         const val ARGS_PIN_FLOW_TYPE = "args-pin-flow-type"
 
-        fun newInstance(flowType: Int = 1): ConfirmPinFm =
+        fun newInstance(flowType: Int = Statics.FLOW_CREATE_PIN): ConfirmPinFm =
             ConfirmPinFm().withArgs {
                 putInt(ARGS_PIN_FLOW_TYPE, flowType)
             }

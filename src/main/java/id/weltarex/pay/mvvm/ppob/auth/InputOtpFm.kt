@@ -14,6 +14,7 @@ import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseFragment
 import id.weltarex.pay.base.BaseViewModel
 import id.weltarex.pay.mvvm.ppob.main.PpobActivity
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.createDialogLoader
 import id.weltarex.pay.util.obtainViewModel
 import id.weltarex.pay.util.replaceFragmentInActivityWithBackStack
@@ -42,7 +43,7 @@ class InputOtpFm : BaseFragment<InputOtpVM>() {
 
     override fun obtainVm(): InputOtpVM {
         return obtainViewModel(this, InputOtpVM::class.java).apply {
-            flowOtpType = arguments?.getInt(ARGS_OTP_FLOW_TYPE, 1) ?: 1
+            flowOtpType = arguments?.getInt(ARGS_OTP_FLOW_TYPE, Statics.FLOW_CREATE_PIN) ?: Statics.FLOW_CREATE_PIN
             if (requireActivity() is PpobAuthActivity) {
                 phoneNumber.value = (requireActivity() as PpobAuthActivity).parentGlobalVm.phoneRegister
             }
@@ -74,11 +75,11 @@ class InputOtpFm : BaseFragment<InputOtpVM>() {
                 if (verified == true) {
                     val pin = arguments?.getString(ARGS_PIN).orEmpty()
                     when (flowOtpType) {
-                        1 -> this@InputOtpFm.replaceFragmentInActivityWithBackStack(
+                        Statics.FLOW_CREATE_PIN -> this@InputOtpFm.replaceFragmentInActivityWithBackStack(
                             InputDataAccountFm.newInstance(), R.id.frame_container
                         )
-                        2 -> recreatePin(pin)
-                        5 -> forgotPin(pin, parentVm.registerResponse.uuid.orEmpty(), phoneNumber.value.orEmpty())
+                        Statics.FLOW_RECREATE_PIN -> recreatePin(pin)
+                        Statics.FLOW_FORGOT_PIN -> forgotPin(pin, parentVm.registerResponse.uuid.orEmpty(), phoneNumber.value.orEmpty())
                     }
                 } else {
                     clearOtp()
@@ -146,7 +147,7 @@ class InputOtpFm : BaseFragment<InputOtpVM>() {
         const val ARGS_OTP_FLOW_TYPE = "args-otp-flow-type"
         const val ARGS_PIN = "args-pin"
 
-        fun newInstance(flowType: Int = 1, pin: String = ""): InputOtpFm =
+        fun newInstance(flowType: Int = Statics.FLOW_CREATE_PIN, pin: String = ""): InputOtpFm =
             InputOtpFm().withArgs(InputOtpFmArgs(flowType, pin))
     }
 }

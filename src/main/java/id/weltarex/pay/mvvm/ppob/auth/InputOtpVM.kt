@@ -8,6 +8,7 @@ import id.weltarex.pay.base.BaseViewModel
 import id.weltarex.pay.data.jobs.Repository
 import id.weltarex.pay.data.local.model.User
 import id.weltarex.pay.util.SingleLiveEvent
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.dateFormatFromTimeLong
 import id.weltarex.pay.util.timeFromSecondFormat
 import java.util.concurrent.TimeUnit
@@ -112,8 +113,8 @@ class InputOtpVM(val context: Application, val repo: Repository) : BaseViewModel
     fun verifyOtp(phone: String) {
         val otp = otpInput[0] + otpInput[1] + otpInput[2] + otpInput[3]
         repo.verifyOtp("", phone, when (flowOtpType) {
-            1 -> "register"
-            5 -> "forgot_pin"
+            Statics.FLOW_CREATE_PIN -> "register"
+            Statics.FLOW_FORGOT_PIN -> "forgot_pin"
             else -> "recreate_pin"
         }, otp, object : BaseCallback<Any> {
             override fun showProgress(show: Boolean) {
@@ -141,8 +142,8 @@ class InputOtpVM(val context: Application, val repo: Repository) : BaseViewModel
             return
         }
         repo.getOtp("", phone, when (flowOtpType) {
-            1 -> "register"
-            5 -> "forgot_pin"
+            Statics.FLOW_CREATE_PIN -> "register"
+            Statics.FLOW_FORGOT_PIN -> "forgot_pin"
             else -> "recreate_pin"
         }, object : BaseCallback<Any> {
             override fun showProgress(show: Boolean) {

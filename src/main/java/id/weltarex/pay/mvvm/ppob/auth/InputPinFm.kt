@@ -11,6 +11,7 @@ import id.weltarex.pay.base.BaseViewModel
 import id.weltarex.pay.listener.PinPadListener
 import id.weltarex.pay.mvvm.ppob.main.PpobActivity
 import id.weltarex.pay.util.GridSpacesItemDecoration
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.getPx
 import id.weltarex.pay.util.obtainViewModel
 import id.weltarex.pay.util.replaceFragmentInActivityWithBackStack
@@ -29,7 +30,7 @@ class InputPinFm : BaseFragment<InputPinVM>(), PinPadListener {
 
     override fun obtainVm(): InputPinVM {
         return obtainViewModel(InputPinVM::class.java).apply {
-            flowPinType = arguments?.getInt(ARGS_PIN_FLOW_TYPE, 1) ?: 1
+            flowPinType = arguments?.getInt(ARGS_PIN_FLOW_TYPE, Statics.FLOW_CREATE_PIN) ?: Statics.FLOW_CREATE_PIN
             cellPadList.observe(viewLifecycleOwner, Observer {
                 it?.let { cellPadAdapter.replaceAll(it) }
             })
@@ -47,7 +48,7 @@ class InputPinFm : BaseFragment<InputPinVM>(), PinPadListener {
 
     override fun setupViews() {
         (requireActivity() as AppCompatActivity).supportActionBar?.title =
-            getString(if (myVm.flowPinType == 1) R.string.make_pin else R.string.recreate_pin)
+            getString(if (myVm.flowPinType == Statics.FLOW_CREATE_PIN) R.string.make_pin else R.string.recreate_pin)
         if (requireActivity() is PpobAuthActivity) {
             (requireActivity() as PpobAuthActivity).setupToolbarStyle(true)
         } else {
@@ -96,7 +97,7 @@ class InputPinFm : BaseFragment<InputPinVM>(), PinPadListener {
     companion object {
         const val ARGS_PIN_FLOW_TYPE = "args-pin-flow-type"
 
-        fun newInstance(flowType: Int = 1): InputPinFm =
+        fun newInstance(flowType: Int = Statics.FLOW_CREATE_PIN): InputPinFm =
             InputPinFm().withArgs {
                 putInt(ARGS_PIN_FLOW_TYPE, flowType)
             }

@@ -1,5 +1,6 @@
 package id.weltarex.pay.mvvm.ppob.auth
 
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -16,6 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseFragment
 import id.weltarex.pay.base.BaseViewModel
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.disableError
 import id.weltarex.pay.util.enableError
 import id.weltarex.pay.util.obtainViewModel
@@ -36,7 +38,7 @@ class PpobRegisterFm : BaseFragment<PpobRegisterVM>() {
 				it?.let {
 					if (it) {
 						parentVm.registerResponse = myVm.registerResponse
-						this@PpobRegisterFm.replaceFragmentInActivityWithBackStack(ConfirmPinFm.newInstance(4), R.id.frame_container, "${ConfirmPinFm::class.simpleName}_login")
+						this@PpobRegisterFm.replaceFragmentInActivityWithBackStack(ConfirmPinFm.newInstance(Statics.FLOW_LOGIN), R.id.frame_container, "${ConfirmPinFm::class.simpleName}_login")
 					} else {
 						this@PpobRegisterFm.replaceFragmentInActivityWithBackStack(InputOtpFm.newInstance(), R.id.frame_container)
 					}
@@ -57,7 +59,7 @@ class PpobRegisterFm : BaseFragment<PpobRegisterVM>() {
 		
 		// colour the terms-and-conditions part of the sentence
 		val clickMeans = SpannableString(getString(R.string.click_means_agree_tnc))
-		clickMeans.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color3E8CEA)), 65, 85, 33)
+		clickMeans.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color3E8CEA)), 65, 85, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 		view?.findViewById<TextView>(R.id.tv_term_condition)?.text = clickMeans
 		
 		view?.findViewById<MaterialButton>(R.id.btn_submit)?.setOnClickListener {

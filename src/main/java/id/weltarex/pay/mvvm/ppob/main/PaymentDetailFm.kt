@@ -26,6 +26,7 @@ import id.weltarex.pay.mvvm.ppob.main.topup_balance.TopupBalanceFm
 import id.weltarex.pay.mvvm.ppob.main.trx_history.PlnPrepaidDetail
 import id.weltarex.pay.mvvm.ppob.main.trx_history.PulsaPurchaseDetail
 import id.weltarex.pay.mvvm.ppob.main.trx_history.PurchaseDetail
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.convertToRupiah
 import id.weltarex.pay.util.createDialogLoader
 import id.weltarex.pay.util.hideKeyboard
@@ -134,9 +135,9 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>(), PaymentOptionListener {
 
     fun initiateConfirmTopupDialog() {
         topupDialog = AlertDialog.Builder(requireActivity()).create()
-        val view = View.inflate(requireActivity(), R.layout.dialog_confirm_topup, null)
-        val btnLeave = view.findViewById<TextView>(R.id.btn_leave)
-        val btnBack = view.findViewById<TextView>(R.id.btn_back)
+        val dialogView = View.inflate(requireActivity(), R.layout.dialog_confirm_topup, null)
+        val btnLeave = dialogView.findViewById<TextView>(R.id.btn_leave)
+        val btnBack = dialogView.findViewById<TextView>(R.id.btn_back)
         btnLeave?.setOnClickListener {
             topupDialog.dismiss()
             getMyVm().cancelOngoingTopup()
@@ -145,15 +146,15 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>(), PaymentOptionListener {
             topupDialog.dismiss()
         }
         topupDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        topupDialog.setView(view)
+        topupDialog.setView(dialogView)
     }
 
     fun resetFm() {
-        val firstFm =
+        val firstEntry =
             (requireActivity() as AppCompatActivity).supportFragmentManager.getBackStackEntryAt(0)
-        if (!firstFm.name.isNullOrEmpty())
+        if (!firstEntry.name.isNullOrEmpty())
             (requireActivity() as AppCompatActivity).supportFragmentManager.popBackStack(
-                firstFm.name,
+                firstEntry.name,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
             )
     }
@@ -186,7 +187,7 @@ class PaymentDetailFm : BaseFragment<PaymentDetailVM>(), PaymentOptionListener {
             voucherId = getMyVm().voucherObj.getValue()?.id ?: 0
         }
         replaceFragmentInActivityWithBackStack(
-            ConfirmPinFm.newInstance(3),
+            ConfirmPinFm.newInstance(Statics.FLOW_TRX_PIN),
             R.id.frame_container
         )
     }

@@ -37,8 +37,7 @@ class PpobMenuAdapter(
     }
 
     override fun onBindViewHolder(holder: ItemMenuVH, position: Int) {
-        val o = mData[position]
-        holder.bind(o, position)
+        holder.bind(mData[position], position)
     }
 
     inner class ItemMenuVH(val viewBind: View, val listener: PpobHomeMenuListener? = null) :

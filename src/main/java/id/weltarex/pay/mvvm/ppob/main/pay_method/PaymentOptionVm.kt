@@ -27,10 +27,7 @@ class PaymentOptionVm(val context: Application,val repo:Repository) : BaseViewMo
 
                 launch {
 
-                   val res2 =  mapMethod(response)
-
-
-                    newValues.postValue(res2)
+                    newValues.postValue(mapMethod(response))
 
                 }
 

@@ -26,15 +26,14 @@ class PaymentOptionsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(p0: RecyclerView.ViewHolder, p1: Int) {
-        val vh = p0 as ItemPaymentOptVh
-        val o = mData[p1]
-        vh.bind(o, p1)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val vh = holder as ItemPaymentOptVh
+        vh.bind(mData[position], position)
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): RecyclerView.ViewHolder {
-        val form = LayoutInflater.from(p0.context).inflate(R.layout.item_payment_option, p0, false)
-        return ItemPaymentOptVh(form, listener)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_payment_option, parent, false)
+        return ItemPaymentOptVh(view, listener)
     }
 
     class ItemPaymentOptVh (val view : View,

@@ -21,8 +21,7 @@ class PpobLatestPhoneTrxAdapter(
     }
 
     override fun onBindViewHolder(holder: ItemLatestPhoneTrxVH, position: Int) {
-        val obj = mData[position]
-        holder.bind(obj, position)
+        holder.bind(mData[position], position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemLatestPhoneTrxVH {

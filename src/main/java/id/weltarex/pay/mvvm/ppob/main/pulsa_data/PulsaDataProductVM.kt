@@ -98,10 +98,10 @@ class PulsaDataProductVM(context: Application, val repo: Repository) :
             response?.prices?.forEach { it: ItemPulsaResponse ->
                 val amount = (it.nominal ?: "0.0").toDouble()
                 // nominal is shown in thousands; amounts below 1000 show as 0
-                val amountTmp = if (amount > 999) amount / 1000 else 0
+                val thousands = if (amount > 999) amount / 1000 else 0
                 arr.add(
                     ItemPulsaProduct(
-                        it.productCode ?: "", "Pulsa ", amountTmp.toInt().toString(),
+                        it.productCode ?: "", "Pulsa ", thousands.toInt().toString(),
                         it.billedPrice ?: 0.0, "", response.provider ?: "",
                         it.admin ?: 0.0, it.payeeCode ?: "",
                         it.name ?: "",

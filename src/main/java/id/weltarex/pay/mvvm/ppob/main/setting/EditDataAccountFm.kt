@@ -120,16 +120,16 @@ class EditDataAccountFm : BaseFragment<EditDataAccountVM>() {
 
     fun initiateLeaveConfirmDialog() {
         leaveConfirmDialog = AlertDialog.Builder(requireActivity()).create()
-        val view = View.inflate(requireActivity(), R.layout.dialog_confirm_leave_edit, null)
-        view.findViewById<TextView?>(R.id.btn_leave)?.setOnClickListener {
+        val dialogView = View.inflate(requireActivity(), R.layout.dialog_confirm_leave_edit, null)
+        dialogView.findViewById<TextView?>(R.id.btn_leave)?.setOnClickListener {
             myVm.anyChanges = false
             leaveConfirmDialog.dismiss()
             (requireActivity() as PpobActivity).superBack()
         }
-        view.findViewById<TextView?>(R.id.btn_back)?.setOnClickListener {
+        dialogView.findViewById<TextView?>(R.id.btn_back)?.setOnClickListener {
             leaveConfirmDialog.dismiss()
         }
         leaveConfirmDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        leaveConfirmDialog.setView(view)
+        leaveConfirmDialog.setView(dialogView)
     }
 }

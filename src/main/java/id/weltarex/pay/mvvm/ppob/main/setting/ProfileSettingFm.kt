@@ -10,6 +10,7 @@ import id.weltarex.pay.base.BaseFragment
 import id.weltarex.pay.mvvm.ppob.auth.InputPinFm
 import id.weltarex.pay.mvvm.ppob.main.PpobActivity
 import id.weltarex.pay.mvvm.ppob.main.setting.tnc.TncFm
+import id.weltarex.pay.util.Statics
 import id.weltarex.pay.util.obtainViewModel
 import id.weltarex.pay.util.openWhatsApp
 import id.weltarex.pay.util.replaceFragmentInActivityWithBackStack
@@ -27,8 +28,7 @@ class ProfileSettingFm : BaseFragment<ProfileSettingVM>() {
     override fun resLayout(): Int = R.layout.profile_setting_fm
 
     override fun setupViews() {
-        val sab = (requireActivity() as AppCompatActivity).supportActionBar
-        sab?.setTitle(getString(R.string.profile_setting))
+        (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.profile_setting))
         (requireActivity() as PpobActivity).setupToolbarStyle(false)
 
         initiateLeaveConfirmDialog()
@@ -64,7 +64,7 @@ class ProfileSettingFm : BaseFragment<ProfileSettingVM>() {
     }
 
     private fun onForgotPinClick() {
-        replaceFragmentInActivityWithBackStack(InputPinFm.newInstance(2), R.id.frame_container)
+        replaceFragmentInActivityWithBackStack(InputPinFm.newInstance(Statics.FLOW_RECREATE_PIN), R.id.frame_container)
     }
 
     private fun onHelpClick() {
@@ -77,17 +77,17 @@ class ProfileSettingFm : BaseFragment<ProfileSettingVM>() {
 
     fun initiateLeaveConfirmDialog() {
         leaveConfirmDialog = AlertDialog.Builder(requireActivity()).create()
-        val tempLayout = View.inflate(requireActivity(), R.layout.dialog_confirm_leave_edit, null)
+        val dialogView = View.inflate(requireActivity(), R.layout.dialog_confirm_leave_edit, null)
 
-        val btnLeave = tempLayout.findViewById<TextView>(R.id.btn_leave)
-        val btnBack = tempLayout.findViewById<TextView>(R.id.btn_back)
-        tempLayout.findViewById<TextView>(R.id.tv_desc_showcase).text = getString(R.string.sure_to_leave_account)
+        val btnLeave = dialogView.findViewById<TextView>(R.id.btn_leave)
+        val btnBack = dialogView.findViewById<TextView>(R.id.btn_back)
+        dialogView.findViewById<TextView>(R.id.tv_desc_showcase).text = getString(R.string.sure_to_leave_account)
 
         btnLeave?.setOnClickListener { onLeaveConfirmed() }
         btnBack?.setOnClickListener { onStayClicked() }
 
         leaveConfirmDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        leaveConfirmDialog.setView(tempLayout)
+        leaveConfirmDialog.setView(dialogView)
     }
 
     private fun onLeaveConfirmed() {

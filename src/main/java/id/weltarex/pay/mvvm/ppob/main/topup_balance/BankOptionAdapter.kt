@@ -27,8 +27,7 @@ class BankOptionAdapter(
     override fun getItemCount(): Int = mData.size
 
     override fun onBindViewHolder(holder: ItemBankOptVH, position: Int) {
-        val itemData = mData[position]
-        holder.bind(itemData, position, position == mData.lastIndex)
+        holder.bind(mData[position], position, position == mData.lastIndex)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemBankOptVH {

@@ -164,7 +164,7 @@ class PaymentDirectionFm : BaseFragment<PaymentDirectionVM>() {
                     activity?.onBackPressed()
                 }
             }
-        ).first() as Dialog
+        ).first()
     }
 
     companion object {

@@ -26,7 +26,7 @@ class PaymentDirectionVM(
     val btnRequesting = SingleLiveEvent<Boolean>()
     val confirmSuccess = SingleLiveEvent<Any>()
 
-    var resendCountdown: CountDownTimer? = null
+    var expiryCountdown: CountDownTimer? = null
     val updateTimer = SingleLiveEvent<String>()
 
     override fun start() {
@@ -90,7 +90,7 @@ class PaymentDirectionVM(
     }
 
     fun initiateCountdown(duration: Long) {
-        resendCountdown = object : CountDownTimer(duration, 1000L) {
+        expiryCountdown = object : CountDownTimer(duration, 1000L) {
             override fun onFinish() {
             }
 

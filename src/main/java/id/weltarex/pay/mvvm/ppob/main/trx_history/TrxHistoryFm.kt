@@ -142,7 +142,7 @@ class TrxHistoryFm : BaseFragment<TrxHistoryVM>(), TrxHistoryListener, FilterLis
             }
             badgeCounter.observe(viewLifecycleOwner) {
                 it ?: return@observe
-                (filterAdapter.mData[1] as ItemFilter).counter = it
+                filterAdapter.mData[1].counter = it
                 filterAdapter.notifyItemChanged(1)
             }
             updateTrxHistory.observe(viewLifecycleOwner) {
@@ -154,13 +154,13 @@ class TrxHistoryFm : BaseFragment<TrxHistoryVM>(), TrxHistoryListener, FilterLis
 
     override fun filterClick(pos: Int) {
         if (pos >= filterAdapter.mData.size) return
-        (filterAdapter.mData[pos] as ItemFilter).selected = true
-        myVm.currentFilter = (filterAdapter.mData[pos] as ItemFilter).filter
+        filterAdapter.mData[pos].selected = true
+        myVm.currentFilter = filterAdapter.mData[pos].filter
         filterAdapter.notifyItemChanged(pos)
         myVm.reset()
         myVm.loadHistory()
         if (myVm.currentFilterPos > -1 && myVm.currentFilterPos < filterAdapter.mData.size && pos != myVm.currentFilterPos) {
-            (filterAdapter.mData[myVm.currentFilterPos] as ItemFilter).selected = false
+            filterAdapter.mData[myVm.currentFilterPos].selected = false
             filterAdapter.notifyItemChanged(myVm.currentFilterPos)
         }
         myVm.currentFilterPos = pos

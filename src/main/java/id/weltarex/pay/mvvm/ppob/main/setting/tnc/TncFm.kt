@@ -5,7 +5,6 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import id.gits.feature_profile.tnc.Tnc
 import id.gits.feature_profile.tnc.TncAdapter
 import id.weltarex.pay.R
 import id.weltarex.pay.base.BaseFragment
@@ -24,7 +23,7 @@ class TncFm: BaseFragment<TncVM>(), TncListener {
     }
 
     override fun expand(position: Int) {
-        (tncAdapter.mData[position] as Tnc).expanded = !(tncAdapter.mData[position] as Tnc).expanded
+        tncAdapter.mData[position].expanded = !tncAdapter.mData[position].expanded
         tncAdapter.notifyItemChanged(position)
     }
 
