@@ -28,27 +28,26 @@ class UploadViewModel(val context: Application) : BaseViewModel(context) {
     val uploadStatus: MutableLiveData<TransferState> = MutableLiveData()
 
     private var videoUrl = ""
-    @Volatile private var canceled = false
+    /** The body of the upload under way; none once it is canceled. */
     @Volatile private var currentBody: ProgressRequestBody? = null
 
     fun uploadVideo() {
         val file = videoFile ?: return
         val body = ProgressRequestBody(file, "video/mp4".toMediaTypeOrNull())
         currentBody = body
-        canceled = false
         updateProgress.value = 0
         uploadStatus.value = TransferState.IN_PROGRESS
         getDataRepository().uploadVideo("", MultipartBody.Part.createFormData("video", file.name, body),
             object : DataSource.UploadVideoCallback {
                 override fun onSuccess(data: String?, code: Int, message: String) {
-                    if (canceled || currentBody !== body) return
+                    if (currentBody !== body) return
                     videoUrl = data ?: ""
                     updateProgress.value = 100
                     uploadStatus.value = TransferState.COMPLETED
                 }
 
                 override fun onFailed(statusCode: Int, errorMessage: String?) {
-                    if (canceled || currentBody !== body) return
+                    if (currentBody !== body) return
                     if (statusCode == 401) {
                         tokenExpire()
                     } else {
@@ -66,7 +65,7 @@ class UploadViewModel(val context: Application) : BaseViewModel(context) {
     }
 
     fun cancelUpload() {
-        canceled = true
+        currentBody = null
     }
 
     fun sendVideo() {
@@ -103,12 +102,12 @@ class UploadViewModel(val context: Application) : BaseViewModel(context) {
             var written = 0L
             file.inputStream().use { input ->
                 while (true) {
-                    if (canceled || currentBody !== this@ProgressRequestBody) throw IOException("Upload canceled")
+                    if (currentBody !== this@ProgressRequestBody) throw IOException("Upload canceled")
                     val read = input.read(buffer)
                     if (read == -1) break
                     sink.write(buffer, 0, read)
                     written += read
-                    if (currentBody === this@ProgressRequestBody) updateProgress.postValue((written * 100 / file.length().coerceAtLeast(1)).toInt())
+                    updateProgress.postValue((written * 100 / file.length().coerceAtLeast(1)).toInt())
                 }
             }
         }
