@@ -35,27 +35,25 @@ internal class DetailVideoV2VmMapSectionClosure2(
                 }
             } else {
                 // Remote modules are merged with local state by position when both lists line up one to one, else by id
-                run {
-                    modules?.forEachIndexed { index, videoModule ->
-                        val local = if (modules.size == localSection?.size) localSection?.get(index)
-                        else localSection?.find { it.id == videoModule.id }
-                        val duration = (videoModule.length ?: 0L).timeFromSecondFormat("%02d:%02d")
-                        modulSections.add(
-                            ModulSection(
-                                id = videoModule.id ?: 0, title = videoModule.title ?: "",
-                                duration = duration, sectionNumber = videoModule.sectionNumber ?: 0,
-                                videoId = vm.videoId, nextId = videoModule.next ?: 0,
-                                downloaded = local?.downloaded == 1,
-                                videoFile = if (local?.downloaded == 1) File(
-                                    vm.getSystemDir(),
-                                    (videoModule.title ?: "").toLowerCase().replace(" ", "_") + ".mp4"
-                                ) else null,
-                                thumbnail = videoModule.thumbnail ?: "",
-                                videoUrl = videoModule.url ?: "",
-                                downloadUrl = videoModule.urlDownload ?: ""
-                            )
+                modules?.forEachIndexed { index, videoModule ->
+                    val local = if (modules.size == localSection.size) localSection[index]
+                    else localSection.find { it.id == videoModule.id }
+                    val duration = (videoModule.length ?: 0L).timeFromSecondFormat("%02d:%02d")
+                    modulSections.add(
+                        ModulSection(
+                            id = videoModule.id ?: 0, title = videoModule.title ?: "",
+                            duration = duration, sectionNumber = videoModule.sectionNumber ?: 0,
+                            videoId = vm.videoId, nextId = videoModule.next ?: 0,
+                            downloaded = local?.downloaded == 1,
+                            videoFile = if (local?.downloaded == 1) File(
+                                vm.getSystemDir(),
+                                (videoModule.title ?: "").toLowerCase().replace(" ", "_") + ".mp4"
+                            ) else null,
+                            thumbnail = videoModule.thumbnail ?: "",
+                            videoUrl = videoModule.url ?: "",
+                            downloadUrl = videoModule.urlDownload ?: ""
                         )
-                    }
+                    )
                 }
             }
         } else {
