@@ -12,6 +12,7 @@ import java.io.File
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,9 +55,10 @@ class TicketTest : ShellTestSupport() {
         val token = signIn()
         // the webinar starts two minutes from now and lasts an hour
         val start = LocalDateTime.now(ZoneId.of("Asia/Jakarta")).plusMinutes(2).withNano(0)
+        val clock = DateTimeFormatter.ofPattern("HH:mm:ss") // with the seconds even at :00, as the ticket reads them
         ServerData.table(server, "events").map { it as JsonObject }.first { it.get("id").asInt == 2 }.apply {
-            addProperty("start_festival", start.toLocalDate().toString()); addProperty("start_time", start.toLocalTime().toString())
-            addProperty("end_festival", start.plusHours(1).toLocalDate().toString()); addProperty("end_time", start.plusHours(1).toLocalTime().toString())
+            addProperty("start_festival", start.toLocalDate().toString()); addProperty("start_time", start.format(clock))
+            addProperty("end_festival", start.plusHours(1).toLocalDate().toString()); addProperty("end_time", start.plusHours(1).format(clock))
         }
         EventPages.request("GET", "${server.url()}/api/v1/payment/festival?festival_id=2&amount=5000000&payment_id=10&transaction_type=infaq", token)
         server.markPaid(server.latestPaymentId())
