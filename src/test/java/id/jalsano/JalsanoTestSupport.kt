@@ -75,6 +75,9 @@ abstract class JalsanoTestSupport {
         return controller.get()
     }
 
+    /** The user leaves [activity] for good. */
+    fun close(activity: Activity) = controllers.first { it.get() === activity }.pause().stop().destroy()
+
     /** Runs the main looper (and the real background threads) until [condition] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

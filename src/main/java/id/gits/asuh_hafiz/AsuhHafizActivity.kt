@@ -56,6 +56,7 @@ class AsuhHafizActivity : BaseActivity<AsuhHafizActivityBinding, GlobalAsuhHafiz
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         if (data?.getIntExtra("extra-event-id", 0) ?: 0 > 0) {
             val intent = Intent()
             intent.putExtra("extra-event-id", data?.getIntExtra("extra-event-id", 0))

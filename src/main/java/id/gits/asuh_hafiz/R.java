@@ -80,7 +80,7 @@ public final class R {
 
     public static final int tv_title=0x7b040016;
 
-    private id_2() {}
+    private id() {}
   }
 
   public static final class layout {

@@ -45,7 +45,7 @@ public class KlinikActivity extends AppCompatActivity {
 
         GlobalKlinikViewModel vm = obtainVm();
         vm.setEventId(getIntent().getIntExtra(EXTRA_EVENT_ID, 0));
-        vm.setKlinikId(getIntent().getIntExtra(EXTRA_KLINIK_ID, 0));
+        if (vm.getKlinikId() == 0) vm.setKlinikId(getIntent().getIntExtra(EXTRA_KLINIK_ID, 0)); // a recreated screen keeps the paid session
 
         if (savedInstanceState == null) {
             Fragment first = getIntent().getIntExtra(EXTRA_PAGE_TYPE, 0) == PAGE_MATCH_USTADZ

@@ -150,6 +150,11 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
         super.onPause()
     }
 
+    override fun onDestroy() {
+        if (::genjiTrackerUtil.isInitialized) genjiTrackerUtil.stopUsingGPS()
+        super.onDestroy()
+    }
+
     private fun start() {
         if (!checkCompassSupport()) {
             txt_kiblat_compassNotFound.expand()
@@ -288,6 +293,7 @@ class KiblatActivity : BaseActivity<KiblatActivityBinding, KiblatVM>(), DialogUt
     }
 
     private fun fetchGPS() {
+        if (::genjiTrackerUtil.isInitialized) genjiTrackerUtil.stopUsingGPS()
         genjiTrackerUtil = GenjiTrackerUtil(this@KiblatActivity)
 
         if (genjiTrackerUtil.canGetLocation()){

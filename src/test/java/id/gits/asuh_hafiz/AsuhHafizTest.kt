@@ -1,6 +1,7 @@
 package id.gits.asuh_hafiz
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -81,9 +82,9 @@ class AsuhHafizTest : ShellTestSupport() {
             "payment_method_id", "status").map { payment.get(it).asString })
         server.markPaid(server.latestPaymentId())
         assertEquals("paid", server.rows("payments").last().asJsonObject.get("status").asString)
-        val again = open()
-        waitUntil("the new donator") { again.findViewById<RecyclerView>(R.id.recycler_donasi).adapter?.itemCount == 3 }
+        shadowOf(hafiz).receiveResult(page, Activity.RESULT_CANCELED, null) // back from the page to the same detail
+        waitUntil("the new donator") { hafiz.findViewById<RecyclerView>(R.id.recycler_donasi).adapter?.itemCount == 3 }
         idle()
-        assertTrue(textsOf(again.findViewById(R.id.frame_container)).containsAll(listOf("Rp425.000", "14%", "Donatur (3)")))
+        assertTrue(textsOf(hafiz.findViewById(R.id.frame_container)).containsAll(listOf("Rp425.000", "14%", "Donatur (3)")))
     }
 }

@@ -1,6 +1,7 @@
 package id.gits.feature_charity_corner
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.ProgressBar
@@ -88,11 +89,11 @@ class CharityTest : ShellTestSupport() {
             "payment_method_id", "status").map { payment.get(it).asString })
         server.markPaid(server.latestPaymentId())
         assertEquals("paid", server.rows("payments").last().asJsonObject.get("status").asString)
-        val again = open()
-        waitUntil("the new donator") { again.findViewById<RecyclerView>(R.id.recycler_donasi)?.adapter?.itemCount == 2 }
+        shadowOf(charity).receiveResult(page, Activity.RESULT_CANCELED, null) // back from the page to the same detail
+        waitUntil("the new donator") { charity.findViewById<RecyclerView>(R.id.recycler_donasi)?.adapter?.itemCount == 2 }
         idle()
-        assertEquals("Rp600.000", again.findViewById<TextView>(R.id.tv_progress_money).text.toString())
-        assertEquals("Donatur (2)", again.findViewById<TextView>(R.id.tv_donasi_sum).text.toString())
-        assertTrue(textsOf(again.findViewById(R.id.recycler_donasi)).contains("Siti Aminah"))
+        assertEquals("Rp600.000", charity.findViewById<TextView>(R.id.tv_progress_money).text.toString())
+        assertEquals("Donatur (2)", charity.findViewById<TextView>(R.id.tv_donasi_sum).text.toString())
+        assertTrue(textsOf(charity.findViewById(R.id.recycler_donasi)).contains("Siti Aminah"))
     }
 }

@@ -115,6 +115,10 @@ abstract class ShellTestSupport {
         controllers.first { it.get() === activity }.pause().resume()
     }
 
+    /** The screen is made again, as when the phone turns. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> recreate(activity: A): A = controllers.first { it.get() === activity }.recreate().get() as A
+
     fun startMain(intent: Intent? = null): MainActivity = start(MainActivity::class.java, intent)
 
     /** Runs the main looper (and the real background threads) until [condition] holds. */

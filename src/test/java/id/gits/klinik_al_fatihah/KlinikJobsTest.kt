@@ -114,16 +114,18 @@ class KlinikJobsTest : KlinikTestSupport() {
 
         pay(klinik, "Virtual Account Mandiri")
         assertEquals(75000, lastPayment().get("amount").asInt)
-        val match = shown(klinik) as MatchUstadzFm
-        waitUntil("the ustadz") { match.obtainVm().dataLoaded.value != null }
         val session = klinikRows().last()
+        val turned = recreate(klinik) // the phone turns: the screen keeps the paid session
+        assertEquals(session.get("id").asInt, turned.obtainVm().klinikId)
+        val match = shown(turned) as MatchUstadzFm
+        waitUntil("the ustadz") { match.obtainVm().dataLoaded.value != null }
         assertEquals(session.get("ustadz_id").asInt, match.obtainVm().dataLoaded.value!!.ustadz!!.id)
         assertEquals("male", match.obtainVm().dataLoaded.value!!.ustadz!!.gender)
-        assertEquals("Ustadz Pemeriksa", klinik.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("Ustadz Pemeriksa", turned.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        view<Button>(klinik, R.id.btn_upload).performClick()
+        view<Button>(turned, R.id.btn_upload).performClick()
         idle()
-        assertTrue(shown(klinik) is RecordV2Fragment)
+        assertTrue(shown(turned) is RecordV2Fragment)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import id.co.lorridex.gitsutils.GitsHelper
@@ -11,11 +12,13 @@ import id.jalsano.GeocoderStandIn
 import id.jalsano.JalsanoTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.util.ReflectionHelpers
@@ -61,6 +64,13 @@ class KiblatActivityTest : JalsanoTestSupport() {
         val arrow = activity.findViewById<View>(R.id.img_kiblat_kabahDirection).animation
         assertEquals(205.15f, ReflectionHelpers.getField<Float>(arrow, "mToDegrees"), 1f)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.img_kiblat_kalibrasi).visibility)
+
+        // a refresh asks for a fresh fix again; leaving the screen ends every request for one
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.action_refresh))
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        assertTrue(locations.locationUpdateListeners.isNotEmpty())
+        close(activity)
+        assertTrue(locations.locationUpdateListeners.isEmpty())
     }
 
     @Test

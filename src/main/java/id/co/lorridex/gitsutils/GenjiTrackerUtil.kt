@@ -39,6 +39,8 @@ class GenjiTrackerUtil(private val context: Context) : LocationListener {
 
     fun canGetLocation(): Boolean = canGetLocation
 
+    fun stopUsingGPS() = locationManager.removeUpdates(this)
+
     fun getLatitude(): Double = location?.latitude ?: 0.0
 
     fun getLongitude(): Double = location?.longitude ?: 0.0

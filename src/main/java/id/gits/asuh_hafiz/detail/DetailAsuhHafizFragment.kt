@@ -141,7 +141,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
             val url = DataRemoteService.withServerSetting("${if(requireActivity().packageName.contains(".dev")) "http://203.0.113.10:9090/api/v1/" else "https://cms.app.example/api/v1/"}hafidz/${viewModel.hafizId}/webview/payment?id_user=${viewModel.dataRepository.getUserId()}&id_festival=${requireActivity().intent.getIntExtra("event-id-intent", 0)}")
             Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(url)
-                requireActivity().startActivity(this)
+                startActivityForResult(this, 0)
             }
             viewModel.reset()
 
@@ -152,7 +152,7 @@ class DetailAsuhHafizFragment : Fragment(), DetailAsuhUserActionListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        obtainVm().loadDetailHafiz()
+        obtainVm().start()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -164,6 +164,15 @@ class DetailCharityFragment: Fragment(){
         setHasOptionsMenu(true)
     }
 
+    /**
+     * Kembali dari halaman pembayaran: memuat ulang charity dan donatur yang dikosongkan sebelum membukanya
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        viewModel.loadCharity()
+        viewModel.loadDonator()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_share, menu)
         super.onCreateOptionsMenu(menu, inflater)
@@ -222,7 +231,7 @@ class DetailCharityFragment: Fragment(){
                         "${requireActivity().intent.getIntExtra("event-id-intent", 0)}")
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(uri)
-                requireActivity().startActivity(intent)
+                startActivityForResult(intent, 0)
                 viewModel.reset()
                 requireView().findViewById<RecyclerView>(R.id.recycler_donasi).adapter?.notifyDataSetChanged()
             } else {

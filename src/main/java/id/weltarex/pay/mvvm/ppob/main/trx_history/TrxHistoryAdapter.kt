@@ -26,7 +26,7 @@ class TrxHistoryAdapter(
         } else {
             val firstPosition = itemCount
             mData.addAll(newData)
-            notifyItemRangeChanged(firstPosition, newData.size)
+            notifyItemRangeInserted(firstPosition, newData.size)
         }
     }
 
